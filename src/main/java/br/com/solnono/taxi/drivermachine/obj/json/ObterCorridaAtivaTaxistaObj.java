@@ -1,0 +1,65 @@
+package br.com.solnono.taxi.drivermachine.obj.json;
+
+import br.com.solnono.taxi.drivermachine.obj.DefaultObj;
+
+/**
+ * User and driver ids are transient, so Java serialization keeps only response.
+ */
+public class ObterCorridaAtivaTaxistaObj extends DefaultObj {
+
+    private static final long serialVersionUID = 6569270775961491395L;
+    private transient String user_id;
+    private transient String taxista_id;
+    private DetalhesCorridaResponse response;
+
+    public ObterCorridaAtivaTaxistaObj(String user_id, String taxista_id) {
+        this.user_id = user_id;
+        this.taxista_id = taxista_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getTaxista_id() {
+        return taxista_id;
+    }
+
+    public void setTaxista_id(String taxista_id) {
+        this.taxista_id = taxista_id;
+    }
+
+    public DetalhesCorridaResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(DetalhesCorridaResponse response) {
+        this.response = response;
+    }
+
+    /**
+     * Static, so it can be built without an outer instance.
+     */
+    public static class DetalhesCorridaResponse {
+        private DetalhesCorridaJson[] solicitacoes;
+
+        public DetalhesCorridaJson[] getSolicitacoes() {
+            return solicitacoes;
+        }
+
+        public void setSolicitacoes(DetalhesCorridaJson[] solicitacoes) {
+            this.solicitacoes = solicitacoes;
+        }
+
+        public int getQtdSolicitacoes() {
+            // An absent list counts as zero requests instead of throwing.
+            if (getSolicitacoes() == null)
+                return 0;
+            return getSolicitacoes().length;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package br.com.solnono.taxi.drivermachine.servico.core;
+
+import java.io.Serializable;
+
+/**
+ * Callback with an error, a response and a retry flag.
+ */
+public interface ICallback2 extends BaseCallback {
+	void callback(final String erro, Serializable resposta, boolean retry);
+}
