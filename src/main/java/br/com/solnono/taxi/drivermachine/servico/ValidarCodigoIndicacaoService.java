@@ -5,7 +5,7 @@ import android.content.Context;
 import br.com.solnono.taxi.drivermachine.obj.DefaultObj;
 import br.com.solnono.taxi.drivermachine.obj.json.CodigoIndicacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.telas.CadTaxiObj;
-import br.com.solnono.taxi.drivermachine.servico.core.BaseCallback;
+import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.core.CoreCommOkHttp;
 
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ public class ValidarCodigoIndicacaoService extends CoreCommOkHttp
 
     private CodigoIndicacaoObj obj;
 
-    public ValidarCodigoIndicacaoService(Context ctx, BaseCallback callback)
+    public ValidarCodigoIndicacaoService(Context ctx, ICallback callback)
     {
         super(ctx, callback, URL, true);
         // Errors are not displayed, so the caller decides how to report an invalid code.

@@ -1,5 +1,6 @@
 package br.com.solnono.taxi.drivermachine.taxista;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class FotoPassageiroTelaCheiaFragment extends Fragment {
         if (mParamDesfocar) {
             clInfoDesfocado.setVisibility(View.VISIBLE);
             // Strong blur radius so the face is not recognisable; the info overlay explains why.
-            MultiTransformation multiTransformation = new MultiTransformation<>(new BlurTransformation(150));
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new BlurTransformation(150));
             Glide.with(this)
                     .load(url)
                     .transform(multiTransformation)

@@ -550,13 +550,9 @@ public class BaseOkHttpCallback implements Callback {
 
             corecomm.logOngoingAndQueuedCalls();
 
-            logRequestResponseTime("https://status.example");
-            logRequestResponseTime("https://api.status.example/site/login");
-            logRequestResponseTime("https://www.nytimes.com/");
-            logRequestResponseTime("https://www.google.com/");
-            logRequestResponseTime("https://www.uol.com.br");
-            logRequestResponseTime("https://1.1.1.1");
-            logRequestResponseTime("https://8.8.8.8");
+            for (String url : corecomm.ctx.getResources().getStringArray(R.array.urls_verificacao_conexao)) {
+                logRequestResponseTime(url);
+            }
         }
     }
 

@@ -367,7 +367,7 @@ public abstract class CoreCommOkHttp {
      * @param key
      * @param value
      */
-    protected void addParam(HashMap<String, Object> param, String key, Object value) {
+    protected void addParam(Map<String, Object> param, String key, Object value) {
         // Strings are added only when not empty; other values only when not null.
         if (value instanceof String) {
             if (!Util.ehVazio((String) value)) {

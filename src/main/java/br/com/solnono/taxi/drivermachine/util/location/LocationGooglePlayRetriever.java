@@ -92,7 +92,7 @@ public class LocationGooglePlayRetriever {
     private static int gps_status;
     private static boolean isMockLocationActive = false;
     private static LocationSettingsRequest mLocationSettingsRequest;
-    protected static String mapsApiUrl = "https://maps.googleapis.com";
+    protected static String mapsApiUrl = CustomApplication.getAppContext().getString(R.string.url_maps_api);
     private GPSDataObj gpsDataObj = null;
     private ArrayList<GPSDataObj> listFixes = null;
     private Context context = null;

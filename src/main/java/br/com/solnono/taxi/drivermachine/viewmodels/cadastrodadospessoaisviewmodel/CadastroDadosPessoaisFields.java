@@ -288,6 +288,8 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public ObservableField<String> nomeError = new ObservableField<>();
 
+    public ObservableField<String> codigoIndicacaoError = new ObservableField<>();
+
     public void setNomeError(String messageError) {
         // Posted to the main looper so the error can be set from any thread; the update runs
         // later, not before this method returns.

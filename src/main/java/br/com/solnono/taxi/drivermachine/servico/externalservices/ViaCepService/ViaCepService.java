@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
+import br.com.solnono.taxi.drivermachine.CustomApplication;
+import br.com.solnono.taxi.drivermachine.R;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.ValidatorUtil;
 
@@ -26,7 +28,6 @@ import okhttp3.Response;
  */
 public class ViaCepService {
 
-    private static final String BASE_URL = "https://viacep.com.br/";
     private static final String RESPONSE_FORMAT = "json";
 
     private ViaCepServiceCallback mCallback;
@@ -64,11 +65,12 @@ public class ViaCepService {
         // Strips the mask so a code like "01001-000" becomes the path segment "01001000", giving
         // ws/01001000/json.
         cep = Util.apenasAlfanumericos(cep);
-        HttpUrl baseUrl = HttpUrl.parse(BASE_URL);
+        HttpUrl baseUrl = HttpUrl.parse(CustomApplication.getAppContext().getString(R.string.url_viacep));
 
         HttpUrl endpointUrl = new HttpUrl.Builder()
                 .scheme(baseUrl.scheme())
                 .host(baseUrl.host())
+                .port(baseUrl.port())
                 .addPathSegment("ws")
                 .addPathSegment(cep)
                 .addPathSegment(RESPONSE_FORMAT)

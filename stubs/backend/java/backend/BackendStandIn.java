@@ -1,0 +1,427 @@
+// Stand-in for the app's backend (tests and the start command): an in-process HTTP server on 127.0.0.1.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Answers the driver app's calls from in-memory state (see {@link Estado}). Base URL of the app:
+ * {@code http://127.0.0.1:18080/api/}; the self-service (session) paths, the connectivity probe,
+ * ViaCEP and geocode paths sit at the server root. Started and stopped by tests and the start runner
+ * in the same JVM.
+ */
+public final class BackendStandIn {
+
+    public static final int PORTA = 18080;
+
+    private static BackendStandIn instancia;
+
+    private final MockWebServer servidor = new MockWebServer();
+    final Estado estado = new Estado();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final Rotas rotas = new Rotas(this);
+    private final List<String> historico = new ArrayList<>();
+    /** Open /ws channel per driver id. */
+    final Map<String, CanalWs> canais = new HashMap<>();
+
+    private BackendStandIn() {
+    }
+
+    /** Starts on 127.0.0.1:{@link #PORTA} with a fresh state from the seed; no-op if running. */
+    public static synchronized void start() {
+        if (instancia != null) {
+            return;
+        }
+        BackendStandIn b = new BackendStandIn();
+        b.servidor.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return b.atender(request);
+            }
+        });
+        try {
+            b.servidor.start(InetAddress.getLoopbackAddress(), PORTA);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in could not listen on port " + PORTA, e);
+        }
+        instancia = b;
+    }
+
+    public static synchronized void stop() {
+        if (instancia == null) {
+            return;
+        }
+        try {
+            instancia.servidor.shutdown();
+        } catch (IOException ignored) {
+            // already closed
+        } finally {
+            instancia = null;
+        }
+    }
+
+    public static synchronized boolean isRunning() {
+        return instancia != null;
+    }
+
+    // ---- state accessors for tests ----------------------------------------------------------
+
+    /** "L" (LIVRE) or "O" (OCUPADO), as last set through taxi/status; null for an unknown id. */
+    public static String statusTaxi(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.statusTaxi);
+    }
+
+    /** True between taxista/login and taxista/logout. */
+    public static boolean isLogado(String taxistaId) {
+        return Boolean.TRUE.equals(comTaxista(taxistaId, t -> t.logado));
+    }
+
+    /** Last position sent through taxi/posicao as {lat, lng}, or null. */
+    public static double[] ultimaPosicao(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.lat == null ? null : new double[]{t.lat, t.lng});
+    }
+
+    /** Id of the queue area the last position fell in, or null. */
+    public static String areaAtual(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.areaId);
+    }
+
+    /** Push token last sent in taxista/login or taxi/v1/atualizarToken. */
+    public static String pushToken(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.pushToken);
+    }
+
+    /** Ids of the payment and request filters currently checked. */
+    public static List<String> filtrosMarcados(String taxistaId) {
+        return comTaxista(taxistaId, t -> {
+            List<String> ids = new ArrayList<>();
+            for (List<Estado.Filtro> lista : List.of(t.filtros_pagamento, t.filtros_solicitacao)) {
+                for (Estado.Filtro f : lista) {
+                    if (f.checked == 1) {
+                        ids.add(f.filtro_id);
+                    }
+                }
+            }
+            return ids;
+        });
+    }
+
+    public static Integer descontoMaximo(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.desconto_maximo);
+    }
+
+    /** CNH expiry date ("yyyy-MM-dd"), as seeded or last registered. */
+    public static String dataVencimentoCnh(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.data_vencimento_cnh);
+    }
+
+    /** Id of the terms of use accepted through termos/aceitarTermos, or null. */
+    public static String termosAceitos(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.termosAceitos);
+    }
+
+    /** How many password resets (taxista/esqueci) were asked for this driver. */
+    public static int pedidosNovaSenha(String taxistaId) {
+        Integer n = comTaxista(taxistaId, t -> t.pedidosNovaSenha);
+        return n == null ? 0 : n;
+    }
+
+    /** Currently valid session tokens. */
+    public static List<String> sessoesValidas() {
+        BackendStandIn b = get();
+        synchronized (b) {
+            List<String> l = new ArrayList<>();
+            for (String token : b.estado.sessoes.keySet()) {
+                if (b.estado.sessaoValida(token)) {
+                    l.add(token);
+                }
+            }
+            return l;
+        }
+    }
+
+    /** Makes every session token expired, so the next call that sends one gets 401. */
+    public static void expirarSessoes() {
+        BackendStandIn b = get();
+        synchronized (b) {
+            for (Estado.Sessao s : b.estado.sessoes.values()) {
+                s.expiraEm = java.time.Instant.now().minusSeconds(1);
+            }
+        }
+    }
+
+    /** True while the driver has an open /ws channel. */
+    public static boolean isCanalWsAberto(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return b.canais.containsKey(taxistaId);
+        }
+    }
+
+    /** Sends a PING over the driver's /ws channel; returns its id, or null with no channel open. */
+    public static String enviarPingWs(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            CanalWs c = b.canais.get(taxistaId);
+            return c == null ? null : c.ping();
+        }
+    }
+
+    /** Sends AVAILABLE_RIDE over the driver's /ws channel; returns its id, or null with no channel open. */
+    public static String enviarCorridaDisponivelWs(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            CanalWs c = b.canais.get(taxistaId);
+            return c == null ? null : c.corridaDisponivel();
+        }
+    }
+
+    /** msgIds the app acked on its current /ws channel. */
+    public static List<String> acksWs(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            CanalWs c = b.canais.get(taxistaId);
+            return c == null ? List.of() : new ArrayList<>(c.acks);
+        }
+    }
+
+    /**
+     * Changes one value of the configuracao answer from now on (e.g. "usarWebsocket" or
+     * "renovarTokenAposDesautorizado"): a key of the "response" object if it has it, else a
+     * top-level key. Value: String, Number or Boolean.
+     */
+    public static void alterarConfiguracao(String chave, Object valor) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            JsonObject c = b.estado.seed.configuracao;
+            JsonObject alvo = c.getAsJsonObject("response").has(chave) ? c.getAsJsonObject("response") : c;
+            alvo.add(chave, b.gson.toJsonTree(valor));
+        }
+    }
+
+    /** Requests served so far, as "METHOD /path" (no query), oldest first. */
+    public static List<String> requisicoes() {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return Collections.unmodifiableList(new ArrayList<>(b.historico));
+        }
+    }
+
+    /** Applies f to the driver under the dispatcher's lock; null for an unknown id. */
+    private static <T> T comTaxista(String taxistaId, Function<Estado.Taxista, T> f) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Taxista t = b.estado.taxista(taxistaId);
+            return t == null ? null : f.apply(t);
+        }
+    }
+
+    private static synchronized BackendStandIn get() {
+        if (instancia == null) {
+            throw new IllegalStateException("backend stand-in not started");
+        }
+        return instancia;
+    }
+
+    // ---- dispatching ------------------------------------------------------------------------
+
+    private synchronized MockResponse atender(RecordedRequest r) {
+        // MockWebServer also queues every request for takeRequest(); nobody reads that queue here,
+        // so it is emptied to keep a long run (polling) from piling them up.
+        try {
+            while (servidor.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                // drop
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Requisicao q;
+        try {
+            q = new Requisicao(r);
+        } catch (IOException | RuntimeException e) {
+            return json(400, erro("Requisição inválida: " + e.getMessage()));
+        }
+        historico.add(q.metodo + " " + q.caminho);
+        // A session token, when sent, must be known and not expired (the session calls carry none);
+        String token = q.header("X-Session-Token");
+        // taxista/logout is let through: the app may end the session just before it arrives.
+        if (token != null && !token.isEmpty() && !q.caminho.startsWith("/self-service/")
+                && !q.caminho.equals("/api/taxista/logout") && !estado.sessaoValida(token)) {
+            return json(401, erro("Sessão expirada. Faça login novamente."));
+        }
+        if (q.caminho.equals("/ws")) {
+            return abrirCanal(q);
+        }
+        try {
+            return rotas.atender(q);
+        } catch (RuntimeException e) {
+            return json(500, erro("Erro interno: " + e));
+        }
+    }
+
+    /** WebSocket handshake: Mch-Id-Token must be the api_token of a logged-in driver. */
+    private MockResponse abrirCanal(Requisicao q) {
+        if (!"websocket".equalsIgnoreCase(q.header("Upgrade"))) {
+            return json(400, erro("Esperado upgrade para WebSocket."));
+        }
+        String token = q.header("Mch-Id-Token");
+        for (Estado.Taxista t : estado.taxistas.values()) {
+            if (t.logado && token != null && token.equals(t.apiToken)) {
+                return new MockResponse().withWebSocketUpgrade(new CanalWs(this, t.id));
+            }
+        }
+        return json(401, erro("Token inválido."));
+    }
+
+    /** A request with its parameters: query, plus multipart/form-urlencoded/JSON body fields (file parts skipped). */
+    static final class Requisicao {
+        final String metodo;
+        final String caminho;
+        final HttpUrl url;
+        final RecordedRequest r;
+        final Map<String, String> params = new LinkedHashMap<>();
+
+        Requisicao(RecordedRequest r) throws IOException {
+            this.r = r;
+            this.metodo = r.getMethod();
+            this.url = r.getRequestUrl();
+            this.caminho = url.encodedPath();
+            for (String nome : url.queryParameterNames()) {
+                params.put(nome, url.queryParameter(nome));
+            }
+            byte[] corpo = r.getBody().readByteArray();
+            String tipo = r.getHeader("Content-Type");
+            MediaType mt = tipo == null ? null : MediaType.parse(tipo);
+            if (corpo.length == 0 || mt == null) {
+                return;
+            }
+            if ("multipart".equals(mt.type())) {
+                try (MultipartReader leitor = new MultipartReader(new Buffer().write(corpo), mt.parameter("boundary"))) {
+                    MultipartReader.Part parte;
+                    while ((parte = leitor.nextPart()) != null) {
+                        String disp = parte.headers().get("Content-Disposition");
+                        String nome = atributo(disp, "name");
+                        byte[] dados = parte.body().readByteArray();
+                        if (atributo(disp, "filename") == null) {
+                            params.put(nome, new String(dados, StandardCharsets.UTF_8));
+                        }
+                    }
+                }
+            } else if ("json".equals(mt.subtype())) {
+                JsonElement e = JsonParser.parseString(new String(corpo, StandardCharsets.UTF_8));
+                if (e.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
+                        JsonElement v = c.getValue();
+                        params.put(c.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                }
+            } else if ("x-www-form-urlencoded".equals(mt.subtype())) {
+                HttpUrl u = HttpUrl.get("http://x/?" + new String(corpo, StandardCharsets.UTF_8));
+                for (String nome : u.queryParameterNames()) {
+                    params.put(nome, u.queryParameter(nome));
+                }
+            }
+        }
+
+        private static String atributo(String disposicao, String nome) {
+            if (disposicao == null) {
+                return null;
+            }
+            for (String p : disposicao.split(";")) {
+                String s = p.trim();
+                if (s.startsWith(nome + "=")) {
+                    return s.substring(nome.length() + 1).replace("\"", "");
+                }
+            }
+            return null;
+        }
+
+        String get(String nome) {
+            String v = params.get(nome);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        Double getDouble(String nome) {
+            try {
+                String v = get(nome);
+                return v == null ? null : Double.valueOf(v.replace(',', '.'));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+
+        String header(String nome) {
+            return r.getHeader(nome);
+        }
+
+        /** Root of this server as the client addressed it, e.g. "http://127.0.0.1:18080". */
+        String raiz() {
+            String host = r.getHeader("Host");
+            return "http://" + (host != null ? host : url.host() + ":" + url.port());
+        }
+    }
+
+    // ---- answers ----------------------------------------------------------------------------
+
+    MockResponse json(int codigo, Object corpo) {
+        return new MockResponse().setResponseCode(codigo)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(corpo instanceof String ? (String) corpo : gson.toJson(corpo));
+    }
+
+    MockResponse ok(Object resposta) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        if (resposta != null) {
+            o.add("response", gson.toJsonTree(resposta));
+        }
+        return json(200, o);
+    }
+
+    /** DefaultObj failure: {success:false, errors:[texto]}. */
+    static JsonObject erro(String texto) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        a.add(texto);
+        o.add("errors", a);
+        return o;
+    }
+
+    /** DefaultObj failure on one field: {success:false, validationErrors:[{field, message}]}. */
+    static JsonObject erroCampo(String campo, String texto) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        JsonObject v = new JsonObject();
+        v.addProperty("field", campo);
+        v.addProperty("message", texto);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        a.add(v);
+        o.add("validationErrors", a);
+        return o;
+    }
+}

@@ -1,0 +1,383 @@
+// Stand-in for the app's backend (tests and the start command): in-memory state, loaded from backend/seed.json.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Everything the stand-in knows: the seed (field names are the seed file's keys) plus what requests
+ * changed since start. All access goes through the dispatcher, which holds the lock.
+ */
+final class Estado {
+
+    static final String SEED = "backend/seed.json";
+
+    // ---- seed model -------------------------------------------------------------------------
+
+    static final class Seed {
+        String versao_minima;
+        String mensagem_versao;
+        int sessao_horas;
+        int fluxo_login_minutos;
+        int intervalo_posicao_com_corrida;
+        int intervalo_posicao_sem_corrida;
+        int tempo_polling_areas_dinamicas;
+        double raio_areas_dinamicas_km;
+        int dias_aviso_cnh;
+        boolean permitir_login_aguardando_ativacao;
+        JsonObject configuracao;
+        String pagina_sobre;
+        Termos termos;
+        List<Uf> ufs;
+        List<Cidade> cidades;
+        List<Taxista> taxistas;
+        List<Area> areas;
+        List<AreaDinamica> areas_dinamicas;
+        List<JsonObject> desafios;
+        List<Endereco> enderecos;
+    }
+
+    static final class Termos {
+        String termos_uso_id;
+        String termos_uso;
+        String politica_privacidade_id;
+        String politica_privacidade;
+        List<JsonObject> topicos;
+    }
+
+    static final class Uf {
+        String id;
+        String sigla;
+        String nome;
+    }
+
+    static final class Cidade {
+        String id;
+        String uf_id;
+        String nome_cidade;
+    }
+
+    static final class Filtro {
+        String filtro_id;
+        String label;
+        int checked;
+        String status_analise;
+    }
+
+    static final class Ganho {
+        int dias_atras;
+        double valor;
+    }
+
+    static final class Taxista {
+        String id;
+        String nome;
+        String email;
+        String cpf;
+        String senha;
+        String status_taxista;
+        String bandeira_id;
+        String nome_bandeira;
+        String modelo;
+        String placa;
+        String ano_modelo;
+        String[] categorias;
+        String data_cadastro;
+        Integer desconto_maximo;
+        List<Filtro> filtros_pagamento;
+        List<Filtro> filtros_solicitacao;
+        String data_vencimento_cnh;
+        boolean permitir_vencimento_cnh_taxista;
+        List<Ganho> ganhos;
+        Map<String, Integer> desafios_realizados;
+
+        // changed by requests
+        transient String statusTaxi = "O";
+        transient boolean logado;
+        transient String pushToken;
+        transient String apiToken;
+        transient Double lat, lng;
+        transient String areaId;
+        transient long naAreaDesde;
+        transient String termosAceitos, politicaAceita;
+        transient int pedidosNovaSenha;
+
+        String identidade() {
+            return email != null ? email : cpf;
+        }
+    }
+
+    static final class Area {
+        String id;
+        String nome;
+        double[][] vertices;
+    }
+
+    static final class AreaDinamica {
+        String tag;
+        double fator;
+        boolean automatica;
+        double[][] vertices;
+    }
+
+    static final class Endereco {
+        String cep;
+        String logradouro;
+        String numero;
+        String bairro;
+        String localidade;
+        String uf;
+        double lat;
+        double lng;
+    }
+
+    static final class Sessao {
+        final String token;
+        final String taxistaId;
+        Instant expiraEm;
+
+        Sessao(String token, String taxistaId, Instant expiraEm) {
+            this.token = token;
+            this.taxistaId = taxistaId;
+            this.expiraEm = expiraEm;
+        }
+    }
+
+    // ---- state ------------------------------------------------------------------------------
+
+    final Seed seed;
+    final Map<String, Taxista> taxistas = new HashMap<>();
+    final Map<String, Sessao> sessoes = new HashMap<>();
+    /** Login flow id (self-service/login/api) → when it stops being accepted. */
+    final Map<String, Instant> fluxosLogin = new HashMap<>();
+
+    Estado() {
+        try (InputStream in = Estado.class.getClassLoader().getResourceAsStream(SEED)) {
+            if (in == null) {
+                throw new IllegalStateException("seed not on the classpath: " + SEED);
+            }
+            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Taxista t : seed.taxistas) {
+            taxistas.put(t.id, t);
+        }
+    }
+
+    Taxista taxista(String id) {
+        return id == null ? null : taxistas.get(id);
+    }
+
+    /** Login is an e-mail (any case) or a CPF (digits only are compared). */
+    Taxista taxistaPorLogin(String login) {
+        if (login == null || login.trim().isEmpty()) {
+            return null;
+        }
+        String l = login.trim();
+        String digitos = l.replaceAll("\\D", "");
+        for (Taxista t : seed.taxistas) {
+            if (l.contains("@") ? l.equalsIgnoreCase(t.email) : digitos.equals(t.cpf)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    Taxista taxistaPorIdentidade(String identidade) {
+        for (Taxista t : seed.taxistas) {
+            if (identidade != null && identidade.equalsIgnoreCase(t.identidade())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    Sessao novaSessao(Taxista t) {
+        Sessao s = new Sessao("ory_st_" + UUID.randomUUID().toString().replace("-", ""), t.id,
+                Instant.now().plusSeconds(3600L * seed.sessao_horas));
+        sessoes.put(s.token, s);
+        return s;
+    }
+
+    boolean sessaoValida(String token) {
+        Sessao s = sessoes.get(token);
+        return s != null && Instant.now().isBefore(s.expiraEm);
+    }
+
+    String novoFluxoLogin() {
+        String id = UUID.randomUUID().toString();
+        fluxosLogin.put(id, Instant.now().plusSeconds(60L * seed.fluxo_login_minutos));
+        return id;
+    }
+
+    /** N = no date, V = expired, P = expires within dias_aviso_cnh days, D = valid. */
+    String statusVencimentoCnh(Taxista t) {
+        if (t.data_vencimento_cnh == null) {
+            return "N";
+        }
+        LocalDate vence = LocalDate.parse(t.data_vencimento_cnh);
+        LocalDate hoje = LocalDate.now();
+        if (vence.isBefore(hoje)) {
+            return "V";
+        }
+        return vence.isAfter(hoje.plusDays(seed.dias_aviso_cnh)) ? "D" : "P";
+    }
+
+    double ganhosDoDia(Taxista t, int diasAtras) {
+        double soma = 0;
+        if (t.ganhos != null) {
+            for (Ganho g : t.ganhos) {
+                if (g.dias_atras == diasAtras) {
+                    soma += g.valor;
+                }
+            }
+        }
+        return soma;
+    }
+
+    /** LIVRE drivers in the area, in order of arrival; 1-based position of t, 0 if not queued. */
+    int posicaoFila(Taxista t) {
+        if (t.areaId == null || !"L".equals(t.statusTaxi)) {
+            return 0;
+        }
+        int pos = 1;
+        for (Taxista o : taxistas.values()) {
+            if (o != t && t.areaId.equals(o.areaId) && "L".equals(o.statusTaxi)
+                    && (o.naAreaDesde < t.naAreaDesde || (o.naAreaDesde == t.naAreaDesde && o.id.compareTo(t.id) < 0))) {
+                pos++;
+            }
+        }
+        return pos;
+    }
+
+    int taxistasLivres() {
+        int n = 0;
+        for (Taxista t : taxistas.values()) {
+            if (t.logado && "L".equals(t.statusTaxi)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    Area areaEm(double lat, double lng) {
+        for (Area a : seed.areas) {
+            if (dentro(a.vertices, lat, lng)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    Area area(String id) {
+        for (Area a : seed.areas) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    AreaDinamica areaDinamica(String tag) {
+        for (AreaDinamica a : seed.areas_dinamicas) {
+            if (a.tag.equals(tag)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    List<AreaDinamica> areasDinamicasProximas(double lat, double lng) {
+        List<AreaDinamica> lista = new ArrayList<>();
+        for (AreaDinamica a : seed.areas_dinamicas) {
+            double[] c = centro(a.vertices);
+            if (dentro(a.vertices, lat, lng) || distanciaKm(lat, lng, c[0], c[1]) <= seed.raio_areas_dinamicas_km) {
+                lista.add(a);
+            }
+        }
+        return lista;
+    }
+
+    Endereco enderecoPorCep(String cep) {
+        for (Endereco e : seed.enderecos) {
+            if (e.cep.replaceAll("\\D", "").equals(cep)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    Endereco enderecoMaisProximo(double lat, double lng) {
+        Endereco melhor = null;
+        double menor = Double.MAX_VALUE;
+        for (Endereco e : seed.enderecos) {
+            double d = distanciaKm(lat, lng, e.lat, e.lng);
+            if (d < menor) {
+                menor = d;
+                melhor = e;
+            }
+        }
+        return melhor;
+    }
+
+    /** Addresses whose street, district or city contains every word of the text (accents kept). */
+    List<Endereco> enderecosPorTexto(String texto) {
+        List<Endereco> lista = new ArrayList<>();
+        String[] palavras = texto.toLowerCase().split("[\\s,]+");
+        for (Endereco e : seed.enderecos) {
+            String alvo = (e.logradouro + " " + e.numero + " " + e.bairro + " " + e.localidade + " " + e.uf + " " + e.cep).toLowerCase();
+            boolean todas = true;
+            for (String p : palavras) {
+                if (!p.isEmpty() && !alvo.contains(p)) {
+                    todas = false;
+                    break;
+                }
+            }
+            if (todas) {
+                lista.add(e);
+            }
+        }
+        return lista;
+    }
+
+    // ---- geometry (vertices are [lat, lng]) -------------------------------------------------
+
+    static boolean dentro(double[][] poligono, double lat, double lng) {
+        boolean dentro = false;
+        for (int i = 0, j = poligono.length - 1; i < poligono.length; j = i++) {
+            double yi = poligono[i][0], xi = poligono[i][1], yj = poligono[j][0], xj = poligono[j][1];
+            if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                dentro = !dentro;
+            }
+        }
+        return dentro;
+    }
+
+    static double[] centro(double[][] poligono) {
+        double lat = 0, lng = 0;
+        for (double[] v : poligono) {
+            lat += v[0];
+            lng += v[1];
+        }
+        return new double[]{lat / poligono.length, lng / poligono.length};
+    }
+
+    static double distanciaKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
