@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AppHost {
@@ -140,7 +143,11 @@ public class AppHost {
             for (ActivityController<? extends Activity> c : new ArrayList<>(pilha)) {
                 Intent it;
                 while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
-                    abrir(it);
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
+                        responderPermissoes(c.get());
+                    } else {
+                        abrir(it);
+                    }
                     mudou = true;
                 }
             }
@@ -173,8 +180,8 @@ public class AppHost {
     private void entregarResultado(Activity finalizada, int posicao) {
         if (posicao == 0 || posicao > pilha.size()) return;
         Activity anterior = pilha.get(posicao - 1).get();
-        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(finalizada);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pedido = Shadows.shadowOf(anterior).getNextStartedActivityForResult();
+        ShadowActivity sa = Shadows.shadowOf(finalizada);
+        ShadowActivity.IntentForResult pedido = Shadows.shadowOf(anterior).getNextStartedActivityForResult();
         if (pedido == null) return;
         try {
             Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -183,6 +190,20 @@ public class AppHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What the user answers when the app asks for permissions (the start command's "permissions:deny"). */
+    public boolean concederPermissoes = true;
+
+    private void responderPermissoes(Activity a) {
+        ShadowActivity.PermissionsRequest pedido = Shadows.shadowOf(a).getLastRequestedPermission();
+        int[] resultado = new int[pedido.requestedPermissions.length];
+        if (concederPermissoes) {
+            Shadows.shadowOf((android.app.Application) app()).grantPermissions(pedido.requestedPermissions);
+        } else {
+            Arrays.fill(resultado, PackageManager.PERMISSION_DENIED);
+        }
+        a.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, resultado);
     }
 
     /** The dialog on top, if one shows. */
@@ -258,6 +279,9 @@ public class AppHost {
             }
             case "push":
                 Push.entregar(app(), arg);
+                break;
+            case "permissions":
+                concederPermissoes = !"deny".equals(arg);
                 break;
             case "shot":
                 foto(arg);
