@@ -47,6 +47,8 @@ public final class BackendStandIn {
     private final List<String> historico = new ArrayList<>();
     /** Open /ws channel per driver id. */
     final Map<String, CanalWs> canais = new HashMap<>();
+    /** While true the /ws handshake is refused (the WebSocket server out of service). */
+    private boolean canalWsForaDoAr;
 
     private BackendStandIn() {
     }
@@ -200,6 +202,43 @@ public final class BackendStandIn {
         }
     }
 
+    /** Takes the WebSocket server out of service (handshakes refused with 503) or back. */
+    public static void canalWsForaDoAr(boolean foraDoAr) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            b.canalWsForaDoAr = foraDoAr;
+        }
+    }
+
+    /** Push ids whose arrival the app confirmed for this driver, in order. */
+    public static List<String> pushesConfirmados(String taxistaId) {
+        return comTaxista(taxistaId, t -> new ArrayList<>(t.pushesConfirmados));
+    }
+
+    /** Ride log the app sent for that ride when the central asked, or null. */
+    public static String logCorrida(String taxistaId, String solicitacaoId) {
+        return comTaxista(taxistaId, t -> t.logsCorrida.get(solicitacaoId));
+    }
+
+    /** Status of a ride (StatusSolicitacaoEnum data), or null for an unknown id. */
+    public static String statusCorrida(String solicitacaoId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Corrida c = b.estado.corrida(solicitacaoId);
+            return c == null ? null : c.status;
+        }
+    }
+
+    /** The central (operator "G") cancels a ride. */
+    public static void cancelarCorridaPelaCentral(String solicitacaoId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Corrida c = b.estado.corrida(solicitacaoId);
+            c.status = "C";
+            c.responsavel_cancelamento = "G";
+        }
+    }
+
     /** msgIds the app acked on its current /ws channel. */
     public static List<String> acksWs(String taxistaId) {
         BackendStandIn b = get();
@@ -220,6 +259,28 @@ public final class BackendStandIn {
             JsonObject c = b.estado.seed.configuracao;
             JsonObject alvo = c.getAsJsonObject("response").has(chave) ? c.getAsJsonObject("response") : c;
             alvo.add(chave, b.gson.toJsonTree(valor));
+        }
+    }
+
+    /** Lowest app version taxista/login accepts from now on, e.g. "99.0". */
+    public static void alterarVersaoMinima(String versao) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            b.estado.seed.versao_minima = versao;
+        }
+    }
+
+    /** The central changes a driver's registration status, e.g. "A" (active) for one awaiting activation. */
+    public static void alterarStatusTaxista(String taxistaId, String status) {
+        comTaxista(taxistaId, t -> t.status_taxista = status);
+    }
+
+    /** The company publishes new terms of use: a new id, so accepting the old one is refused. */
+    public static void publicarNovosTermos() {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Termos t = b.estado.seed.termos;
+            t.termos_uso_id = String.valueOf(Integer.parseInt(t.termos_uso_id) + 1);
         }
     }
 
@@ -271,7 +332,7 @@ public final class BackendStandIn {
         // taxista/logout is let through: the app may end the session just before it arrives.
         if (token != null && !token.isEmpty() && !q.caminho.startsWith("/self-service/")
                 && !q.caminho.equals("/api/taxista/logout") && !estado.sessaoValida(token)) {
-            return json(401, erro("Sessão expirada. Faça login novamente."));
+            return json(401, naoAutorizado());
         }
         if (q.caminho.equals("/ws")) {
             return abrirCanal(q);
@@ -287,6 +348,9 @@ public final class BackendStandIn {
     private MockResponse abrirCanal(Requisicao q) {
         if (!"websocket".equalsIgnoreCase(q.header("Upgrade"))) {
             return json(400, erro("Esperado upgrade para WebSocket."));
+        }
+        if (canalWsForaDoAr) {
+            return json(503, erro("Serviço indisponível."));
         }
         String token = q.header("Mch-Id-Token");
         for (Estado.Taxista t : estado.taxistas.values()) {
@@ -409,6 +473,20 @@ public final class BackendStandIn {
         com.google.gson.JsonArray a = new com.google.gson.JsonArray();
         a.add(texto);
         o.add("errors", a);
+        return o;
+    }
+
+    /**
+     * What the session gateway answers for a missing or expired session token, ahead of the API:
+     * its own error object, not the API's DefaultObj (no "errors" for the app to show).
+     */
+    static JsonObject naoAutorizado() {
+        JsonObject e = new JsonObject();
+        e.addProperty("code", 401);
+        e.addProperty("status", "Unauthorized");
+        e.addProperty("message", "The request could not be authorized");
+        JsonObject o = new JsonObject();
+        o.add("error", e);
         return o;
     }
 

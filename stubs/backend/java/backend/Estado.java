@@ -37,6 +37,8 @@ final class Estado {
         int dias_aviso_cnh;
         boolean permitir_login_aguardando_ativacao;
         JsonObject configuracao;
+        /** Environments of the login screen's switch; each is this server, under its own host name (none: the one asked). */
+        List<Ambiente> ambientes;
         String pagina_sobre;
         Termos termos;
         List<Uf> ufs;
@@ -46,6 +48,22 @@ final class Estado {
         List<AreaDinamica> areas_dinamicas;
         List<JsonObject> desafios;
         List<Endereco> enderecos;
+        /** Rides: offered to free drivers near the pickup (G), waiting in an area's queue (D), ... */
+        List<Corrida> corridas;
+        double raio_oferta_km;
+        int intervalo_lista_disponiveis;
+        int intervalo_status_corrida;
+    }
+
+    static final class Ambiente {
+        String nome;
+        String host;
+        List<Bandeira> bandeiras;
+    }
+
+    static final class Bandeira {
+        String nome;
+        String appkey;
     }
 
     static final class Termos {
@@ -53,6 +71,8 @@ final class Estado {
         String termos_uso;
         String politica_privacidade_id;
         String politica_privacidade;
+        /** Topic icons (SVG) by file name, served at /icones/&lt;name&gt;. */
+        Map<String, String> icones;
         List<JsonObject> topicos;
     }
 
@@ -112,6 +132,14 @@ final class Estado {
         transient long naAreaDesde;
         transient String termosAceitos, politicaAceita;
         transient int pedidosNovaSenha;
+        /** Push ids whose arrival the app confirmed (marcaAplicativo/notificarRecebimentoPush). */
+        transient List<String> pushesConfirmados = new ArrayList<>();
+        /** Offered rides the app reported as seen (solicitacao20/vista). */
+        transient java.util.Set<String> corridasVistas = new java.util.HashSet<>();
+        /** Logs the app sent when the central asked (ride log by ride id, registration log, period log). */
+        transient Map<String, String> logsCorrida = new HashMap<>();
+        transient List<String> logsCadastro = new ArrayList<>();
+        transient List<String> logsAplicativo = new ArrayList<>();
 
         String identidade() {
             return email != null ? email : cpf;
@@ -142,6 +170,32 @@ final class Estado {
         double lng;
     }
 
+    /** A ride; field names are the app's JSON keys. status: StatusSolicitacaoEnum data (G, D, A, E, F, C, ...). */
+    static final class Corrida {
+        String id;
+        String status;
+        String area_id;
+        /** Driver the ride is with, once accepted. */
+        String taxista_id;
+        String data_hora_solicitacao;
+        String nome_passageiro;
+        String endereco_partida;
+        String bairro_partida;
+        String nome_cidade_partida;
+        double lat_partida;
+        double lng_partida;
+        String endereco_desejado;
+        String bairro_desejado;
+        String observacao;
+        String nome_categoria;
+        String tipo_pagamento;
+        double valor_ganho;
+        double estimativa_km;
+        int estimativa_tempo_minutos;
+        /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
+        String responsavel_cancelamento;
+    }
+
     static final class Sessao {
         final String token;
         final String taxistaId;
@@ -161,6 +215,15 @@ final class Estado {
     final Map<String, Sessao> sessoes = new HashMap<>();
     /** Login flow id (self-service/login/api) → when it stops being accepted. */
     final Map<String, Instant> fluxosLogin = new HashMap<>();
+
+    Corrida corrida(String id) {
+        for (Corrida c : seed.corridas) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     Estado() {
         try (InputStream in = Estado.class.getClassLoader().getResourceAsStream(SEED)) {

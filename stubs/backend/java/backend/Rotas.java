@@ -48,6 +48,7 @@ final class Rotas {
         rota("DELETE", "/self-service/logout/api", this::logoutSessao);
         rota("POST", API + "taxista/esqueci", this::esqueciSenha);
         rota("GET", API + "termos/obterTermos", this::obterTermos);
+        rota("GET", API + "ambientes", this::ambientes);
         rota("POST", API + "termos/aceitarTermos", this::aceitarTermos);
         rota("POST", API + "taxista/logout", this::logout);
         rota("GET", API + "taxista/obterDadosTaxista", this::dadosTaxista);
@@ -64,6 +65,17 @@ final class Rotas {
         rota("POST", API + "taxista/obterGanhos", this::ganhos);
         rota("GET", API + "desafioTaxista/progresso", this::progressoDesafio);
         rota("POST", API + "taxista/registrarVencimentoCNH", this::vencimentoCnh);
+        // background: polling and the answers to pushes
+        rota("GET", API + "solicitacao20/listaDisponiveis", this::corridasDisponiveis);
+        rota("POST", API + "solicitacao20/vista", this::corridaVista);
+        rota("GET", API + "solicitacao20/listaPendentes", this::corridasPendentes);
+        rota("GET", API + "solicitacao30/status", this::statusCorridas);
+        rota("GET", API + "solicitacao30/ativa", this::corridasAtivas);
+        rota("POST", API + "solicitacao/enviarDadosPendentes", this::dadosPendentes);
+        rota("POST", API + "solicitacao/logSolicitacao", this::logCorrida);
+        rota("POST", API + "marcaAplicativo/notificarRecebimentoPush", this::recebimentoPush);
+        rota("POST", API + "taxista/logCadastro", this::logCadastro);
+        rota("POST", API + "taxista/enviarLogAplicativo", this::logAplicativo);
         // outside addresses
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
@@ -78,6 +90,10 @@ final class Rotas {
         // ViaCEP: /ws/<8 digits>/json (the bare /ws is the WebSocket endpoint)
         if (q.caminho.matches("/ws/[^/]+/json")) {
             return viaCep(q);
+        }
+        // the terms' topic icons: /icones/<name>.svg
+        if (q.caminho.startsWith("/icones/") && e.seed.termos.icones.containsKey(q.caminho.substring(8))) {
+            return new MockResponse().setHeader("Content-Type", "image/svg+xml").setBody(e.seed.termos.icones.get(q.caminho.substring(8)));
         }
         Map<String, Function<Requisicao, MockResponse>> porMetodo = tabela.get(q.caminho);
         if (porMetodo == null) {
@@ -218,7 +234,14 @@ final class Rotas {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("termos_uso_id", t.termos_uso_id);
         r.put("termos_uso", t.termos_uso);
-        r.put("topicos", t.topicos);
+        // icon addresses are paths of this server
+        List<JsonObject> topicos = new ArrayList<>();
+        for (JsonObject topico : t.topicos) {
+            JsonObject c = topico.deepCopy();
+            c.addProperty("icone_android", q.raiz() + topico.get("icone_android").getAsString());
+            topicos.add(c);
+        }
+        r.put("topicos", topicos);
         r.put("politica_privacidade_id", t.politica_privacidade_id);
         r.put("politica_privacidade", t.politica_privacidade);
         return b.ok(r);
@@ -241,6 +264,19 @@ final class Rotas {
             t.politicaAceita = politica;
         }
         return b.ok(null);
+    }
+
+    /** EnvironmentResponseObj: the seeded environments, each at this server's port. */
+    private MockResponse ambientes(Requisicao q) {
+        List<Map<String, Object>> lista = new ArrayList<>();
+        for (Estado.Ambiente a : e.seed.ambientes) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("nome", a.nome);
+            m.put("url", (a.host == null ? q.raiz() : "http://" + a.host + ":" + q.url.port()) + API);
+            m.put("bandeiras", a.bandeiras);
+            lista.add(m);
+        }
+        return b.ok(lista);
     }
 
     private MockResponse logout(Requisicao q) {
@@ -296,6 +332,11 @@ final class Rotas {
             o.addProperty("success", false);
             o.addProperty("force_logout", true);
             o.addProperty("message", "Seu cadastro não está ativo. Entre em contato com a central.");
+        } else if ("L".equals(status) && "G".equals(t.status_taxista)) {
+            // as the app's own check (ControllerActivity.podeMudarStatusTaxi): no rides before the
+            // registration is approved
+            o = BackendStandIn.erro("Seu cadastro ainda aguarda aprovação. Você poderá ficar livre quando ele for ativado.");
+            o.addProperty("force_logout", false);
         } else {
             if ("L".equals(status) && !"L".equals(t.statusTaxi)) {
                 t.naAreaDesde = System.nanoTime();
@@ -510,7 +551,20 @@ final class Rotas {
                 return b.ok(Map.of("desafio", desafioDo(t, d)));
             }
         }
-        return erro("Desafio não encontrado.");
+        if (q.get("id") != null) {
+            return erro("Desafio não encontrado.");
+        }
+        // no id (the app lost it, e.g. after a new login): the challenge the driver takes part in
+        // (one with a count in desafios_realizados) that is still running, if any
+        for (JsonObject d : e.seed.desafios) {
+            if (t.desafios_realizados != null && t.desafios_realizados.containsKey(d.get("id").getAsString())) {
+                JsonObject desafio = desafioDo(t, d);
+                if ("A".equals(desafio.get("status").getAsString())) {
+                    return b.ok(Map.of("desafio", desafio));
+                }
+            }
+        }
+        return b.ok(Map.of());
     }
 
     /**
@@ -549,6 +603,209 @@ final class Rotas {
         }
         t.data_vencimento_cnh = data;
         return b.ok(Map.of("status_vencimento_cnh", e.statusVencimentoCnh(t)));
+    }
+
+    // ---- background: polling and the answers to pushes --------------------------------------
+
+    /**
+     * Rides waiting for acceptance (G) offered to a logged-in free driver whose last position is
+     * within raio_oferta_km of the pickup; plus the ids of the rides waiting in the queue of the
+     * driver's area (D) and a hash of all waiting ones.
+     */
+    private MockResponse corridasDisponiveis(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        JsonArray disponiveis = new JsonArray();
+        JsonArray pendentesIds = new JsonArray();
+        StringBuilder pendentes = new StringBuilder();
+        for (Estado.Corrida c : e.seed.corridas) {
+            if ("G".equals(c.status) && c.taxista_id == null && t.logado && "L".equals(t.statusTaxi) && t.lat != null) {
+                double km = Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida);
+                if (km <= e.seed.raio_oferta_km) {
+                    JsonObject o = corridaJson(c);
+                    // the offer event, with this driver's distance to the pickup
+                    JsonObject taxistaEvento = new JsonObject();
+                    taxistaEvento.addProperty("distancia_km", String.format(java.util.Locale.ROOT, "%.1f", km));
+                    JsonArray taxistas = new JsonArray();
+                    taxistas.add(taxistaEvento);
+                    JsonObject evento = new JsonObject();
+                    evento.addProperty("id", c.id + "-" + t.id);
+                    evento.addProperty("data_hora", c.data_hora_solicitacao);
+                    evento.add("taxistaEventoSolicitacaos", taxistas);
+                    JsonArray eventos = new JsonArray();
+                    eventos.add(evento);
+                    o.add("eventoSolicitacaos", eventos);
+                    disponiveis.add(o);
+                }
+            } else if ("D".equals(c.status)) {
+                pendentes.append(c.id).append(';');
+                if (c.area_id.equals(t.areaId)) {
+                    pendentesIds.add(Integer.valueOf(c.id));
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("disponiveis", disponiveis);
+        r.add("pendentes_ids", pendentesIds);
+        r.addProperty("hash_pendentes", Integer.toHexString(pendentes.toString().hashCode()));
+        r.addProperty("hash_programadas", "");
+        r.addProperty("tempoListaDisponiveis", String.valueOf(e.seed.intervalo_lista_disponiveis));
+        return b.ok(r);
+    }
+
+    /** The app reports each offered ride the driver has seen. */
+    private MockResponse corridaVista(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        Estado.Corrida c = e.corrida(q.get("id"));
+        if (c == null) {
+            return erro("Solicitação não encontrada.");
+        }
+        t.corridasVistas.add(c.id);
+        return b.ok(null);
+    }
+
+    /** Rides waiting in the queues (D), with their area's name and the driver's distance to the pickup. */
+    private MockResponse corridasPendentes(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        JsonArray pendentes = new JsonArray();
+        for (Estado.Corrida c : e.seed.corridas) {
+            if ("D".equals(c.status)) {
+                JsonObject o = corridaJson(c);
+                Estado.Area a = e.area(c.area_id);
+                o.addProperty("area_nome", a == null ? null : a.nome);
+                if (t.lat != null) {
+                    o.addProperty("distancia_km", Math.round(Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida) * 10) / 10.0);
+                }
+                pendentes.add(o);
+            }
+        }
+        return b.ok(Map.of("pendentes", pendentes));
+    }
+
+    /** Status of the rides asked for (id = "a,b"), those with this driver or still open. */
+    private MockResponse statusCorridas(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        JsonArray lista = new JsonArray();
+        for (String id : (q.get("id") == null ? "" : q.get("id")).split(",")) {
+            Estado.Corrida c = e.corrida(id.trim());
+            if (c != null && (c.taxista_id == null || c.taxista_id.equals(t.id))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", c.id);
+                o.addProperty("statusSolicitacao_status", c.status);
+                o.addProperty("responsavel_cancelamento", c.responsavel_cancelamento);
+                o.addProperty("estimativa_km", c.estimativa_km);
+                lista.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("solicitacoes", lista);
+        r.addProperty("tempoPolling", e.seed.intervalo_status_corrida);
+        return b.ok(r);
+    }
+
+    /** The driver's rides accepted (A) or in progress (E); none is an empty list. */
+    private MockResponse corridasAtivas(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        JsonArray lista = new JsonArray();
+        for (Estado.Corrida c : e.seed.corridas) {
+            if (t.id.equals(c.taxista_id) && ("A".equals(c.status) || "E".equals(c.status))) {
+                JsonObject o = corridaJson(c);
+                JsonObject status = new JsonObject();
+                status.addProperty("status", c.status);
+                o.add("statusSolicitacao", status);
+                lista.add(o);
+            }
+        }
+        return b.ok(Map.of("solicitacoes", lista));
+    }
+
+    /** Ride finishes the app kept while offline: each of this driver's open rides named is finished. */
+    private MockResponse dadosPendentes(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        JsonElement dados;
+        try {
+            dados = JsonParser.parseString(q.get("dadosSolicitacoes") == null ? "" : q.get("dadosSolicitacoes"));
+        } catch (RuntimeException ex) {
+            return erro("Dados pendentes inválidos.");
+        }
+        if (!dados.isJsonArray()) {
+            return erro("Dados pendentes inválidos.");
+        }
+        for (JsonElement d : dados.getAsJsonArray()) {
+            JsonElement id = d.isJsonObject() ? d.getAsJsonObject().get("id") : null;
+            Estado.Corrida c = id == null || id.isJsonNull() ? null : e.corrida(id.getAsString());
+            if (c != null && t.id.equals(c.taxista_id) && ("A".equals(c.status) || "E".equals(c.status))) {
+                c.status = "F";
+            }
+        }
+        return b.ok(null);
+    }
+
+    private MockResponse logCorrida(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        if (q.get("solicitacao_id") == null) {
+            return erro("Solicitação não informada.");
+        }
+        t.logsCorrida.put(q.get("solicitacao_id"), q.params.get("log_corrida"));
+        return b.ok(null);
+    }
+
+    private MockResponse recebimentoPush(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        if (q.get("push_id") == null) {
+            return erro("Push não informada.");
+        }
+        t.pushesConfirmados.add(q.get("push_id"));
+        return b.ok(null);
+    }
+
+    private MockResponse logCadastro(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        t.logsCadastro.add(q.params.get("log_cadastro"));
+        return b.ok(null);
+    }
+
+    private MockResponse logAplicativo(Requisicao q) {
+        Taxista t = e.taxista(q.get("id"));
+        if (t == null) {
+            return semTaxista();
+        }
+        t.logsAplicativo.add(q.get("hora_inicial") + " - " + q.get("hora_final") + ": " + q.params.get("log"));
+        return b.ok(null);
+    }
+
+    /** A ride as the app's ride lists read it (the ride's own fields, under the app's JSON keys). */
+    private JsonObject corridaJson(Estado.Corrida c) {
+        JsonObject o = b.gson.toJsonTree(c).getAsJsonObject();
+        o.remove("status");
+        o.remove("taxista_id");
+        return o;
     }
 
     // ---- outside addresses ------------------------------------------------------------------

@@ -3,44 +3,192 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AppHost {
     private final List<ActivityController<? extends Activity>> pilha = new ArrayList<>();
 
+    /** Services running, one instance per class as the system keeps them, with their last start id. */
+    private static final Map<String, ServiceController<? extends Service>> servicos = new LinkedHashMap<>();
+    private static final Map<String, Integer> ultimoInicio = new LinkedHashMap<>();
+
     public AppHost() {
+        // a new device: services a previous host left running end first
+        for (ServiceController<? extends Service> c : servicos.values()) {
+            c.destroy();
+            esperarThreads(c.get());
+        }
+        servicos.clear();
+        ultimoInicio.clear();
+        novoProcesso();
+        // the device has been on for an hour, not the 0.1 s Robolectric's clock starts at: the app
+        // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         conexao(true);
+    }
+
+    /**
+     * A new process for the app: Robolectric keeps the app's classes, and so their statics, from one
+     * test to the next. The singletons (a static field of the class's own type) start empty again,
+     * and so do the statics below that outlive a screen.
+     */
+    private static void novoProcesso() {
+        String pacote = "br/com/solnono/taxi/drivermachine";
+        for (String entrada : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            File raiz = new File(entrada);
+            if (!new File(raiz, pacote).isDirectory()) continue;
+            try (java.util.stream.Stream<java.nio.file.Path> arquivos = java.nio.file.Files.walk(new File(raiz, pacote).toPath())) {
+                arquivos.map(a -> raiz.toPath().relativize(a).toString())
+                        .filter(n -> n.endsWith(".class"))
+                        .forEach(n -> esvaziarSingletons(n.substring(0, n.length() - 6).replace(File.separatorChar, '.')));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        definirEstatico("br.com.solnono.taxi.drivermachine.util.LoginFacade", "identityLogin", null);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommOkHttp", "URL", "");
+        definirEstatico("br.com.solnono.taxi.drivermachine.util.ConfiguracaoTaxistaUtil", "forceUpdate", true);
+        // the polling rounds: in-flight flags and SystemClock times of the last runs (the clock
+        // starts over with the process), the queued runnables, the WebSocket retry count
+        String polling = "br.com.solnono.taxi.drivermachine.obj.GCM.Polling.";
+        definirEstatico(polling + "SE_CorridasDisponiveis", "running", false);
+        definirEstatico(polling + "SE_CorridasDisponiveis", "lastExecution", 0L);
+        definirEstatico(polling + "SE_CorridasDisponiveis", "newTimeToWaitUntilNextPolling", 0);
+        definirEstatico(polling + "SE_Configuracao", "running", false);
+        definirEstatico(polling + "SE_Configuracao", "lastExecution", 0L);
+        definirEstatico(polling + "SE_DadosPendentesOS", "startRunning", 0L);
+        definirEstatico(polling + "SE_StatusCorridaTaxista", "startRunning", 0L);
+        definirEstatico(polling + "SE_AlterarStatusTaxi", "isRunning", false);
+        definirEstatico(polling + "SE_AlterarStatusTaxi", "lastRunningFalse", 0L);
+        definirEstatico("br.com.solnono.taxi.drivermachine.obj.GCM.ControlPollingService", "scheduled", null);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommWS", "failureEvents", 0);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommWS", "wsMetricsSequential", 0);
+        definirEstatico("br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity", "recontextualizacao", false);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.CorridasDisponiveisService", "staticCorridaDisponivel", null);
+        // the token service the screens share (made with an earlier process's context and session)
+        definirEstatico("br.com.solnono.taxi.drivermachine.BaseFragmentActivity", "tokenService", null);
+        // the HTTP clients: their pooled connections went to the previous test's server
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommOkHttp", "client", null);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommOkHttp", "retryOnPostClient", null);
+        definirEstatico("br.com.solnono.taxi.drivermachine.servico.core.CoreCommJ", "sharedClient", null);
+        definirEstatico("br.com.solnono.taxi.drivermachine.util.EnvironmentUtil", "client", null);
+        // the screens' shared state (token re-send service, count of screens in front, one GPS
+        // dialog at a time, ...), the battery-saver receiver and the local broadcasts
+        String app = "br.com.solnono.taxi.drivermachine.";
+        definirEstatico(app + "BaseFragmentActivity", "tokenService", null);
+        definirEstatico(app + "BaseFragmentActivity", "activitiesAtivas", 0);
+        definirEstatico(app + "BaseFragmentActivity", "lastActivityClass", null);
+        definirEstatico(app + "BaseFragmentActivity", "solicitandoPermissaoLocalizacao", false);
+        definirEstatico(app + "ControllerActivity", "isShowingMensagemGPS", false);
+        definirEstatico(app + "ControllerActivity", "termosServiceSendoUsado", false);
+        definirEstatico(app + "ControllerActivity", "motivoCancelamentoPendente", null);
+        definirEstatico(app + "ControllerActivity", "responsavelCancelamentoPendente", null);
+        definirEstatico(app + "util.PowerManagerUtil", "powerSaveReceiver", null);
+        definirEstatico(app + "util.PowerManagerUtil", "powerSaveCallback", null);
+        definirEstatico("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+    }
+
+    private static void esvaziarSingletons(String classe) {
+        try {
+            Class<?> c = Class.forName(classe, false, AppHost.class.getClassLoader());
+            if (unsafe().shouldBeInitialized(c)) return; // not used yet: nothing to empty
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // a class the app cannot load here (not used on this device)
+        }
+    }
+
+    private static sun.misc.Unsafe unsafe() throws ReflectiveOperationException {
+        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return (sun.misc.Unsafe) f.get(null);
+    }
+
+    private static void definirEstatico(String classe, String campo, Object valor) {
+        try {
+            Field f = Class.forName(classe, false, AppHost.class.getClassLoader()).getDeclaredField(campo);
+            f.setAccessible(true);
+            f.set(null, valor);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the worker threads a destroyed service kept in its fields to end, so none outlives its process. */
+    private static void esperarThreads(Service s) {
+        for (Class<?> c = s.getClass(); c != Service.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Thread.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
+                    try {
+                        f.setAccessible(true);
+                        Thread t = (Thread) f.get(s);
+                        if (t != null) {
+                            t.join(5000);
+                        }
+                    } catch (IllegalAccessException | InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     public Context app() {
@@ -54,6 +202,11 @@ public class AppHost {
             Shadows.shadowOf(cm).setActiveNetworkInfo(null);
             return;
         }
+        // back online after being off: a connected Wi-Fi network again
+        if (cm.getActiveNetworkInfo() == null) {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -63,13 +216,25 @@ public class AppHost {
     /** Starts the app as the launcher does: the MAIN/LAUNCHER activity of the manifest. */
     public Activity iniciar() {
         Intent it = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        abrir(it);
+        abrir(it, -1);
         esperar(200);
         return atual();
     }
 
+    /** Request code each open activity was started with (-1: started without asking a result). */
+    private final Map<Activity, Integer> codigos = new HashMap<>();
+
+    /**
+     * Request code of the start just taken from the started-activities list: Robolectric logs each
+     * start in that list and in the for-result one, both taken from the end, so they pair up.
+     */
+    private static int codigoDoPedido(Activity qualquer) {
+        ShadowActivity.IntentForResult pedido = Shadows.shadowOf(qualquer).getNextStartedActivityForResult();
+        return pedido == null ? -1 : pedido.requestCode;
+    }
+
     @SuppressWarnings("unchecked")
-    private void abrir(Intent it) {
+    private void abrir(Intent it, int codigo) {
         try {
             ComponentName cn = it.getComponent();
             if (cn == null) {
@@ -88,6 +253,7 @@ public class AppHost {
                 pilhaTopo().pause().stop();
             }
             pilha.add(Robolectric.buildActivity(cls, it).setup());
+            codigos.put(atual(), codigo);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -143,17 +309,24 @@ public class AppHost {
             for (ActivityController<? extends Activity> c : new ArrayList<>(pilha)) {
                 Intent it;
                 while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
+                    int codigo = codigoDoPedido(c.get());
+                    // the user answers what the screen on top asked
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
-                        responderPermissoes(c.get());
+                        responderPermissoes(atual(), it);
+                    } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
+                        fotografar(atual(), codigo);
                     } else {
-                        abrir(it);
+                        abrir(it, codigo);
                     }
                     mudou = true;
                 }
             }
             Intent it;
             while ((it = Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity()) != null) {
-                abrir(it);
+                abrir(it, pilha.isEmpty() ? -1 : codigoDoPedido(atual()));
+                mudou = true;
+            }
+            if (servicos()) {
                 mudou = true;
             }
             for (int i = pilha.size() - 1; i >= 0; i--) {
@@ -177,17 +350,93 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs the services the app started (created once, then onStartCommand for each start) and ends
+     * those stopped with stopService or stopSelf, as the system does. Returns true if any changed.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean servicos() {
+        boolean mudou = false;
+        Intent it;
+        while ((it = Shadows.shadowOf((Application) app()).getNextStartedService()) != null) {
+            ComponentName cn = it.getComponent();
+            if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
+                continue;
+            }
+            try {
+                ServiceController<? extends Service> c = servicos.get(cn.getClassName());
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), it).create();
+                    servicos.put(cn.getClassName(), c);
+                }
+                int inicio = ultimoInicio.merge(cn.getClassName(), 1, Integer::sum);
+                c.withIntent(it).startCommand(0, inicio);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            mudou = true;
+        }
+        while ((it = Shadows.shadowOf((Application) app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = it.getComponent() == null ? null : servicos.remove(it.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+                mudou = true;
+            }
+        }
+        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> i = servicos.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry<String, ServiceController<? extends Service>> e = i.next();
+            org.robolectric.shadows.ShadowService ss = Shadows.shadowOf(e.getValue().get());
+            int pedido = Math.max(ss.getStopSelfId(), ss.getStopSelfResultId());
+            // stopSelf(id) ends the service only if no later start came in
+            if (ss.isStoppedBySelf() && (pedido == 0 || pedido >= ultimoInicio.get(e.getKey()))) {
+                i.remove();
+                e.getValue().destroy();
+                mudou = true;
+            }
+        }
+        return mudou;
+    }
+
     private void entregarResultado(Activity finalizada, int posicao) {
         if (posicao == 0 || posicao > pilha.size()) return;
         Activity anterior = pilha.get(posicao - 1).get();
         ShadowActivity sa = Shadows.shadowOf(finalizada);
-        ShadowActivity.IntentForResult pedido = Shadows.shadowOf(anterior).getNextStartedActivityForResult();
-        if (pedido == null) return;
+        Integer codigo = codigos.remove(finalizada);
+        if (codigo == null || codigo < 0) return;
+        devolverResultado(anterior, codigo, sa.getResultCode(), sa.getResultIntent());
+    }
+
+    private static void devolverResultado(Activity a, int codigo, int resultado, Intent dados) {
         try {
             Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
             m.setAccessible(true);
-            m.invoke(anterior, pedido.requestCode, sa.getResultCode(), sa.getResultIntent());
+            m.invoke(a, codigo, resultado, dados);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the camera sees when the app takes a picture: a QR code with this text (the start command's "qr:<text>"); null: the user backs out. */
+    public String qrNaCamera;
+
+    /** The camera app: answers MediaStore.ACTION_IMAGE_CAPTURE with its small picture in the "data" extra, or cancelled. */
+    private void fotografar(Activity a, int codigo) {
+        if (qrNaCamera == null) {
+            devolverResultado(a, codigo, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        try {
+            BitMatrix m = new QRCodeWriter().encode(qrNaCamera, BarcodeFormat.QR_CODE, 240, 240);
+            int[] pixels = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    pixels[y * m.getWidth() + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap foto = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+            foto.setPixels(pixels, 0, m.getWidth(), 0, 0, m.getWidth(), m.getHeight());
+            devolverResultado(a, codigo, Activity.RESULT_OK, new Intent().putExtra("data", foto));
+        } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -195,16 +444,25 @@ public class AppHost {
     /** What the user answers when the app asks for permissions (the start command's "permissions:deny"). */
     public boolean concederPermissoes = true;
 
-    private void responderPermissoes(Activity a) {
-        ShadowActivity.PermissionsRequest pedido = Shadows.shadowOf(a).getLastRequestedPermission();
-        int[] resultado = new int[pedido.requestedPermissions.length];
+    /**
+     * The system's permission dialog: its answer goes back as the result of the request, the way
+     * Android delivers it (so the activity also learns that the request is over and may ask again).
+     */
+    private void responderPermissoes(Activity a, Intent pedido) {
+        String[] nomes = pedido.getStringArrayExtra(EXTRA_NOMES_PERMISSOES);
+        int[] resultado = new int[nomes.length];
         if (concederPermissoes) {
-            Shadows.shadowOf((android.app.Application) app()).grantPermissions(pedido.requestedPermissions);
+            Shadows.shadowOf((android.app.Application) app()).grantPermissions(nomes);
         } else {
             Arrays.fill(resultado, PackageManager.PERMISSION_DENIED);
         }
-        a.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, resultado);
+        Intent resposta = new Intent().putExtra(EXTRA_NOMES_PERMISSOES, nomes).putExtra(EXTRA_RESULTADOS_PERMISSOES, resultado);
+        Shadows.shadowOf(a).receiveResult(pedido, Activity.RESULT_OK, resposta);
     }
+
+    // PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES / _RESULTS (hidden in the SDK)
+    private static final String EXTRA_NOMES_PERMISSOES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String EXTRA_RESULTADOS_PERMISSOES = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     /** The dialog on top, if one shows. */
     public Dialog dialogo() {
@@ -280,6 +538,12 @@ public class AppHost {
             case "push":
                 Push.entregar(app(), arg);
                 break;
+            case "item":
+                clicarItem(arg);
+                break;
+            case "qr":
+                qrNaCamera = arg;
+                break;
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
@@ -290,6 +554,18 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /** Clicks the row with this text in the list of the dialog on top. */
+    public void clicarItem(String texto) {
+        ListView lista = ((AlertDialog) dialogo()).getListView();
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (texto.equals(String.valueOf(lista.getItemAtPosition(i)))) {
+                lista.performItemClick(null, i, lista.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row " + texto + " in the dialog's list");
     }
 
     public void definirLocalizacao(double lat, double lng) {

@@ -74,9 +74,10 @@ public class EsqueceuSenhaActivity extends SimpleBaseFragmentActivity {
             }
             EsqueciSenhaObj retorno = (EsqueciSenhaObj) resposta;
             if (retorno == null || !retorno.isSuccess()) {
-                String erro = retorno != null && !Util.ehVazio(retorno.getErrorMessage()) ? retorno.getErrorMessage() : msgErro;
-                if (!Util.ehVazio(erro)) {
-                    Util.showMessageAviso(EsqueceuSenhaActivity.this, erro);
+                // The service already showed the server's error or the connection failure; msgErro
+                // is only set when it left that to this screen.
+                if (!Util.ehVazio(msgErro)) {
+                    Util.showMessageAviso(EsqueceuSenhaActivity.this, msgErro);
                 }
                 return;
             }

@@ -29,6 +29,7 @@ import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.solnono.taxi.drivermachine.servico.ObterCorridaAtivaTaxistaService;
 import br.com.solnono.taxi.drivermachine.taxista.ui.aceite.AceiteFragment;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
+import br.com.solnono.taxi.drivermachine.util.DadosCondutorUtil;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
@@ -154,6 +155,18 @@ public class MainTaxistaActivity extends ServicesControllerActivity
         if (prefs.getBoolean(CreditosInsuficientesPopupActivity.SHARED_PREF_EXIBICAO_PENDENTE, false)) {
             prefs.edit().remove(CreditosInsuficientesPopupActivity.SHARED_PREF_EXIBICAO_PENDENTE).apply();
             startActivity(new Intent(this, CreditosInsuficientesPopupActivity.class));
+        }
+
+        // The driver data (licence expiry among it) is fetched at most once a day; the home map
+        // shows the licence warning from data already fetched today, and from new data here, when
+        // a missing expiry date is also asked for.
+        if (DadosCondutorUtil.podeConsultarNovamente(this)) {
+            DadosCondutorUtil.carregarDados(this, false, false, () -> {
+                if (dinamicaAreaFragment != null) {
+                    dinamicaAreaFragment.validarExibicaoAvisoCNHVencida();
+                }
+                verificarCNHVencidaImpedindoAceite();
+            });
         }
     }
 
@@ -380,6 +393,21 @@ public class MainTaxistaActivity extends ServicesControllerActivity
     protected void onPostDerrotaAceite() {
         corridaEmExibicao = null;
         atualizarFooter();
+    }
+
+    /**
+     * The footer shows the asked status at the tap. When nothing went to the server (refused here,
+     * offline) no reply will come, so the footer shows the stored status again, and a licence that
+     * blocks the change is asked for or explained.
+     */
+    @Override
+    protected void mudarStatusTaxi(boolean ocupado) {
+        super.mudarStatusTaxi(ocupado);
+        if (alterarStatusTaxiService == null || !alterarStatusTaxiService.isRunning()) {
+            confirmandoMudancaStatus = false;
+            atualizarFooter();
+            verificarCNHVencidaImpedindoAceite();
+        }
     }
 
     @Override

@@ -26,10 +26,6 @@ import br.com.solnono.taxi.drivermachine.SplashActivity;
 import br.com.solnono.taxi.drivermachine.TxmFirebaseMessagingService;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.CorridasDisponiveisObj;
-import br.com.solnono.taxi.drivermachine.obj.json.CorridasPendentesObj;
-import br.com.solnono.taxi.drivermachine.obj.json.EnviarDadosPendentesObj;
-import br.com.solnono.taxi.drivermachine.obj.json.StatusCorridaTaxistaObj;
-import br.com.solnono.taxi.drivermachine.obj.json.TaxiPosicaoObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.DadosPendentesOSSetupObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
@@ -256,8 +252,8 @@ public class MessageController {
 
     /**
      * A receiver that implements one of the specific receiver types only gets messages of that
-     * kind; a plain IMessageReceiver gets every message. Returns true when any receiver consumed
-     * it.
+     * kind; a plain IMessageReceiver gets every message, and every receiver gets those distributed
+     * as IMessageReceiver. Returns true when any receiver consumed it.
      */
     private boolean distribuir(Object mensagem, Class<? extends IMessageReceiver> tipo) {
         boolean consumida = false;
@@ -297,8 +293,10 @@ public class MessageController {
     // ------------------------------------------------------------------------
 
     /**
-     * Replies of the polling executors. Available rides not taken by an open screen go to the
-     * floating accept widget and, failing that, to a notification.
+     * Replies of the polling executors go to every open screen, each picking the replies it
+     * handles (the ride detail screen, for one, takes the available rides so no offer covers it).
+     * Available rides not taken by an open screen go to the floating accept widget and, failing
+     * that, to a notification.
      */
     public void notificationFromPollingArrived(final Object resposta) {
         if (resposta == null) {
@@ -307,12 +305,6 @@ public class MessageController {
         executarNaThreadPrincipal(() -> {
             if (resposta instanceof CorridasDisponiveisObj) {
                 tratarCorridasDisponiveis((CorridasDisponiveisObj) resposta);
-            } else if (resposta instanceof CorridasPendentesObj) {
-                distribuir(resposta, ISolicitacaoReceiver.class);
-            } else if (resposta instanceof StatusCorridaTaxistaObj || resposta instanceof EnviarDadosPendentesObj) {
-                distribuir(resposta, IStatusChangeReceiver.class);
-            } else if (resposta instanceof TaxiPosicaoObj) {
-                distribuir(resposta, IPontoApoioReceiver.class);
             } else {
                 distribuir(resposta, IMessageReceiver.class);
             }
@@ -323,7 +315,7 @@ public class MessageController {
         // Kept for the screens that rebuild the list from the last reply.
         CorridasDisponiveisService.setCorridasDisponiveis(corridas);
 
-        boolean consumida = distribuir(corridas, ISolicitacaoReceiver.class);
+        boolean consumida = distribuir(corridas, IMessageReceiver.class);
 
         CorridasDisponiveisObj.CorridaJson[] disponiveis =
                 corridas.getResponse() != null ? corridas.getResponse().getDisponiveis() : null;
@@ -534,15 +526,12 @@ public class MessageController {
     }
 
     /**
-     * The configuration changed on the server and is downloaded again.
+     * The configuration changed on the server and is downloaded again now. Not through the polling
+     * executor: it downloads at most once per polling interval (ten minutes by default) and would
+     * drop this request.
      */
     public void notificationUpdateConfiguracao(Context context, PushPayloadObj pobj) {
-        ControlPollingService pollingService = getPollingService();
-        if (pollingService != null) {
-            pollingService.callServiceConfiguracaoNow();
-        } else {
-            ConfiguracaoTaxistaUtil.forceUpdate(ctx, false, null);
-        }
+        ConfiguracaoTaxistaUtil.forceUpdate(ctx, false, null);
     }
 
     /**

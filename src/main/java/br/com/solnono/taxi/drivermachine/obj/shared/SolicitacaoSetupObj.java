@@ -8,6 +8,7 @@ import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.solnono.taxi.drivermachine.obj.json.MotivoCancelamentoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.RegistroCorridaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.SolicitarTaxiObj;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 
@@ -329,9 +330,15 @@ public class SolicitacaoSetupObj {
     }
 
     /**
-     * Details of the current ride, or null when there is none.
+     * Details of the current ride. With none, a new empty one with an empty status, since callers
+     * (ControllerActivity on every resume) read its status without checking.
      */
     public DetalhesCorridaJson getSolicitacao() {
+        if (solicitacao == null) {
+            DetalhesCorridaJson vazia = new DetalhesCorridaJson();
+            vazia.setStatusSolicitacao(new SolicitarTaxiObj().new StatusSolicitacaoObj());
+            return vazia;
+        }
         return solicitacao;
     }
 

@@ -1,0 +1,250 @@
+package br.com.solnono.taxi.drivermachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.PowerManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
+
+import backend.BackendStandIn;
+import br.com.solnono.taxi.drivermachine.obj.GCM.ControlPollingService;
+import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
+import br.com.solnono.taxi.drivermachine.taxista.AtividadesActivity;
+import br.com.solnono.taxi.drivermachine.taxista.CentralNotificacoesActivity;
+import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.DesafiosActivity;
+import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
+import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
+import br.com.solnono.taxi.drivermachine.util.dinamica.AreasDinamicasManager;
+import host.AppHost;
+
+/**
+ * The main screen after login: free/busy through the server, the home map with surge areas,
+ * earnings and challenge, the licence prompt, the banners, and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String ANA = "101";
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        // a central without terms of use to accept, and a device that already allowed location
+        // and drawing over other apps
+        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
+        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    /** Login through the app; on first access it passes the ride preferences (discount asked) to the main screen. */
+    private MainTaxistaActivity entrar(String login, String senha) {
+        host.iniciar();
+        for (int i = 0; i < 20 && !(host.atual() instanceof LoginTaxistaActivity); i++) {
+            host.esperar(500);
+        }
+        host.passo("type:edtTelefone=" + login);
+        host.passo("type:edtSenha=" + senha);
+        host.passo("click:btnLogin");
+        host.esperar(2000);
+        assertTrue(host.estado(), host.atual() instanceof PreferenciasCorridaActivity);
+        host.passo("click:btnConfirmarDados");
+        host.passo("click:button1");
+        host.esperar(2000);
+        assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
+        return (MainTaxistaActivity) host.atual();
+    }
+
+    private String texto(String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    @Test
+    public void driverGoesBusyAndFreeThroughTheServer() {
+        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        assertTrue(Shadows.shadowOf(main).getShowWhenLocked());
+        assertTrue(Shadows.shadowOf(main).getTurnScreenOn());
+        assertEquals(main.getString(R.string.footer_status_livre), texto("txtStatusFooter"));
+
+        host.passo("click:btnStatusFooter");
+        host.esperar(1000);
+        assertEquals("O", BackendStandIn.statusTaxi(ANA));
+        assertEquals(main.getString(R.string.footer_status_ocupado), texto("txtStatusFooter"));
+        assertEquals(main.getString(R.string.footer_ficar_livre), texto("btnStatusFooter"));
+
+        host.passo("click:btnStatusFooter");
+        host.esperar(1000);
+        assertEquals("L", BackendStandIn.statusTaxi(ANA));
+        assertEquals(main.getString(R.string.footer_status_livre), texto("txtStatusFooter"));
+        assertTrue(TaxiSetupObj.carregar(main).isLivre());
+    }
+
+    @Test
+    public void serverRefusingFreeKeepsTheDriverBusyAndSaysWhy() {
+        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        host.passo("click:btnStatusFooter");
+        host.esperar(1000);
+        assertEquals("O", BackendStandIn.statusTaxi(ANA));
+
+        // the central puts the registration back under review
+        BackendStandIn.alterarStatusTaxista(ANA, "G");
+        host.passo("click:btnStatusFooter");
+        host.esperar(1000);
+        assertNotNull(host.dialogo());
+        assertTrue(host.textos().toString(), host.textos().toString().contains("aguarda aprovação"));
+        host.passo("click:button1");
+        assertEquals("O", BackendStandIn.statusTaxi(ANA));
+        assertEquals(main.getString(R.string.footer_status_ocupado), texto("txtStatusFooter"));
+        assertFalse(TaxiSetupObj.carregar(main).isLivre());
+    }
+
+    @Test
+    public void inactivatedDriverIsLoggedOutOnTheNextStatusChange() {
+        entrar("ana.motorista@example.com", "senha123");
+        BackendStandIn.alterarStatusTaxista(ANA, "I");
+        host.passo("click:btnStatusFooter");
+        host.esperar(1000);
+        assertTrue(host.textos().toString(), host.textos().toString().contains("não está ativo"));
+        assertFalse("local session ended before the message", TaxiSetupObj.carregar(host.app()).getLogado());
+
+        host.passo("click:button1");
+        host.esperar(3000);
+        assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
+        assertFalse(BackendStandIn.isLogado(ANA));
+    }
+
+    @Test
+    public void homeMapShowsSurgeAreasEarningsAndChallenge() {
+        // the driver chose to see the values; the device is on Avenida Paulista
+        host.app().getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
+                .putBoolean("EstatisticasActivity_visibilidadeValores", true).apply();
+        host.definirLocalizacao(-23.5614, -46.6559);
+        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        host.esperar(3000);
+
+        AreasDinamicasManager areas = AreasDinamicasManager.getInstance(main);
+        assertTrue(areas.getTagsAreasDesenhadas().toString(), areas.getTagsAreasDesenhadas().contains("paulista-pico"));
+        assertTrue(areas.getTagsAreasDesenhadas().contains("centro-eventos"));
+        assertTrue(areas.getTagsAreasAutomaticasDesenhadas().toString(), areas.getTagsAreasAutomaticasDesenhadas().contains("auto-faria-lima"));
+        assertTrue(BackendStandIn.requisicoes().contains("GET /api/mchfare/getVertexes"));
+
+        // today's two rides: 42.50 + 18.90
+        assertTrue(host.textos().toString(), host.textos().contains("61,40"));
+        assertEquals(View.GONE, host.view("viewBadgeNotificacoes").getVisibility());
+
+        // to the ride preferences and back: the challenge the driver takes part in (3 of 10 rides)
+        host.passo("click:layPreferenciasCorrida");
+        assertTrue(host.estado(), host.atual() instanceof PreferenciasCorridaActivity);
+        host.passo("back");
+        host.esperar(1000);
+        assertTrue(host.textos().toString(), host.textos().contains(main.getString(R.string.desafio_progresso, 3, 10)));
+
+        Object[][] botoes = {{"layMenu", ConfiguracaoTaxistaActivity.class}, {"btnEstatisticas", AtividadesActivity.class},
+                {"clDesafios", DesafiosActivity.class}, {"layNotificacoes", CentralNotificacoesActivity.class}};
+        for (Object[] b : botoes) {
+            host.view((String) b[0]).performClick();
+            Intent aberta = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals((String) b[0], ((Class<?>) b[1]).getName(), aberta.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void bannersFollowNetworkAndBatterySaverAndOfflineTapChangesNothing() {
+        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        assertEquals(View.GONE, host.view("incHeaderNoNet").getVisibility());
+
+        host.conexao(false);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.esperar(300);
+        assertEquals(View.VISIBLE, host.view("incHeaderNoNet").getVisibility());
+        // offline, a status tap sends nothing and the footer keeps the status the driver has
+        host.passo("click:btnStatusFooter");
+        assertEquals(main.getString(R.string.footer_status_livre), texto("txtStatusFooter"));
+        assertTrue(TaxiSetupObj.carregar(main).isLivre());
+        host.conexao(true);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.esperar(300);
+        assertEquals(View.GONE, host.view("incHeaderNoNet").getVisibility());
+
+        Shadows.shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIsPowerSaveMode(true);
+        main.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        host.esperar(300);
+        // the notice shows once; behind it, the banner stays while the saver is on
+        assertTrue(host.textos().toString(), host.textos().contains(main.getString(R.string.economiaAtivaAviso)));
+        host.passo("click:btnOK");
+        assertEquals(View.VISIBLE, host.view("incHeaderPowerSave").getVisibility());
+    }
+
+    @Test
+    public void missingLicenceDateIsAskedAndSent() {
+        // Bruno's licence has no expiry date: the main screen asks for it before he can work
+        MainTaxistaActivity main = entrar("bruno.motorista@example.com", "senha456");
+        host.esperar(1000);
+        Dialog folha = host.dialogo();
+        assertNotNull(host.estado(), folha);
+        assertFalse(folha.findViewById(R.id.btnAtualizar).isEnabled());
+
+        folha.findViewById(R.id.viewFieldCNH).performClick();
+        host.esperar(300);
+        host.passo("click:button1");
+        TextView txtCnh = folha.findViewById(R.id.txtCnh);
+        assertFalse(txtCnh.getText().toString().isEmpty());
+        folha.findViewById(R.id.btnAtualizar).performClick();
+        host.esperar(1500);
+
+        // the picker starts on today: a licence that expires within the warning days
+        assertFalse(folha.isShowing());
+        assertEquals(java.time.LocalDate.now().toString(), BackendStandIn.dataVencimentoCnh("102"));
+        assertEquals("P", TaxiSetupObj.carregar(main).getStatusVencimentoCNH());
+
+        // back on the home map, the warning of a licence about to expire, until closed
+        host.passo("click:layPreferenciasCorrida");
+        host.passo("back");
+        assertEquals(View.VISIBLE, host.view("viewAvisoCNHPrestesVencer").getVisibility());
+        host.passo("click:btnAvisoCNHPrestesVencerFechar");
+        assertEquals(View.GONE, host.view("viewAvisoCNHPrestesVencer").getVisibility());
+    }
+
+    @Test
+    public void menuLogoutEndsTheSessionOnBothSides() {
+        entrar("ana.motorista@example.com", "senha123");
+        assertNotNull(ControlPollingService.getPollingService());
+        host.passo("click:layMenu");
+        host.esperar(1000);
+        assertTrue(host.estado(), host.atual() instanceof ConfiguracaoTaxistaActivity);
+        host.passo("click:clConfSair");
+        host.esperar(3000);
+
+        Activity atual = host.atual();
+        assertTrue(host.estado(), atual instanceof LoginTaxistaActivity);
+        assertFalse(BackendStandIn.isLogado(ANA));
+        assertEquals("O", BackendStandIn.statusTaxi(ANA));
+        assertFalse(TaxiSetupObj.carregar(atual).getLogado());
+        assertNull("background services stopped", ControlPollingService.getPollingService());
+    }
+}
