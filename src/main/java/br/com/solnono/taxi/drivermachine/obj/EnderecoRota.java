@@ -32,10 +32,6 @@ public class EnderecoRota {
         this.tipo = tipo;
     }
 
-    public boolean isDestaque() {
-        return destaque;
-    }
-
     public void setDestaque(boolean destaque) {
         this.destaque = destaque;
     }

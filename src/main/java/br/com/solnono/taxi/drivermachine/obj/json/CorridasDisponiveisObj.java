@@ -39,10 +39,6 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
         this.taxista_id = taxista_id;
     }
 
-    public boolean isObjetoTratado() {
-        return objetoTratado;
-    }
-
     public void setObjetoTratado(boolean objetoTratado) {
         this.objetoTratado = objetoTratado;
     }
@@ -119,10 +115,6 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
             return disponiveis;
         }
 
-        public void setDisponiveis(CorridaJson[] disponiveis) {
-            this.disponiveis = disponiveis;
-        }
-
         public String getAviso_credito() {
             return aviso_credito;
         }
@@ -145,11 +137,12 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
     }
 
     /**
-     * One offered ride. The card and voucher/ticket checks are worked out from tipo_pagamento, as
-     * in CorridasProgramadasObj.CorridaProgramadaJson.
+     * The data every listed ride carries (offered here, pending in CorridasPendentesObj). The card
+     * and voucher/ticket checks are worked out from tipo_pagamento, as in
+     * CorridasProgramadasObj.CorridaProgramadaJson.
      */
-    public class CorridaJson implements Serializable {
-        private static final long serialVersionUID = -7707458405271722436L;
+    public abstract static class CorridaBase implements Serializable {
+        private static final long serialVersionUID = 3170214981532268411L;
 
         private String id;
         private String apelido_endereco_partida;
@@ -185,11 +178,6 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
         private double estimativa_km;
         private int estimativa_tempo_minutos;
         private double taxa_deslocamento;
-
-        /**
-         * Offer events of this ride; the first one carries the driver's distance to the pickup.
-         */
-        private EventoSolicitacao[] eventoSolicitacaos;
 
         public String getId() {
             return id;
@@ -336,6 +324,18 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
         public double getTaxaDeslocamento() {
             return taxa_deslocamento;
         }
+    }
+
+    /**
+     * One offered ride.
+     */
+    public class CorridaJson extends CorridaBase {
+        private static final long serialVersionUID = -7707458405271722436L;
+
+        /**
+         * Offer events of this ride; the first one carries the driver's distance to the pickup.
+         */
+        private EventoSolicitacao[] eventoSolicitacaos;
 
         /**
          * Never null; a ride without events gives an empty array.

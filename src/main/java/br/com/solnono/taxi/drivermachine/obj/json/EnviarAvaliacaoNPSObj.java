@@ -34,15 +34,7 @@ public class EnviarAvaliacaoNPSObj extends DefaultObj {
         return negado;
     }
 
-    public void setNegado(Boolean negado) {
-        this.negado = negado;
-    }
-
     public String getJustificativa() {
         return justificativa;
-    }
-
-    public void setJustificativa(String justificativa) {
-        this.justificativa = justificativa;
     }
 }

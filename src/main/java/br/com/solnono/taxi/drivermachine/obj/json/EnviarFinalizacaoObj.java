@@ -1,39 +1,17 @@
 package br.com.solnono.taxi.drivermachine.obj.json;
 
-import br.com.solnono.taxi.drivermachine.obj.DefaultObj;
-
 /**
  * The driver's answer to a ride waiting for authorization (solicitacao/autorizar). The solicitacao
  * goes out as one JSON string; the reply carries only success and errors.
  */
-public class EnviarFinalizacaoObj extends DefaultObj {
+public class EnviarFinalizacaoObj extends EnvioSolicitacaoObj<EnviarFinalizacaoObj.Solicitacao> {
     private static final long serialVersionUID = 4721885937401287765L;
-
-    private transient String user_id;
-    private transient Solicitacao solicitacao;
 
     public EnviarFinalizacaoObj() {
     }
 
     public EnviarFinalizacaoObj(String user_id, Solicitacao solicitacao) {
-        this.user_id = user_id;
-        this.solicitacao = solicitacao;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
-    public Solicitacao getSolicitacao() {
-        return solicitacao;
-    }
-
-    public void setSolicitacao(Solicitacao solicitacao) {
-        this.solicitacao = solicitacao;
+        super(user_id, solicitacao);
     }
 
     /**
@@ -48,18 +26,6 @@ public class EnviarFinalizacaoObj extends DefaultObj {
             this.id = id;
             this.taxista_id = taxista_id;
             this.autorizada = autorizada;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTaxista_id() {
-            return taxista_id;
-        }
-
-        public boolean isAutorizada() {
-            return autorizada;
         }
     }
 }

@@ -1,6 +1,5 @@
 package br.com.solnono.taxi.drivermachine.obj.json;
 
-import br.com.solnono.taxi.drivermachine.obj.DefaultObj;
 import br.com.solnono.taxi.drivermachine.util.DateUtil;
 
 import java.io.Serializable;
@@ -10,34 +9,14 @@ import java.io.Serializable;
  * call cannot be made it is queued in DadosPendentesOSSetupObj and later sent in the pending-data
  * batch. The reply carries only success and errors.
  */
-public class FinalizarCorridaObj extends DefaultObj {
+public class FinalizarCorridaObj extends EnvioSolicitacaoObj<FinalizarCorridaObj.Solicitacao> {
     private static final long serialVersionUID = -6064195262307516021L;
-
-    private transient String user_id;
-    private transient Solicitacao solicitacao;
 
     public FinalizarCorridaObj() {
     }
 
     public FinalizarCorridaObj(String user_id, Solicitacao solicitacao) {
-        this.user_id = user_id;
-        this.solicitacao = solicitacao;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
-    public Solicitacao getSolicitacao() {
-        return solicitacao;
-    }
-
-    public void setSolicitacao(Solicitacao solicitacao) {
-        this.solicitacao = solicitacao;
+        super(user_id, solicitacao);
     }
 
     /**

@@ -57,16 +57,8 @@ public class FinalizarTrajetoObj extends DefaultObj {
         return duracao;
     }
 
-    public void setDuracao(Long duracao) {
-        this.duracao = duracao;
-    }
-
     public Long getTempo_parado() {
         return tempo_parado;
-    }
-
-    public void setTempo_parado(Long tempo_parado) {
-        this.tempo_parado = tempo_parado;
     }
 
     public Double getValor() {
@@ -79,10 +71,6 @@ public class FinalizarTrajetoObj extends DefaultObj {
 
     public String getTrajeto_corrida() {
         return trajeto_corrida;
-    }
-
-    public void setTrajeto_corrida(String trajeto_corrida) {
-        this.trajeto_corrida = trajeto_corrida;
     }
 
     public Double getLat() {

@@ -44,10 +44,6 @@ public class HistoricoCorridasFinalizadasObj extends DefaultObj {
         return mes;
     }
 
-    public void setMes(Integer mes) {
-        this.mes = mes;
-    }
-
     public Integer getAno() {
         return ano;
     }

@@ -29,10 +29,6 @@ public class ObterFotoObj extends DefaultObj {
         this.id = id;
     }
 
-    public byte[] getImageBytes() {
-        return imageBytes;
-    }
-
     public void setImageBytes(byte[] imageBytes) {
         this.imageBytes = imageBytes;
     }

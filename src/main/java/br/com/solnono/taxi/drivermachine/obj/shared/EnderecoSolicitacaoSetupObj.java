@@ -131,10 +131,6 @@ public class EnderecoSolicitacaoSetupObj {
         return apelido_desejado;
     }
 
-    public void setApelido_desejado(String apelido_desejado) {
-        this.apelido_desejado = apelido_desejado;
-    }
-
     public String getEnderecoDesejado() {
         return enderecoDesejado;
     }

@@ -357,15 +357,6 @@ public class SolicitacaoSetupObj {
         return endereco;
     }
 
-    /**
-     * Replaces the stops still to visit with the list the server returns after a ride event (the
-     * stops not confirmed yet). A new ride starts with all its stops; details of the same ride
-     * received later leave this list alone.
-     */
-    public void setParadasRestantes(DetalhesCorridaJson.SolicitacaoParada[] paradasRestantes) {
-        this.paradasRestantes = paradasRestantes;
-    }
-
     public int countEnderecosParadasRestantes() {
         return paradasRestantes == null ? 0 : paradasRestantes.length;
     }
@@ -468,10 +459,6 @@ public class SolicitacaoSetupObj {
         return canceladaPeloTaxista;
     }
 
-    public void setCanceladaPeloTaxista(boolean canceladaPeloTaxista) {
-        this.canceladaPeloTaxista = canceladaPeloTaxista;
-    }
-
     public String getKm() {
         return km;
     }
@@ -526,11 +513,6 @@ public class SolicitacaoSetupObj {
         return lngSinalizadoFinalizacao;
     }
 
-    public void setLocalSinalizadoFinalizacao(Double lat, Double lng) {
-        this.latSinalizadoFinalizacao = lat;
-        this.lngSinalizadoFinalizacao = lng;
-    }
-
     /**
      * Epoch ms of the last "far from the finish point" reminder; 0 before the first.
      */
@@ -566,10 +548,6 @@ public class SolicitacaoSetupObj {
 
     public String getFotoClienteUrl() {
         return fotoClienteUrl;
-    }
-
-    public void setFotoClienteUrl(String fotoClienteUrl) {
-        this.fotoClienteUrl = fotoClienteUrl;
     }
 
     /**
@@ -701,9 +679,5 @@ public class SolicitacaoSetupObj {
      */
     public void setShowAppReview(boolean showAppReview) {
         this.showAppReview = showAppReview;
-    }
-
-    public boolean isShowAppReview() {
-        return showAppReview;
     }
 }

@@ -230,32 +230,16 @@ public class UltimaPosicaoSetupObj {
         this.pontoApoio = pontoApoio;
     }
 
-    public String getPosicaoFilaPA() {
-        return posicaoFilaPA;
-    }
-
     public void setPosicaoFilaPA(String posicaoFilaPA) {
         this.posicaoFilaPA = posicaoFilaPA;
-    }
-
-    public String getTextoPunicao() {
-        return textoPunicao;
     }
 
     public void setTextoPunicao(String textoPunicao) {
         this.textoPunicao = textoPunicao;
     }
 
-    public boolean isPreferenciaPA() {
-        return preferenciaPA;
-    }
-
     public void setPreferenciaPA(boolean preferenciaPA) {
         this.preferenciaPA = preferenciaPA;
-    }
-
-    public boolean isTravadoPA() {
-        return travadoPA;
     }
 
     public void setTravadoPA(boolean travadoPA) {

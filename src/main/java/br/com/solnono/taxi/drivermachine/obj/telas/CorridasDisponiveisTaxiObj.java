@@ -34,10 +34,6 @@ public class CorridasDisponiveisTaxiObj {
         return instance;
     }
 
-    public synchronized CorridasDisponiveisObj.CorridaJson[] getCorridasJson() {
-        return corridasJson;
-    }
-
     public synchronized void setCorridasJson(CorridasDisponiveisObj.CorridaJson[] corridasJson) {
         this.corridasJson = corridasJson;
     }

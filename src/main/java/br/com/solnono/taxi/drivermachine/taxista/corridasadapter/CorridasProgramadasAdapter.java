@@ -40,20 +40,7 @@ public class CorridasProgramadasAdapter extends CorridasAdapter {
 	
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
-		// Everything is cleared first so that no value from the previously drawn row leaks into
-		// this one.
-		this.endereco = "";
-		this.bairro = "";
-		this.enderecoDesejado = "";
-		this.nota = "";
-		this.obs="";
-		this.pagamento = "";
-		this.alerta = false;
-		this.tipo_operacao = "";
-		this.categoria = "";
-		this.id = "";
-		this.fator = null;
-		this.valor = 0;
+		// Every row field is set below, so nothing from the previously drawn row leaks into this one.
 		CorridaProgramadaJson corrida = corridasProgramadas[position];
 
 		this.id = Util.getSafeString(corrida.getId());
