@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -592,7 +594,23 @@ public class AppHost {
 
     public String estado() {
         Activity a = atual();
+        StringBuilder web = new StringBuilder();
+        for (WebView w : webViews(raiz(), new ArrayList<>())) {
+            ShadowWebView sw = Shadows.shadowOf(w);
+            web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
+        }
         return "[screen] " + (a == null ? "(none)" : a.getClass().getSimpleName()) + (dialogo() != null ? " + dialog" : "")
-                + "\n[texts] " + String.join(" | ", textos());
+                + "\n[texts] " + String.join(" | ", textos()) + web;
+    }
+
+    /** The web views on screen: a web view draws nothing here, so the page it last loaded is what shows. */
+    private static List<WebView> webViews(View v, List<WebView> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof WebView) out.add((WebView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) webViews(g.getChildAt(i), out);
+        }
+        return out;
     }
 }
