@@ -284,6 +284,45 @@ public final class BackendStandIn {
         }
     }
 
+    // ---- earnings, challenges, vehicles, authorisations (RotasGanhos) ----
+
+    /** The driver finishes a ride now at that fare, as solicitacao/finalizar leaves it. */
+    public static void finalizarCorrida(String solicitacaoId, String taxistaId, double valor) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Corrida c = b.estado.corrida(solicitacaoId);
+            c.taxista_id = taxistaId;
+            c.status = "F";
+            c.data_hora_finalizacao = RotasGanhos.agora();
+            c.valor_final = valor;
+        }
+    }
+
+    /** The central cancels a challenge. */
+    public static void cancelarDesafio(int desafioId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            for (JsonObject d : b.estado.seed.desafios) {
+                if (d.get("id").getAsInt() == desafioId) {
+                    d.addProperty("status", "C");
+                }
+            }
+        }
+    }
+
+    /** Plate of the vehicle the driver uses now. */
+    public static String placa(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.placa);
+    }
+
+    /** Answer to a ride awaiting authorisation: P pending, A authorised, R refused. */
+    public static String autorizacao(String solicitacaoId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return b.estado.corrida(solicitacaoId).autorizacao;
+        }
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

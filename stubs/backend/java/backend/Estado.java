@@ -53,6 +53,24 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        // earnings, challenges, vehicles, authorisations (RotasGanhos)
+        List<Veiculo> veiculos;
+        /** Payment type code → name, and ride status → name, as the ride details show them. */
+        Map<String, String> nomes_pagamento;
+        Map<String, String> nomes_status;
+    }
+
+    /** A vehicle a driver may drive; the one in use is the one whose plate the driver has. */
+    static final class Veiculo {
+        int id;
+        String taxista_id;
+        int veiculo_tipo_id;
+        String modelo;
+        String ano_modelo;
+        String cor;
+        String placa;
+        /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
+        String bloqueio;
     }
 
     static final class Ambiente {
@@ -144,6 +162,10 @@ final class Estado {
         String identidade() {
             return email != null ? email : cpf;
         }
+
+        transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
+        /** Challenge id → when the driver joined it ("yyyy-MM-dd HH:mm:ss"); rides finished since then count. */
+        transient Map<String, String> inscricoesDesafios = new HashMap<>();
     }
 
     static final class Area {
@@ -194,6 +216,17 @@ final class Estado {
         int estimativa_tempo_minutos;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
+        String data_hora_finalizacao;
+        double valor_final;
+        /** Seed only: the ride's dates are this many days before today (their seed text is the time). */
+        Integer dias_atras;
+        /** Passenger's rating of the finished ride (1-5), if given. */
+        Integer avaliacao;
+        /** Where it was asked (1/2 app, 3 driver, 4 central, ...). */
+        int origem_solicitacao_id = 1;
+        /** Driver whose authorisation the ride awaits, and the answer: P pending, A authorised, R refused. */
+        String autorizacao_taxista_id;
+        String autorizacao;
     }
 
     static final class Sessao {

@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasGanhos(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 
@@ -568,17 +569,19 @@ final class Rotas {
     }
 
     /**
-     * The seeded challenge with this driver's progress and dates (seed days relative to today):
-     * goal reached → F, not started → G, period over → I.
+     * The seeded challenge with this driver's progress (the seeded count plus the rides finished
+     * since joining) and dates (seed days relative to today): goal reached → F, not started → G,
+     * period over → I.
      */
-    private JsonObject desafioDo(Taxista t, JsonObject d) {
+    JsonObject desafioDo(Taxista t, JsonObject d) {
         JsonObject o = d.deepCopy();
         LocalDate hoje = LocalDate.now();
         LocalDate inicio = hoje.plusDays(o.remove("dias_inicio").getAsInt());
         LocalDate fim = hoje.plusDays(o.remove("dias_fim").getAsInt());
         o.addProperty("dataInicio", inicio.toString());
         o.addProperty("dataFim", fim.toString());
-        int feitas = t.desafios_realizados == null ? 0 : t.desafios_realizados.getOrDefault(d.get("id").getAsString(), 0);
+        int feitas = t.desafios_realizados == null ? 0 : t.desafios_realizados.getOrDefault(d.get("id").getAsString(), 0)
+                + RotasGanhos.finalizadasDesde(e, t, t.inscricoesDesafios.get(d.get("id").getAsString()), fim);
         o.addProperty("qtdSolicitacoesRealizadas", feitas);
         if (feitas >= d.get("qtdSolicitacoesObjetivo").getAsInt()) {
             o.addProperty("status", "F");

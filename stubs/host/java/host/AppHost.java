@@ -549,6 +549,9 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "tap":
+                tocarTexto(arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -556,6 +559,24 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /** Clicks the view showing that text, or the nearest clickable view holding it (a list's row). */
+    public void tocarTexto(String texto) {
+        View v = comTexto(raiz(), texto);
+        if (v == null) throw new IllegalArgumentException("no text " + texto + " on screen");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View comTexto(View v, String texto) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View achada = comTexto(((ViewGroup) v).getChildAt(i), texto);
+            if (achada != null) return achada;
+        }
+        return null;
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */

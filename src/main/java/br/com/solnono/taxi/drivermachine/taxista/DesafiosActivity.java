@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.solnono.taxi.drivermachine.BaseFragmentActivity;
 import br.com.solnono.taxi.drivermachine.R;
+import br.com.solnono.taxi.drivermachine.obj.GCM.IDesafioStatusReceiver;
+import br.com.solnono.taxi.drivermachine.obj.GCM.MessageController;
 import br.com.solnono.taxi.drivermachine.obj.json.ObterDesafiosObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ParticiparDesafioObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
@@ -24,9 +26,9 @@ import java.util.Arrays;
 /**
  * The driver's challenges (desafioTaxista/). Tapping an available challenge asks to join it
  * (desafioTaxista/participar); a joined challenge becomes the active one whose progress the home
- * screen shows.
+ * screen shows. The challenge pushes (available, cancelled) reload the list while it is open.
  */
-public class DesafiosActivity extends BaseFragmentActivity {
+public class DesafiosActivity extends BaseFragmentActivity implements IDesafioStatusReceiver {
 
     private RecyclerView rvDesafios;
     private TextView txtSemDesafios;
@@ -53,12 +55,25 @@ public class DesafiosActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MessageController.getInstance(this).addClientReceiver(this);
         carregarDesafios();
+    }
+
+    @Override
+    public boolean notificationCallback(Object notificacao) {
+        handler.post(() -> {
+            if (isActivityRunning()) {
+                carregarDesafios();
+            }
+        });
+        // The notification is still shown.
+        return false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        MessageController.getInstance(this).removeClientReceiver(this);
         if (participarDesafioService != null) {
             participarDesafioService.hideProgress();
         }
