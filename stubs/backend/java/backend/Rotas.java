@@ -580,7 +580,7 @@ final class Rotas {
         LocalDate fim = hoje.plusDays(o.remove("dias_fim").getAsInt());
         o.addProperty("dataInicio", inicio.toString());
         o.addProperty("dataFim", fim.toString());
-        int feitas = t.desafios_realizados == null ? 0 : t.desafios_realizados.getOrDefault(d.get("id").getAsString(), 0)
+        int feitas = (t.desafios_realizados == null ? 0 : t.desafios_realizados.getOrDefault(d.get("id").getAsString(), 0))
                 + RotasGanhos.finalizadasDesde(e, t, t.inscricoesDesafios.get(d.get("id").getAsString()), fim);
         o.addProperty("qtdSolicitacoesRealizadas", feitas);
         if (feitas >= d.get("qtdSolicitacoesObjetivo").getAsInt()) {
