@@ -284,6 +284,36 @@ public final class BackendStandIn {
         }
     }
 
+    /** Wallet balance (credits) of the driver, as seeded and changed by the PIX pages. */
+    public static Double creditos(String taxistaId) {
+        return comTaxista(taxistaId, t -> t.creditos);
+    }
+
+    /** The driver's statement entries as "name: value", oldest first. */
+    public static List<String> lancamentos(String taxistaId) {
+        return comTaxista(taxistaId, t -> {
+            List<String> l = new ArrayList<>();
+            for (Estado.Lancamento x : t.extrato == null ? List.<Estado.Lancamento>of() : t.extrato) {
+                l.add(x.nome + ": " + x.valor);
+            }
+            return l;
+        });
+    }
+
+    /** NPS answers sent ("nota: justificativa" or "negado"); app-review actions registered (PERGUNTAR, FECHAR, AVALIAR). */
+    public static List<String> respostasNps(String taxistaId) {
+        return comTaxista(taxistaId, t -> new ArrayList<>(t.respostasNps));
+    }
+
+    public static List<String> acoesAppReview(String taxistaId) {
+        return comTaxista(taxistaId, t -> new ArrayList<>(t.acoesAppReview));
+    }
+
+    /** Panic alerts received from the driver, each as "lat,lng". */
+    public static List<String> panicos(String taxistaId) {
+        return comTaxista(taxistaId, t -> new ArrayList<>(t.panicos));
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

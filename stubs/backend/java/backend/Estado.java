@@ -53,6 +53,8 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
+        JsonObject metodos_carteira;
     }
 
     static final class Ambiente {
@@ -140,10 +142,29 @@ final class Estado {
         transient Map<String, String> logsCorrida = new HashMap<>();
         transient List<String> logsCadastro = new ArrayList<>();
         transient List<String> logsAplicativo = new ArrayList<>();
+        // wallet, reviews and panic (RotasCarteira)
+        double creditos;
+        List<Lancamento> extrato;
+        boolean nps_pendente;
+        boolean app_review_pendente;
+        /** Token of the PIX pages (taxista/obterSaldoCreditos "jwt"). */
+        transient String jwtCarteira;
+        transient List<String> respostasNps = new ArrayList<>();
+        transient List<String> acoesAppReview = new ArrayList<>();
+        /** Panic alerts as "lat,lng". */
+        transient List<String> panicos = new ArrayList<>();
 
         String identidade() {
             return email != null ? email : cpf;
         }
+    }
+
+    /** A statement entry of the wallet; the seed gives days ago, requests add the moment. */
+    static final class Lancamento {
+        String nome;
+        int dias_atras;
+        double valor;
+        transient java.time.LocalDateTime quando;
     }
 
     static final class Area {

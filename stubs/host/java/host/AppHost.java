@@ -80,6 +80,10 @@ public class AppHost {
         // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         conexao(true);
+        // the device's WebView implementation, installed and enabled
+        android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webView);
     }
 
     /**
@@ -251,9 +255,10 @@ public class AppHost {
                 limparAte(cls, (it.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             }
             Activity topo = atual();
-            if (topo != null && !topo.isFinishing()) {
+            if (topo != null && !topo.isFinishing() && !emSegundoPlano) {
                 pilhaTopo().pause().stop();
             }
+            emSegundoPlano = false;
             pilha.add(Robolectric.buildActivity(cls, it).setup());
             codigos.put(atual(), codigo);
         } catch (ClassNotFoundException e) {
@@ -549,6 +554,22 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "home":
+                pilhaTopo().pause().stop();
+                emSegundoPlano = true;
+                break;
+            case "overlay":
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(!"deny".equals(arg));
+                break;
+            case "bubble":
+                bolha(arg);
+                break;
+            case "page":
+                pagina(arg);
+                break;
+            case "tap":
+                tocarTexto(raiz(), arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -556,6 +577,105 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /** Clicks the view showing this text, or the clickable row holding it (a list's rows have no id). */
+    private void tocarTexto(View raiz, String texto) {
+        List<View> achados = new ArrayList<>();
+        raiz.findViewsWithText((java.util.ArrayList<View>) achados, texto, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : achados) {
+            if (v.isShown() && texto.contentEquals(((TextView) v).getText())) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view showing " + texto + " on screen");
+    }
+
+    /** After "home": the app's screens are all stopped until the app starts one again. */
+    private boolean emSegundoPlano;
+
+    /** The app's windows over other apps (type application overlay), oldest first. */
+    public List<View> sobreposicoes() {
+        List<View> out = new ArrayList<>();
+        android.view.WindowManager wm = (android.view.WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The floating bubble: "" taps it, "long" holds it 2 s, an id clicks that view of the windows
+     * over other apps (the panic confirmation); then prints the texts those windows show.
+     */
+    private void bolha(String arg) {
+        int idBolha = app().getResources().getIdentifier("imgForeground", "id", app().getPackageName());
+        View alvo = null;
+        for (View v : sobreposicoes()) {
+            View achado = v.findViewById(arg.isEmpty() || arg.equals("long") ? idBolha
+                    : app().getResources().getIdentifier(arg, "id", app().getPackageName()));
+            if (achado != null && v.isShown()) {
+                alvo = arg.isEmpty() || arg.equals("long") ? v : achado;
+            }
+        }
+        if (alvo == null) throw new IllegalArgumentException("no floating bubble or view " + arg + " over other apps");
+        if (!arg.isEmpty() && !arg.equals("long")) {
+            alvo.performClick();
+        } else {
+            long t = android.os.SystemClock.uptimeMillis();
+            alvo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            esperar(arg.isEmpty() ? 100 : 2000);
+            t = android.os.SystemClock.uptimeMillis();
+            alvo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        esperar(300);
+        List<String> textos = new ArrayList<>();
+        for (View v : sobreposicoes()) juntarTextos(v, textos);
+        System.out.println("[overlay] " + String.join(" | ", textos));
+    }
+
+    /**
+     * What the script of the page on screen does, through the app's web view client: an address of
+     * another scheme (machine:...) is a navigation (shouldOverrideUrlLoading); any other, a path or
+     * URL of the page's server, is fetched with the page's own query (hash_app) added
+     * (shouldInterceptRequest, where the app adds its headers), and the answer printed.
+     */
+    private void pagina(String endereco) {
+        WebView w = webViews(raiz(), new ArrayList<>()).get(0);
+        ShadowWebView sw = Shadows.shadowOf(w);
+        android.net.Uri daPagina = android.net.Uri.parse(sw.getLastLoadedUrl());
+        android.net.Uri u = android.net.Uri.parse(endereco);
+        boolean navegacao = u.getScheme() != null && !u.getScheme().startsWith("http");
+        if (!navegacao) {
+            String base = u.getScheme() != null ? endereco : daPagina.getScheme() + "://" + daPagina.getEncodedAuthority() + endereco;
+            u = android.net.Uri.parse(base + (base.contains("?") ? "&" : "?") + daPagina.getEncodedQuery());
+        }
+        final android.net.Uri url = u;
+        android.webkit.WebResourceRequest pedido = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return navegacao; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return navegacao; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        android.webkit.WebViewClient cliente = sw.getWebViewClient();
+        if (navegacao) {
+            if (!cliente.shouldOverrideUrlLoading(w, pedido)) w.loadUrl(url.toString());
+            return;
+        }
+        android.webkit.WebResourceResponse resposta = cliente.shouldInterceptRequest(w, pedido);
+        try {
+            System.out.println("[page] " + url + " -> " + (resposta == null ? "(not intercepted)"
+                    : new String(resposta.getData().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */

@@ -78,8 +78,9 @@ public class ExtratoActivity extends BaseFragmentActivity {
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
-        // Without extras periodo stays null and is sent as-is to both the balance and statement
-        // requests.
+        // Without extras (the low-credit popup, the credit notification) the week is shown, as
+        // with extras lacking the period.
+        periodo = PeriodoView.FiltroPeriodo.ESTA_SEMANA;
         if(getIntent().getExtras() != null){
             String filtro = getIntent().getExtras().getString(INTENT_PERIODO, PeriodoView.FiltroPeriodo.ESTA_SEMANA.getSigla());
             periodo = PeriodoView.FiltroPeriodo.getFiltroPeriodoFromSigla(filtro);
