@@ -66,7 +66,7 @@ final class RotasCarteira {
     }
 
     private static LocalDateTime quando(Lancamento l) {
-        return l.quando != null ? l.quando : LocalDate.now().minusDays(l.dias_atras).atTime(9, 0);
+        return l.quando != null ? l.quando : LocalDate.now().minusDays(l.dias_atras).atStartOfDay();
     }
 
     /** The driver's entries within the period, newest first. */

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
+import br.com.solnono.taxi.drivermachine.AvaliacaoPendenteActivity;
 import br.com.solnono.taxi.drivermachine.CreditosInsuficientesPopupActivity;
 import br.com.solnono.taxi.drivermachine.R;
 import br.com.solnono.taxi.drivermachine.ServicesControllerActivity;
@@ -67,6 +68,7 @@ public class MainTaxistaActivity extends ServicesControllerActivity
     private CorridasDisponiveisObj.CorridaJson corridaEmExibicao;
     private boolean interagiuComAceite;
     private ObterCorridaAtivaTaxistaService obterCorridaAtivaService;
+    private boolean avaliacoesVerificadas;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,6 +157,13 @@ public class MainTaxistaActivity extends ServicesControllerActivity
         if (prefs.getBoolean(CreditosInsuficientesPopupActivity.SHARED_PREF_EXIBICAO_PENDENTE, false)) {
             prefs.edit().remove(CreditosInsuficientesPopupActivity.SHARED_PREF_EXIBICAO_PENDENTE).apply();
             startActivity(new Intent(this, CreditosInsuficientesPopupActivity.class));
+        }
+
+        // The NPS or store review the server still has to ask, once per opening of this screen,
+        // when the first-access screens (location permission, terms) are not coming over it.
+        if (!avaliacoesVerificadas && ManagerUtil.hasLocationPermissions(this) && !configTaxistaObj.getAceite_pendente()) {
+            avaliacoesVerificadas = true;
+            AvaliacaoPendenteActivity.verificarPendentes(this);
         }
 
         // The driver data (licence expiry among it) is fetched at most once a day; the home map

@@ -34,6 +34,14 @@ public class EnviarAvaliacaoNPSObj extends DefaultObj {
         return negado;
     }
 
+    public void setNegado(Boolean negado) {
+        this.negado = negado;
+    }
+
+    public void setJustificativa(String justificativa) {
+        this.justificativa = justificativa;
+    }
+
     public String getJustificativa() {
         return justificativa;
     }
