@@ -255,10 +255,9 @@ public class AppHost {
                 limparAte(cls, (it.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             }
             Activity topo = atual();
-            if (topo != null && !topo.isFinishing() && !emSegundoPlano) {
-                pilhaTopo().pause().stop();
+            if (topo != null && !topo.isFinishing()) {
+                parar(pilhaTopo());
             }
-            emSegundoPlano = false;
             pilha.add(Robolectric.buildActivity(cls, it).setup());
             codigos.put(atual(), codigo);
         } catch (ClassNotFoundException e) {
@@ -271,7 +270,8 @@ public class AppHost {
             ActivityController<? extends Activity> c = pilha.get(i);
             if (!tudo && c.get().getClass() == cls) {
                 pilha.remove(i);
-                c.pause().stop().destroy();
+                parar(c);
+                c.destroy();
                 return;
             }
         }
@@ -342,12 +342,14 @@ public class AppHost {
                     pilha.remove(i);
                     Activity a = c.get();
                     if (!a.isDestroyed()) {
-                        c.pause().stop().destroy();
+                        parar(c);
+                        c.destroy();
                     }
                     entregarResultado(a, i);
                     mudou = true;
                     ActivityController<? extends Activity> topo = pilhaTopo();
                     if (i == pilha.size() && topo != null && !topo.get().isFinishing()) {
+                        paradas.remove(topo.get());
                         topo.start().resume();
                     }
                 }
@@ -364,6 +366,18 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private boolean servicos() {
         boolean mudou = false;
+        // a service that stopped itself ends before the starts that came after: those make a new one
+        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> i = servicos.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry<String, ServiceController<? extends Service>> e = i.next();
+            org.robolectric.shadows.ShadowService ss = Shadows.shadowOf(e.getValue().get());
+            int pedido = Math.max(ss.getStopSelfId(), ss.getStopSelfResultId());
+            // stopSelf(id) ends the service only if no later start came in
+            if (ss.isStoppedBySelf() && (pedido == 0 || pedido >= ultimoInicio.get(e.getKey()))) {
+                i.remove();
+                e.getValue().destroy();
+                mudou = true;
+            }
+        }
         Intent it;
         while ((it = Shadows.shadowOf((Application) app()).getNextStartedService()) != null) {
             ComponentName cn = it.getComponent();
@@ -387,17 +401,6 @@ public class AppHost {
             ServiceController<? extends Service> c = it.getComponent() == null ? null : servicos.remove(it.getComponent().getClassName());
             if (c != null) {
                 c.destroy();
-                mudou = true;
-            }
-        }
-        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> i = servicos.entrySet().iterator(); i.hasNext(); ) {
-            Map.Entry<String, ServiceController<? extends Service>> e = i.next();
-            org.robolectric.shadows.ShadowService ss = Shadows.shadowOf(e.getValue().get());
-            int pedido = Math.max(ss.getStopSelfId(), ss.getStopSelfResultId());
-            // stopSelf(id) ends the service only if no later start came in
-            if (ss.isStoppedBySelf() && (pedido == 0 || pedido >= ultimoInicio.get(e.getKey()))) {
-                i.remove();
-                e.getValue().destroy();
                 mudou = true;
             }
         }
@@ -555,8 +558,7 @@ public class AppHost {
                 concederPermissoes = !"deny".equals(arg);
                 break;
             case "home":
-                pilhaTopo().pause().stop();
-                emSegundoPlano = true;
+                parar(pilhaTopo());
                 break;
             case "overlay":
                 org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(!"deny".equals(arg));
@@ -593,8 +595,14 @@ public class AppHost {
         throw new IllegalArgumentException("no view showing " + texto + " on screen");
     }
 
-    /** After "home": the app's screens are all stopped until the app starts one again. */
-    private boolean emSegundoPlano;
+    /** Activities stopped under another screen or with the app in the background: none is paused twice. */
+    private final java.util.Set<Activity> paradas = new java.util.HashSet<>();
+
+    private void parar(ActivityController<? extends Activity> c) {
+        if (paradas.add(c.get())) {
+            c.pause().stop();
+        }
+    }
 
     /** The app's windows over other apps (type application overlay), oldest first. */
     public List<View> sobreposicoes() {
