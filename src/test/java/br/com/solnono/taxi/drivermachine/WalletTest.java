@@ -57,6 +57,9 @@ public class WalletTest {
         // this week's entries, newest first; older ones are out of the period
         List<String> t = host.textos();
         assertTrue(t.toString(), t.contains("Recarga na central") && t.contains("OS 9001") && !t.contains("OS 8870"));
+        // the balance's tooltip
+        host.passo("click:imgInfo");
+        assertTrue(host.textos().contains("Limite mínimo"));
     }
 
     @Test
