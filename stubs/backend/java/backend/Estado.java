@@ -71,6 +71,8 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
+        /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
+        JsonObject metodos_carteira;
     }
 
     static final class Ambiente {
@@ -158,6 +160,17 @@ final class Estado {
         transient Map<String, String> logsCorrida = new HashMap<>();
         transient List<String> logsCadastro = new ArrayList<>();
         transient List<String> logsAplicativo = new ArrayList<>();
+        // wallet, reviews and panic (RotasCarteira)
+        double creditos;
+        List<Lancamento> extrato;
+        boolean nps_pendente;
+        boolean app_review_pendente;
+        /** Token of the PIX pages (taxista/obterSaldoCreditos "jwt"). */
+        transient String jwtCarteira;
+        transient List<String> respostasNps = new ArrayList<>();
+        transient List<String> acoesAppReview = new ArrayList<>();
+        /** Panic alerts as "lat,lng". */
+        transient List<String> panicos = new ArrayList<>();
 
         String identidade() {
             return email != null ? email : cpf;
@@ -166,6 +179,14 @@ final class Estado {
         transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
         /** Challenge id → when the driver joined it ("yyyy-MM-dd HH:mm:ss"); rides finished since then count. */
         transient Map<String, String> inscricoesDesafios = new HashMap<>();
+    }
+
+    /** A statement entry of the wallet; the seed gives days ago, requests add the moment. */
+    static final class Lancamento {
+        String nome;
+        int dias_atras;
+        double valor;
+        transient java.time.LocalDateTime quando;
     }
 
     static final class Area {

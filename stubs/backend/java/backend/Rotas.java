@@ -81,6 +81,7 @@ final class Rotas {
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
         new RotasGanhos(this, b);
+        new RotasCarteira(this, b);
     }
 
     void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
