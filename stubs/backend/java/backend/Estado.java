@@ -58,6 +58,8 @@ final class Estado {
         /** Payment type code → name, and ride status → name, as the ride details show them. */
         Map<String, String> nomes_pagamento;
         Map<String, String> nomes_status;
+        /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
+        JsonObject metodos_carteira;
     }
 
     /** A vehicle a driver may drive; the one in use is the one whose plate the driver has. */
@@ -71,8 +73,6 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
-        /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
-        JsonObject metodos_carteira;
     }
 
     static final class Ambiente {

@@ -572,9 +572,6 @@ public class AppHost {
             case "page":
                 pagina(arg);
                 break;
-            case "tap":
-                tocarTexto(raiz(), arg);
-                break;
             case "shot":
                 foto(arg);
                 break;
@@ -600,20 +597,6 @@ public class AppHost {
             if (achada != null) return achada;
         }
         return null;
-    }
-
-    /** Clicks the view showing this text, or the clickable row holding it (a list's rows have no id). */
-    private void tocarTexto(View raiz, String texto) {
-        List<View> achados = new ArrayList<>();
-        raiz.findViewsWithText((java.util.ArrayList<View>) achados, texto, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : achados) {
-            if (v.isShown() && texto.contentEquals(((TextView) v).getText())) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no view showing " + texto + " on screen");
     }
 
     /** Activities stopped under another screen or with the app in the background: none is paused twice. */

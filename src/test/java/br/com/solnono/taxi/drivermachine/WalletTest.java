@@ -112,7 +112,7 @@ public class WalletTest {
         host.passo("type:edtJustificativaNps=Bom suporte");
         host.passo("click:btnReviewModalColorido");
         esperarTela(MainTaxistaActivity.class);
-        assertEquals(List.of("9: Bom suporte"), BackendStandIn.respostasNps("105"));
+        assertEquals(List.of("9: Bom suporte"), BackendStandIn.respostasNps("107"));
 
         // the app starts again: the store review is the one still pending
         host.iniciar();
@@ -120,7 +120,7 @@ public class WalletTest {
         assertTrue(host.textos().contains("Avalie o aplicativo"));
         host.passo("click:btnReviewModalTransparente");
         esperarTela(MainTaxistaActivity.class);
-        assertEquals(List.of("PERGUNTAR", "FECHAR"), BackendStandIn.acoesAppReview("105"));
+        assertEquals(List.of("PERGUNTAR", "FECHAR"), BackendStandIn.acoesAppReview("107"));
 
         // and once more: nothing left to ask
         long pedidos = BackendStandIn.requisicoes().stream().filter("POST /api/avaliacao/obterPendentes"::equals).count();
@@ -128,7 +128,7 @@ public class WalletTest {
         esperarAte(() -> BackendStandIn.requisicoes().stream().filter("POST /api/avaliacao/obterPendentes"::equals).count() > pedidos);
         host.esperar(500);
         assertTrue(host.atual() instanceof MainTaxistaActivity);
-        assertEquals(List.of("9: Bom suporte"), BackendStandIn.respostasNps("105"));
+        assertEquals(List.of("9: Bom suporte"), BackendStandIn.respostasNps("107"));
     }
 
     @Test
