@@ -284,6 +284,54 @@ public final class BackendStandIn {
         }
     }
 
+    // ---- ride offer (RotasOferta) ----
+
+    /** Pushes sent to the app through FCM, as {token, "k=v,k=v"}, until the device takes them. */
+    final List<String[]> pushes = new ArrayList<>();
+
+    /** A passenger requests a ride from pickup to destination (the start command's "ride:"); returns its id. */
+    public static String novaCorrida(double latPartida, double lngPartida, double latDestino, double lngDestino) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return RotasOferta.novaCorrida(b, latPartida, lngPartida, latDestino, lngDestino);
+        }
+    }
+
+    /** Takes the pushes sent to this FCM token, oldest first, as "k=v,k=v" (what the host's Push delivers). */
+    public static List<String> pushesPara(String token) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            List<String> l = new ArrayList<>();
+            b.pushes.removeIf(p -> p[0].equals(token) && l.add(p[1]));
+            return l;
+        }
+    }
+
+    /** Another driver accepts the ride first; false if it was no longer on offer. */
+    public static boolean aceitarCorrida(String solicitacaoId, String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return RotasOferta.aceitar(b.estado, b.estado.taxista(taxistaId), b.estado.corrida(solicitacaoId));
+        }
+    }
+
+    /** Driver the ride is with, or null. */
+    public static String taxistaDaCorrida(String solicitacaoId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return b.estado.corrida(solicitacaoId).taxista_id;
+        }
+    }
+
+    /** Rides the driver rejected (solicitacao20/rejeitada) and rides whose offer the app showed (solicitacao/registroExibicao). */
+    public static java.util.Set<String> corridasRejeitadas(String taxistaId) {
+        return comTaxista(taxistaId, t -> new java.util.TreeSet<>(t.corridasRejeitadas));
+    }
+
+    public static java.util.Set<String> corridasExibidas(String taxistaId) {
+        return comTaxista(taxistaId, t -> new java.util.TreeSet<>(t.corridasExibidas));
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

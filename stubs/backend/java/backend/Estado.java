@@ -53,6 +53,8 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        /** Fare of a new ride request: flag fall plus per km over the straight line times fator_rota; time at velocidade_media_kmh. */
+        double tarifa_bandeirada, tarifa_km, fator_rota, velocidade_media_kmh;
     }
 
     static final class Ambiente {
@@ -144,6 +146,11 @@ final class Estado {
         String identidade() {
             return email != null ? email : cpf;
         }
+
+        /** Rides the driver rejected or let time out (solicitacao20/rejeitada): not offered to them again. */
+        transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
+        /** Rides whose offer the app showed (solicitacao/registroExibicao), and rides announced to it (push 19, /ws). */
+        transient java.util.Set<String> corridasExibidas = new java.util.HashSet<>(), corridasAnunciadas = new java.util.HashSet<>();
     }
 
     static final class Area {
@@ -192,6 +199,11 @@ final class Estado {
         double valor_ganho;
         double estimativa_km;
         int estimativa_tempo_minutos;
+        /** Surge factor of the dynamic area of the pickup (none: no surge). */
+        String fator;
+        /** Scheduled rides: minutes from the stand-in's start to the pickup time (seed), and that time ("yyyy-MM-dd HH:mm:ss"). */
+        Integer agendar_em_minutos;
+        String data_hora_agendada;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
     }

@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
  */
 final class Rotas {
 
-    private static final String API = "/api/";
+    static final String API = "/api/";
 
     private final BackendStandIn b;
     private final Estado e;
@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasOferta(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 
@@ -374,6 +375,7 @@ final class Rotas {
             t.naAreaDesde = System.nanoTime();
         }
         t.areaId = novaArea;
+        RotasOferta.anunciar(b, t);
         JsonObject r = new JsonObject();
         if (a != null) {
             r.addProperty("pa", a.nome);
@@ -608,8 +610,8 @@ final class Rotas {
     // ---- background: polling and the answers to pushes --------------------------------------
 
     /**
-     * Rides waiting for acceptance (G) offered to a logged-in free driver whose last position is
-     * within raio_oferta_km of the pickup; plus the ids of the rides waiting in the queue of the
+     * Rides waiting for acceptance (G) offered to this driver (RotasOferta.ofertavel: logged in, free,
+     * last position within raio_oferta_km of the pickup, not scheduled, not rejected); plus the ids of the rides waiting in the queue of the
      * driver's area (D) and a hash of all waiting ones.
      */
     private MockResponse corridasDisponiveis(Requisicao q) {
@@ -621,9 +623,9 @@ final class Rotas {
         JsonArray pendentesIds = new JsonArray();
         StringBuilder pendentes = new StringBuilder();
         for (Estado.Corrida c : e.seed.corridas) {
-            if ("G".equals(c.status) && c.taxista_id == null && t.logado && "L".equals(t.statusTaxi) && t.lat != null) {
-                double km = Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida);
-                if (km <= e.seed.raio_oferta_km) {
+            if ("G".equals(c.status)) {
+                double km = t.lat == null ? 0 : Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida);
+                if (RotasOferta.ofertavel(e, t, c)) {
                     JsonObject o = corridaJson(c);
                     // the offer event, with this driver's distance to the pickup
                     JsonObject taxistaEvento = new JsonObject();
@@ -801,7 +803,7 @@ final class Rotas {
     }
 
     /** A ride as the app's ride lists read it (the ride's own fields, under the app's JSON keys). */
-    private JsonObject corridaJson(Estado.Corrida c) {
+    JsonObject corridaJson(Estado.Corrida c) {
         JsonObject o = b.gson.toJsonTree(c).getAsJsonObject();
         o.remove("status");
         o.remove("taxista_id");

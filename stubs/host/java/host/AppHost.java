@@ -294,6 +294,7 @@ public class AppHost {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
             navegar();
+            entregarPushes();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -549,6 +550,18 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "ride": {
+                String[] c4 = arg.split(",");
+                System.out.println("[host] ride " + backend.BackendStandIn.novaCorrida(Double.parseDouble(c4[0]), Double.parseDouble(c4[1]),
+                        Double.parseDouble(c4[2]), Double.parseDouble(c4[3])));
+                break;
+            }
+            case "slide":
+                ((android.widget.SeekBar) view(arg)).setProgress(100);
+                break;
+            case "row":
+                clicarLinha(arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -557,6 +570,30 @@ public class AppHost {
         }
         esperar(300);
     }
+
+    /** FCM: hands the app the pushes the backend sent to this device's token. */
+    private void entregarPushes() {
+        if (!backend.BackendStandIn.isRunning()) return;
+        String token = app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+        for (String p : backend.BackendStandIn.pushesPara(token)) Push.entregar(app(), p);
+    }
+
+    /** Clicks the row of a list on screen that shows this text (the start command's "row:"). */
+    public void clicarLinha(String texto) {
+        for (ListView lista : views(raiz(), ListView.class, new ArrayList<>())) {
+            for (int i = 0; i < lista.getChildCount(); i++) {
+                List<String> t = new ArrayList<>();
+                juntarTextos(lista.getChildAt(i), t);
+                if (String.join(" ", t).contains(texto)) {
+                    int pos = lista.getFirstVisiblePosition() + i;
+                    lista.performItemClick(lista.getChildAt(i), pos, lista.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no row showing " + texto + " on screen");
+    }
+
 
     /** Clicks the row with this text in the list of the dialog on top. */
     public void clicarItem(String texto) {
@@ -595,7 +632,7 @@ public class AppHost {
     public String estado() {
         Activity a = atual();
         StringBuilder web = new StringBuilder();
-        for (WebView w : webViews(raiz(), new ArrayList<>())) {
+        for (WebView w : views(raiz(), WebView.class, new ArrayList<>())) {
             ShadowWebView sw = Shadows.shadowOf(w);
             web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
         }
@@ -603,13 +640,13 @@ public class AppHost {
                 + "\n[texts] " + String.join(" | ", textos()) + web;
     }
 
-    /** The web views on screen: a web view draws nothing here, so the page it last loaded is what shows. */
-    private static List<WebView> webViews(View v, List<WebView> out) {
+    /** The views of that class on screen (web views: one draws nothing here, so the page it last loaded is what shows). */
+    private static <T extends View> List<T> views(View v, Class<T> cls, List<T> out) {
         if (v == null || v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof WebView) out.add((WebView) v);
+        if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) webViews(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), cls, out);
         }
         return out;
     }

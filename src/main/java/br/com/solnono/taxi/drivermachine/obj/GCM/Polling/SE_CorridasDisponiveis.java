@@ -45,14 +45,15 @@ public class SE_CorridasDisponiveis extends ServiceExecutor {
         if ((running && SystemClock.elapsedRealtime() - lastExecution < TIME_WAITING_UNTIL_NEXT_POLLING)) {
             return;
         }
-        // Set before super.execute() and the pending check, so an early return below leaves
-        // running true until the 20 s window expires.
+        // Set before super.execute() and the pending check; the early return below, which sends
+        // nothing, clears it again.
         running = true;
         lastExecution = SystemClock.elapsedRealtime();
         super.execute();
 
         if (isOkToExecute() == false) {
             CrashUtil.log("Lista disponíveis não foi consultada.\nMotivo: Há pendências impedindo que o serviço seja executado.");
+            running = false;
             return;
         }
 
