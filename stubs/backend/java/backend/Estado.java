@@ -204,6 +204,8 @@ final class Estado {
         /** Scheduled rides: minutes from the stand-in's start to the pickup time (seed), and that time ("yyyy-MM-dd HH:mm:ss"). */
         Integer agendar_em_minutos;
         String data_hora_agendada;
+        /** Company paying for a corporate ride: {id, nome}. */
+        JsonObject empresa;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
     }

@@ -107,12 +107,12 @@ final class RotasOferta {
         }
     }
 
-    /** The first driver to accept an offered ride wins it; true if t has it now. */
+    /** The first driver to accept an offered or queued (D) ride wins it; true if t has it now. */
     static boolean aceitar(Estado e, Taxista t, Corrida c) {
         if (t.id.equals(c.taxista_id)) {
             return true;
         }
-        boolean ofertada = "G".equals(c.status) && c.taxista_id == null && c.data_hora_agendada == null && !t.corridasRejeitadas.contains(c.id);
+        boolean ofertada = ("G".equals(c.status) || "D".equals(c.status)) && c.taxista_id == null && c.data_hora_agendada == null && !t.corridasRejeitadas.contains(c.id);
         if (ofertada) {
             c.status = "A";
             c.taxista_id = t.id;

@@ -141,6 +141,10 @@ public class AppHost {
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveReceiver", null);
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveCallback", null);
         definirEstatico("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+        // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
+        definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
+        definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     private static void esvaziarSingletons(String classe) {

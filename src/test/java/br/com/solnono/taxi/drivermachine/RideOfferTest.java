@@ -1,8 +1,13 @@
 package br.com.solnono.taxi.drivermachine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,15 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import br.com.solnono.taxi.drivermachine.taxista.CorridasDetalheActivity;
+import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import host.AppHost;
 
-/** The ride offer (in the app and floating), accepting, rejecting, losing it, and the lists of rides. */
+/** The ride offer: accepted, rejected or let run out, lost to another driver; the lists of rides and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RideOfferTest {
     private final AppHost host = new AppHost();
@@ -36,21 +47,73 @@ public class RideOfferTest {
     }
 
     @Test
-    public void debug() {
-        entrar();
-        host.passo("click:btnStatusFooter");
-        System.out.println("DBG0 " + host.estado());
-        if (host.dialogo() != null) host.passo("back");
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 10 && !tela().contains("OS 9001"); i++) host.esperar(500);
-        System.out.println("DBG2 " + tela());
-        System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + BackendStandIn.requisicoes());
-        System.out.println("DBG " + BackendStandIn.pushToken("101") + " " + host.app().getSharedPreferences("com.google.firebase.messaging", 0).getString("token", null));
-        System.out.println(host.estado());
+    public void ofertaAceitaAbreACorrida() {
+        entrarLivre();
+        // announced by push as she goes free beside it: fare, distance to the pickup, route
+        assertTrue(tela().toString(), tela().containsAll(List.of("R$ 18,50", "0,1 km", "Avenida Paulista, 1578 - Bela Vista", "Rua Augusta, 1500 - Consolação")));
+        assertTrue(BackendStandIn.requisicoes().contains("POST /api/solicitacao20/vista"));
+
+        clicarNaTela("btnAceitar");
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity);
+        assertEquals("101", BackendStandIn.taxistaDaCorrida("9001"));
+        assertEquals("A", BackendStandIn.statusCorrida("9001"));
     }
 
-    /** Ana logs in and goes through the first-access screens to the main one, beside ride 9001. */
-    private void entrar() {
+    @Test
+    public void corridaRecusadaOuIgnoradaNaoEOferecidaDeNovo() {
+        BackendStandIn.alterarConfiguracao("tempoEspera", "3");
+        entrarLivre();
+        clicarNaTela("btnRejeitar");
+        esperarAte(() -> BackendStandIn.corridasRejeitadas("101").contains("9001"));
+        assertFalse(tela().contains("OS 9001"));
+
+        // a passenger asks for a ride nearby: offered at once; let run out, it counts as rejected
+        host.passo("ride:-23.5600,-46.6570,-23.5441,-46.6428");
+        esperarAte(() -> tela().contains("OS 9005"));
+        esperarAte(() -> BackendStandIn.corridasRejeitadas("101").equals(Set.of("9001", "9005")));
+        assertFalse(tela().contains("OS 9005"));
+        // the next rounds offer neither again
+        host.esperar(1500);
+        assertFalse(tela().toString(), tela().contains("OS 9001") || tela().contains("OS 9005"));
+        assertEquals("G", BackendStandIn.statusCorrida("9005"));
+    }
+
+    @Test
+    public void corridaPerdidaParaOutroTaxista() {
+        entrarLivre();
+        assertTrue(BackendStandIn.aceitarCorrida("9001", "102"));
+        clicarNaTela("btnAceitar");
+        esperarAte(() -> host.textos().contains("Esta corrida já foi aceita por outro taxista."));
+        ((AlertDialog) host.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.esperar(500);
+        assertTrue(host.atual() instanceof MainTaxistaActivity);
+        assertEquals("102", BackendStandIn.taxistaDaCorrida("9001"));
+    }
+
+    @Test
+    public void listaDeCorridasAbreODetalheDeOndeSeAceita() {
+        entrarLivre();
+        clicarNaTela("btnCorridas");
+        clicarNaTela("btnCorridasProgramadas");
+        esperarAte(() -> tela().contains("OS 9004"));
+        host.clicarLinha("OS 9004");
+        esperarAte(() -> host.atual() instanceof CorridasDetalheActivity);
+        assertTrue(tela().toString(), tela().contains("Leva duas malas") && (tela().contains("90 minutos") || tela().contains("89 minutos")));
+        host.passo("back");
+
+        clicarNaTela("btnCorridasPendentes");
+        esperarAte(() -> tela().contains("OS 9002"));
+        host.clicarLinha("OS 9002");
+        esperarAte(() -> host.atual() instanceof CorridasDetalheActivity);
+        host.passo("slide:seekAceitar");
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity);
+        assertEquals("101", BackendStandIn.taxistaDaCorrida("9002"));
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** Ana logs in beside ride 9001 (Avenida Paulista), goes through the first-access screens and goes free; 9001 is offered. */
+    private void entrarLivre() {
         host.iniciar();
         esperarAte(() -> host.atual() instanceof LoginTaxistaActivity);
         host.passo("type:edtTelefone=ana.motorista@example.com");
@@ -65,28 +128,34 @@ public class RideOfferTest {
         host.passo("click:checkConcordarCompartilhamento");
         host.passo("click:btnAceitar");
         esperarAte(() -> host.atual() instanceof MainTaxistaActivity);
-        // the overlay permission warning is put aside
-        for (int i = 0; i < 3 && host.dialogo() != null; i++) {
-            host.passo("back");
-        }
+        clicarNaTela("btnStatusFooter");
+        esperarAte(() -> tela().contains("OS 9001"));
     }
 
-    /** Texts of the current screen itself, under any dialog. */
-    private java.util.List<String> tela() {
-        java.util.List<String> l = new java.util.ArrayList<>();
-        java.util.ArrayDeque<android.view.View> vs = new java.util.ArrayDeque<>();
-        vs.add(host.atual().getWindow().getDecorView());
-        while (!vs.isEmpty()) {
-            android.view.View v = vs.poll();
-            if (v.getVisibility() != android.view.View.VISIBLE) continue;
-            if (v instanceof android.widget.TextView) l.add(String.valueOf(((android.widget.TextView) v).getText()));
-            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) vs.add(((android.view.ViewGroup) v).getChildAt(i));
+    /** Clicks a view of the current screen itself, under any dialog it shows. */
+    private void clicarNaTela(String id) {
+        host.atual().findViewById(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName())).performClick();
+        host.esperar(300);
+    }
+
+    /** Texts of the current screen itself, under any dialog it shows. */
+    private List<String> tela() {
+        List<String> textos = new ArrayList<>();
+        ArrayDeque<View> views = new ArrayDeque<>(List.of(host.atual().getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+                textos.add(String.valueOf(((TextView) v).getText()));
+            }
+            for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
         }
-        return l;
+        return textos;
     }
 
     private void esperarAte(BooleanSupplier condicao) {
-        for (int t = 0; t < 10000 && !condicao.getAsBoolean(); t += 250) {
+        for (int t = 0; t < 8000 && !condicao.getAsBoolean(); t += 250) {
             host.esperar(250);
         }
         assertTrue(host.estado() + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());

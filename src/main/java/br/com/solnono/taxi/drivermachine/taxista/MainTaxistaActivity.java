@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,12 +22,18 @@ import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.TipoCorridaEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.AceitarCorridaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.CorridasDisponiveisObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CorridasPendentesObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CorridasProgramadasObj;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.solnono.taxi.drivermachine.obj.json.ObterCorridaAtivaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.RejeitarListSetupObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
+import br.com.solnono.taxi.drivermachine.servico.CorridasDisponiveisService;
+import br.com.solnono.taxi.drivermachine.servico.CorridasPendentesService;
+import br.com.solnono.taxi.drivermachine.servico.CorridasProgramadasService;
 import br.com.solnono.taxi.drivermachine.servico.ObterCorridaAtivaTaxistaService;
+import br.com.solnono.taxi.drivermachine.taxista.corridasadapter.CorridasAdapter;
 import br.com.solnono.taxi.drivermachine.taxista.ui.aceite.AceiteFragment;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.DadosCondutorUtil;
@@ -36,6 +43,8 @@ import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOut
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -67,6 +76,8 @@ public class MainTaxistaActivity extends ServicesControllerActivity
     private CorridasDisponiveisObj.CorridaJson corridaEmExibicao;
     private boolean interagiuComAceite;
     private ObterCorridaAtivaTaxistaService obterCorridaAtivaService;
+    private ListView lvCorridas;
+    private TipoCorridaEnum tipoListaCorridas;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +108,56 @@ public class MainTaxistaActivity extends ServicesControllerActivity
         if (aceiteRestaurado != null) {
             getSupportFragmentManager().beginTransaction().remove(aceiteRestaurado).commitAllowingStateLoss();
         }
+        inicializarListasCorridas();
+    }
+
+    /**
+     * The lists of rides behind the footer's button: the available ones of the last polling
+     * reply, the pending ones and, when the central shows them, the scheduled ones. A row opens
+     * the ride's detail, where it can be accepted.
+     */
+    private void inicializarListasCorridas() {
+        View layCorridas = findViewById(R.id.layCorridas);
+        lvCorridas = findViewById(R.id.lvCorridas);
+        findViewById(R.id.btnCorridas).setOnClickListener(v ->
+                layCorridas.setVisibility(layCorridas.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        findViewById(R.id.btnCorridasProgramadas).setVisibility(configTaxistaObj.getExibir_programadas() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnCorridasDisponiveis).setOnClickListener(v -> {
+            CorridasDisponiveisObj ultimas = CorridasDisponiveisService.getCorridaDisponivelPopupTaxista();
+            exibirCorridas(TipoCorridaEnum.DISPONIVEIS, ultimas == null || ultimas.getResponse().getDisponiveis() == null
+                    ? new CorridasDisponiveisObj.CorridaJson[0] : ultimas.getResponse().getDisponiveis());
+        });
+        findViewById(R.id.btnCorridasPendentes).setOnClickListener(v -> {
+            CorridasPendentesObj obj = new CorridasPendentesObj();
+            obj.setUser_id(configObj.getToken());
+            obj.setTaxista_id(taxiObj.getTaxistaID());
+            new CorridasPendentesService(this, (msgErro, resposta) -> handler.post(() -> {
+                if (resposta instanceof CorridasPendentesObj && ((CorridasPendentesObj) resposta).isSuccess()) {
+                    exibirCorridas(TipoCorridaEnum.PENDENTES, new ArrayList<>(Arrays.asList(((CorridasPendentesObj) resposta).getResponse().getPendentes())));
+                }
+            })).enviar(obj);
+        });
+        findViewById(R.id.btnCorridasProgramadas).setOnClickListener(v -> {
+            CorridasProgramadasObj obj = new CorridasProgramadasObj();
+            obj.setUser_id(configObj.getToken());
+            obj.setTaxista_id(taxiObj.getTaxistaID());
+            new CorridasProgramadasService(this, (msgErro, resposta) -> handler.post(() -> {
+                if (resposta instanceof CorridasProgramadasObj && ((CorridasProgramadasObj) resposta).isSuccess()) {
+                    exibirCorridas(TipoCorridaEnum.PROGRAMADAS, ((CorridasProgramadasObj) resposta).getResponse().getProgramadas());
+                }
+            })).enviar(obj);
+        });
+        lvCorridas.setOnItemClickListener((lista, linha, posicao, id) -> {
+            Intent intent = new Intent(this, CorridasDetalheActivity.class);
+            intent.putExtra(AceiteFragment.INTENT_TIPO_CORRIDA, tipoListaCorridas.getID());
+            intent.putExtra(Intent.EXTRA_INTENT, (Serializable) lista.getItemAtPosition(posicao));
+            startActivity(intent);
+        });
+    }
+
+    private void exibirCorridas(TipoCorridaEnum tipo, Serializable corridas) {
+        tipoListaCorridas = tipo;
+        lvCorridas.setAdapter(CorridasAdapter.createAdapter(this, corridas));
     }
 
     @Override
