@@ -246,6 +246,11 @@ public class AppHost {
             if (cn == null) {
                 cn = it.resolveActivity(app().getPackageManager());
             }
+            if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(it.getAction())) {
+                // the system screen where the user lets the app draw over other apps
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(concederPermissoes);
+                return;
+            }
             if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
                 System.out.println("[host] outside the app: " + it);
                 return;
@@ -255,9 +260,10 @@ public class AppHost {
                 limparAte(cls, (it.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             }
             Activity topo = atual();
-            if (topo != null && !topo.isFinishing()) {
+            if (topo != null && !topo.isFinishing() && !emSegundoPlano) {
                 pilhaTopo().pause().stop();
             }
+            emSegundoPlano = false;
             pilha.add(Robolectric.buildActivity(cls, it).setup());
             codigos.put(atual(), codigo);
         } catch (ClassNotFoundException e) {
@@ -478,6 +484,8 @@ public class AppHost {
     }
 
     private View raiz() {
+        View sobre = emSegundoPlano ? sobreposicao() : null;
+        if (sobre != null) return sobre;
         Dialog d = dialogo();
         if (d != null) return d.getWindow().getDecorView();
         Activity a = atual();
@@ -566,6 +574,10 @@ public class AppHost {
             case "row":
                 clicarLinha(arg);
                 break;
+            case "home":
+                pilhaTopo().pause().stop();
+                emSegundoPlano = true;
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -573,6 +585,23 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /** True after "home" (the app's screens stopped behind the launcher) until the app opens a screen. */
+    private boolean emSegundoPlano;
+
+    /** The newest window the app shows over other apps (system overlay), on top while the app is in the background; null if none. */
+    private View sobreposicao() {
+        List<View> janelas = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = janelas.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams lp = janelas.get(i).getLayoutParams();
+            if (lp instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                return janelas.get(i);
+            }
+        }
+        return null;
     }
 
     /** FCM: hands the app the pushes the backend sent to this device's token. */

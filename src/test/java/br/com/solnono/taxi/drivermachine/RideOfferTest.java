@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -98,7 +99,10 @@ public class RideOfferTest {
         esperarAte(() -> tela().contains("OS 9004"));
         host.clicarLinha("OS 9004");
         esperarAte(() -> host.atual() instanceof CorridasDetalheActivity);
-        assertTrue(tela().toString(), tela().contains("Leva duas malas") && (tela().contains("90 minutos") || tela().contains("89 minutos")));
+        // scheduled: when, how long before, no sliders to accept it
+        assertTrue(tela().toString(), tela().containsAll(List.of("R$ 21,00", "Agendada para", "Categoria: Executivo"))
+                && (tela().contains("90 minutos") || tela().contains("89 minutos")));
+        assertEquals(View.GONE, host.view("laySlideAceitar").getVisibility());
         host.passo("back");
 
         clicarNaTela("btnCorridasPendentes");
@@ -108,6 +112,21 @@ public class RideOfferTest {
         host.passo("slide:seekAceitar");
         esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity);
         assertEquals("101", BackendStandIn.taxistaDaCorrida("9002"));
+    }
+
+    @Test
+    public void comOAppAoFundoAOfertaFlutuanteSeAceitaArrastando() {
+        ShadowSettings.setCanDrawOverlays(true);
+        entrarLivre();
+        host.passo("home");
+        host.passo("ride:-23.5600,-46.6570,-23.5441,-46.6428");
+        // drawn over the other apps: the ride, its fare and surge, the distance to the pickup
+        esperarAte(() -> host.textos().containsAll(List.of("#9001", "R$ 18,50", "1.3x", "0,1 km")));
+        // the display is registered (for the ride last reported seen, as the code has it)
+        esperarAte(() -> !BackendStandIn.corridasExibidas("101").isEmpty());
+        host.passo("slide:seekAceite");
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity);
+        assertEquals("101", BackendStandIn.taxistaDaCorrida("9001"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -128,6 +147,8 @@ public class RideOfferTest {
         host.passo("click:checkConcordarCompartilhamento");
         host.passo("click:btnAceitar");
         esperarAte(() -> host.atual() instanceof MainTaxistaActivity);
+        // after the status round the main screen starts with (it would send the busy status again)
+        host.esperar(1500);
         clicarNaTela("btnStatusFooter");
         esperarAte(() -> tela().contains("OS 9001"));
     }
