@@ -610,9 +610,9 @@ final class Rotas {
     // ---- background: polling and the answers to pushes --------------------------------------
 
     /**
-     * Rides waiting for acceptance (G) offered to this driver (RotasOferta.ofertavel: logged in, free,
-     * last position within raio_oferta_km of the pickup, not scheduled, not rejected); plus the ids of the rides waiting in the queue of the
-     * driver's area (D) and a hash of all waiting ones.
+     * Rides waiting for acceptance (G) offered to this driver (RotasOferta.ofertavel: logged in,
+     * free, last position within raio_oferta_km of the pickup, not scheduled, not rejected); plus
+     * the ids of the rides waiting in the queue of the driver's area (D) and a hash of all waiting ones.
      */
     private MockResponse corridasDisponiveis(Requisicao q) {
         Taxista t = e.taxista(q.get("taxista_id"));

@@ -627,7 +627,6 @@ public class AppHost {
         throw new IllegalArgumentException("no row showing " + texto + " on screen");
     }
 
-
     /** Clicks the row with this text in the list of the dialog on top. */
     public void clicarItem(String texto) {
         ListView lista = ((AlertDialog) dialogo()).getListView();
