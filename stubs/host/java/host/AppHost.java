@@ -590,7 +590,10 @@ public class AppHost {
     /** True after "home" (the app's screens stopped behind the launcher) until the app opens a screen. */
     private boolean emSegundoPlano;
 
-    /** The newest window the app shows over other apps (system overlay), on top while the app is in the background; null if none. */
+    /**
+     * The newest window the app shows over other apps (system overlay) that has texts (not a bare
+     * bubble), on top while the app is in the background; null if none.
+     */
     private View sobreposicao() {
         List<View> janelas = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
                 app().getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -598,7 +601,9 @@ public class AppHost {
             ViewGroup.LayoutParams lp = janelas.get(i).getLayoutParams();
             if (lp instanceof android.view.WindowManager.LayoutParams
                     && ((android.view.WindowManager.LayoutParams) lp).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                return janelas.get(i);
+                List<String> textos = new ArrayList<>();
+                juntarTextos(janelas.get(i), textos);
+                if (!textos.isEmpty()) return janelas.get(i);
             }
         }
         return null;
