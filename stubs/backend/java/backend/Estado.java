@@ -58,6 +58,8 @@ final class Estado {
         /** Payment type code → name, and ride status → name, as the ride details show them. */
         Map<String, String> nomes_pagamento;
         Map<String, String> nomes_status;
+        /** Fare of a new ride request: flag fall plus per km over the straight line times fator_rota; time at velocidade_media_kmh. */
+        double tarifa_bandeirada, tarifa_km, fator_rota, velocidade_media_kmh;
         /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
         JsonObject metodos_carteira;
     }
@@ -176,9 +178,13 @@ final class Estado {
             return email != null ? email : cpf;
         }
 
-        transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
         /** Challenge id → when the driver joined it ("yyyy-MM-dd HH:mm:ss"); rides finished since then count. */
         transient Map<String, String> inscricoesDesafios = new HashMap<>();
+
+        /** Rides the driver rejected or let time out (solicitacao20/rejeitada): not offered to them again. */
+        transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
+        /** Rides whose offer the app showed (solicitacao/registroExibicao), and rides announced to it (push 19, /ws). */
+        transient java.util.Set<String> corridasExibidas = new java.util.HashSet<>(), corridasAnunciadas = new java.util.HashSet<>();
     }
 
     /** A statement entry of the wallet; the seed gives days ago, requests add the moment. */
@@ -235,6 +241,13 @@ final class Estado {
         double valor_ganho;
         double estimativa_km;
         int estimativa_tempo_minutos;
+        /** Surge factor of the dynamic area of the pickup (none: no surge). */
+        String fator;
+        /** Scheduled rides: minutes from the stand-in's start to the pickup time (seed), and that time ("yyyy-MM-dd HH:mm:ss"). */
+        Integer agendar_em_minutos;
+        String data_hora_agendada;
+        /** Company paying for a corporate ride: {id, nome}. */
+        JsonObject empresa;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
         String data_hora_finalizacao;

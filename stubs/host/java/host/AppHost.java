@@ -145,6 +145,10 @@ public class AppHost {
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveReceiver", null);
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveCallback", null);
         definirEstatico("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+        // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
+        definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
+        definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     private static void esvaziarSingletons(String classe) {
@@ -246,6 +250,11 @@ public class AppHost {
             if (cn == null) {
                 cn = it.resolveActivity(app().getPackageManager());
             }
+            if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(it.getAction())) {
+                // the system screen where the user lets the app draw over other apps
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(concederPermissoes);
+                return;
+            }
             if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
                 System.out.println("[host] outside the app: " + it);
                 return;
@@ -258,6 +267,7 @@ public class AppHost {
             if (topo != null && !topo.isFinishing()) {
                 parar(pilhaTopo());
             }
+            emSegundoPlano = false;
             pilha.add(Robolectric.buildActivity(cls, it).setup());
             codigos.put(atual(), codigo);
         } catch (ClassNotFoundException e) {
@@ -299,6 +309,7 @@ public class AppHost {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
             navegar();
+            entregarPushes();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -481,6 +492,8 @@ public class AppHost {
     }
 
     private View raiz() {
+        View sobre = emSegundoPlano ? sobreposicao() : null;
+        if (sobre != null) return sobre;
         Dialog d = dialogo();
         if (d != null) return d.getWindow().getDecorView();
         Activity a = atual();
@@ -560,9 +573,6 @@ public class AppHost {
             case "tap":
                 tocarTexto(arg);
                 break;
-            case "home":
-                parar(pilhaTopo());
-                break;
             case "overlay":
                 org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(!"deny".equals(arg));
                 break;
@@ -571,6 +581,22 @@ public class AppHost {
                 break;
             case "page":
                 pagina(arg);
+                break;
+            case "ride": {
+                String[] c4 = arg.split(",");
+                System.out.println("[host] ride " + backend.BackendStandIn.novaCorrida(Double.parseDouble(c4[0]), Double.parseDouble(c4[1]),
+                        Double.parseDouble(c4[2]), Double.parseDouble(c4[3])));
+                break;
+            }
+            case "slide":
+                ((android.widget.SeekBar) view(arg)).setProgress(100);
+                break;
+            case "row":
+                clicarLinha(arg);
+                break;
+            case "home":
+                parar(pilhaTopo());
+                emSegundoPlano = true;
                 break;
             case "shot":
                 foto(arg);
@@ -658,7 +684,7 @@ public class AppHost {
      * (shouldInterceptRequest, where the app adds its headers), and the answer printed.
      */
     private void pagina(String endereco) {
-        WebView w = webViews(raiz(), new ArrayList<>()).get(0);
+        WebView w = views(raiz(), WebView.class, new ArrayList<>()).get(0);
         ShadowWebView sw = Shadows.shadowOf(w);
         android.net.Uri daPagina = android.net.Uri.parse(sw.getLastLoadedUrl());
         android.net.Uri u = android.net.Uri.parse(endereco);
@@ -688,6 +714,46 @@ public class AppHost {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** True after "home" (the app's screens stopped behind the launcher) until the app opens a screen. */
+    private boolean emSegundoPlano;
+
+    /**
+     * The newest window the app shows over other apps (system overlay) that has texts (not a bare
+     * bubble), on top while the app is in the background; null if none.
+     */
+    private View sobreposicao() {
+        List<View> janelas = sobreposicoes();
+        for (int i = janelas.size() - 1; i >= 0; i--) {
+            List<String> textos = new ArrayList<>();
+            juntarTextos(janelas.get(i), textos);
+            if (!textos.isEmpty()) return janelas.get(i);
+        }
+        return null;
+    }
+
+    /** FCM: hands the app the pushes the backend sent to this device's token. */
+    private void entregarPushes() {
+        if (!backend.BackendStandIn.isRunning()) return;
+        String token = app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+        for (String p : backend.BackendStandIn.pushesPara(token)) Push.entregar(app(), p);
+    }
+
+    /** Clicks the row of a list on screen that shows this text (the start command's "row:"). */
+    public void clicarLinha(String texto) {
+        for (ListView lista : views(raiz(), ListView.class, new ArrayList<>())) {
+            for (int i = 0; i < lista.getChildCount(); i++) {
+                List<String> t = new ArrayList<>();
+                juntarTextos(lista.getChildAt(i), t);
+                if (String.join(" ", t).contains(texto)) {
+                    int pos = lista.getFirstVisiblePosition() + i;
+                    lista.performItemClick(lista.getChildAt(i), pos, lista.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no row showing " + texto + " on screen");
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */
@@ -727,7 +793,7 @@ public class AppHost {
     public String estado() {
         Activity a = atual();
         StringBuilder web = new StringBuilder();
-        for (WebView w : webViews(raiz(), new ArrayList<>())) {
+        for (WebView w : views(raiz(), WebView.class, new ArrayList<>())) {
             ShadowWebView sw = Shadows.shadowOf(w);
             web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
         }
@@ -735,13 +801,13 @@ public class AppHost {
                 + "\n[texts] " + String.join(" | ", textos()) + web;
     }
 
-    /** The web views on screen: a web view draws nothing here, so the page it last loaded is what shows. */
-    private static List<WebView> webViews(View v, List<WebView> out) {
+    /** The views of that class on screen (web views: one draws nothing here, so the page it last loaded is what shows). */
+    private static <T extends View> List<T> views(View v, Class<T> cls, List<T> out) {
         if (v == null || v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof WebView) out.add((WebView) v);
+        if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) webViews(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), cls, out);
         }
         return out;
     }
