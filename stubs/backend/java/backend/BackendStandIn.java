@@ -284,6 +284,69 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The central (solicitacaoId null: the driver's private conversation) or that ride's passenger
+     * writes to the driver: stored in the conversation and pushed to the driver's device (pid 17).
+     */
+    public static void mensagemAoTaxista(String taxistaId, String solicitacaoId, String texto) {
+        comTaxista(taxistaId, t -> {
+            RotasMensagem.mensagemAoTaxista(get().estado, t, solicitacaoId, texto);
+            return null;
+        });
+    }
+
+    /** Id of the logged-in driver whose device has this push token, or null. */
+    public static String taxistaDoAparelho(String token) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            for (Estado.Taxista t : b.estado.taxistas.values()) {
+                if (t.logado && token != null && token.equals(t.pushToken)) {
+                    return t.id;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Takes the pushes (FCM data) sent to this device token and not yet delivered, oldest first. */
+    public static List<Map<String, String>> retirarPushes(String token) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            List<Map<String, String>> l = b.estado.pushes.remove(token);
+            return l == null ? List.of() : l;
+        }
+    }
+
+    /** A conversation's messages as "author: text", oldest first; null for an unknown id. */
+    public static List<String> mensagens(String conversaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Conversa c = b.estado.conversa(conversaId);
+            if (c == null) {
+                return null;
+            }
+            List<String> l = new ArrayList<>();
+            for (Estado.Mensagem m : c.mensagens) {
+                l.add(m.au + ": " + m.tx);
+            }
+            return l;
+        }
+    }
+
+    /** Ids of the street-hail rides this driver opened, oldest first. */
+    public static List<String> corridasAbertasPor(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            List<String> l = new ArrayList<>();
+            for (Estado.Corrida c : b.estado.seed.corridas) {
+                if (taxistaId.equals(c.taxista_macaneta)) {
+                    l.add(c.id);
+                }
+            }
+            return l;
+        }
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

@@ -53,6 +53,17 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        // chat, queues and street-hail rides (RotasMensagem)
+        List<Conversa> conversas;
+        /** Messages per page of a conversation (the newest on opening, then older ones). */
+        int mensagens_por_pagina;
+        int tamanho_maximo_mensagem;
+        JsonObject mensagens_prontas;
+        List<PontoFila> pontos_apoio;
+        List<PontoFila> filas;
+        List<Cliente> clientes;
+        /** solicitacao20/configuracaoMacaneta: {categoria_padrao, categorias[{id, texto}]}. */
+        JsonObject macaneta;
     }
 
     static final class Ambiente {
@@ -144,6 +155,12 @@ final class Estado {
         String identidade() {
             return email != null ? email : cpf;
         }
+
+        /** A driver the seed puts free at this position [lat, lng] for that long (their app does not run here). */
+        double[] posicao;
+        int livre_ha_minutos;
+        /** Chat: last message sequence read, by conversation id. */
+        transient Map<String, Integer> lidas = new HashMap<>();
     }
 
     static final class Area {
@@ -194,6 +211,8 @@ final class Estado {
         int estimativa_tempo_minutos;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
+        /** The driver who opened it at the curb (street-hail): offered to that driver only. */
+        transient String taxista_macaneta;
     }
 
     static final class Sessao {
@@ -236,6 +255,7 @@ final class Estado {
         }
         for (Taxista t : seed.taxistas) {
             taxistas.put(t.id, t);
+            posicaoSemeada(t);
         }
     }
 
@@ -442,5 +462,102 @@ final class Estado {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- chat, queues and street-hail rides (RotasMensagem) ---------------------------------
+
+    /** A conversation: G group (every driver), P the central and one driver, S a ride's passenger and its driver. */
+    static final class Conversa {
+        String id;
+        String tipo;
+        String assunto;
+        String taxista_id;
+        String solicitacao_id;
+        /** Oldest first; a message's sequence number is its place in this list, from 1. */
+        List<Mensagem> mensagens = new ArrayList<>();
+    }
+
+    static final class Mensagem {
+        String dt;
+        String au;
+        /** Author's user type (TipoMensagemEnum): 1 central, 2 passenger, 3 driver. */
+        String tu;
+        String tx;
+        /** The driver who wrote it, if a driver did. */
+        String taxista_id;
+    }
+
+    /** A support point or a queue: the free drivers within raio_km of its centre. */
+    static final class PontoFila {
+        String id;
+        String nome;
+        double lat;
+        double lng;
+        double raio_km;
+    }
+
+    static final class Cliente {
+        String id;
+        String nome;
+        String telefone;
+    }
+
+    /** Pushes sent to each device token and not yet delivered, oldest first. */
+    final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
+
+    private void posicaoSemeada(Taxista t) {
+        if (t.posicao != null) {
+            t.lat = t.posicao[0];
+            t.lng = t.posicao[1];
+            t.statusTaxi = "L";
+            Area a = areaEm(t.lat, t.lng);
+            t.areaId = a == null ? null : a.id;
+            t.naAreaDesde = System.nanoTime() - t.livre_ha_minutos * 60_000_000_000L;
+        }
+    }
+
+    /** FCM: a data message to the driver's device, if the driver is logged in with a token. */
+    void push(Taxista t, Map<String, String> dados) {
+        if (t.logado && t.pushToken != null) {
+            pushes.computeIfAbsent(t.pushToken, k -> new ArrayList<>()).add(dados);
+        }
+    }
+
+    /** Free drivers with a position for which naFila holds, in order of arrival (as posicaoFila counts it). */
+    List<Taxista> fila(java.util.function.Predicate<Taxista> naFila) {
+        List<Taxista> lista = new ArrayList<>();
+        for (Taxista t : taxistas.values()) {
+            if ("L".equals(t.statusTaxi) && t.lat != null && naFila.test(t)) {
+                lista.add(t);
+            }
+        }
+        lista.sort(java.util.Comparator.<Taxista>comparingLong(t -> t.naAreaDesde).thenComparing(t -> t.id));
+        return lista;
+    }
+
+    Conversa conversa(String id) {
+        for (Conversa c : seed.conversas) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The conversation of this kind with this driver (and ride); made empty if there is none yet. */
+    Conversa conversaDe(String tipo, Taxista t, Corrida corrida, String assunto) {
+        for (Conversa c : seed.conversas) {
+            if (c.tipo.equals(tipo) && t.id.equals(c.taxista_id) && (corrida == null || corrida.id.equals(c.solicitacao_id))) {
+                return c;
+            }
+        }
+        Conversa c = new Conversa();
+        c.id = String.valueOf(300 + seed.conversas.size() + 1);
+        c.tipo = tipo;
+        c.assunto = assunto;
+        c.taxista_id = t.id;
+        c.solicitacao_id = corrida == null ? null : corrida.id;
+        seed.conversas.add(c);
+        return c;
     }
 }

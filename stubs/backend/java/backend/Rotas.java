@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasMensagem(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 
@@ -621,9 +622,11 @@ final class Rotas {
         JsonArray pendentesIds = new JsonArray();
         StringBuilder pendentes = new StringBuilder();
         for (Estado.Corrida c : e.seed.corridas) {
-            if ("G".equals(c.status) && c.taxista_id == null && t.logado && "L".equals(t.statusTaxi) && t.lat != null) {
-                double km = Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida);
-                if (km <= e.seed.raio_oferta_km) {
+            // a street-hail ride goes to the driver who opened it, and to no one else
+            boolean macaneta = t.id.equals(c.taxista_macaneta);
+            if ("G".equals(c.status) && c.taxista_id == null && (macaneta || c.taxista_macaneta == null && t.logado && "L".equals(t.statusTaxi) && t.lat != null)) {
+                double km = t.lat == null ? 0 : Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida);
+                if (macaneta || km <= e.seed.raio_oferta_km) {
                     JsonObject o = corridaJson(c);
                     // the offer event, with this driver's distance to the pickup
                     JsonObject taxistaEvento = new JsonObject();

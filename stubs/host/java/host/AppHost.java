@@ -19,9 +19,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendStandIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -294,6 +299,7 @@ public class AppHost {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
             navegar();
+            sistema();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -549,6 +555,12 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "message":
+                mensagem(arg);
+                break;
+            case "tap":
+                tocar(arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -556,6 +568,68 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /**
+     * The other side of the chat writes to the driver logged in on this device: "text" comes from
+     * the central, "rideId:text" from that ride's passenger. The stand-in stores it and pushes it.
+     */
+    public void mensagem(String arg) {
+        String taxista = BackendStandIn.taxistaDoAparelho(tokenPush());
+        if (taxista == null) throw new IllegalStateException("no driver logged in on this device");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+):(.*)", java.util.regex.Pattern.DOTALL).matcher(arg);
+        BackendStandIn.mensagemAoTaxista(taxista, m.matches() ? m.group(1) : null, m.matches() ? m.group(2) : arg);
+    }
+
+    /** Taps the view showing this text: its row in a list (the list's item click), else the nearest clickable view holding it. */
+    public void tocar(String texto) {
+        for (View u = comTexto(raiz(), texto); u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
+            if (u.getParent() instanceof AdapterView) {
+                AdapterView<?> lista = (AdapterView<?>) u.getParent();
+                int pos = lista.getPositionForView(u);
+                lista.performItemClick(u, pos, lista.getItemIdAtPosition(pos));
+                return;
+            }
+            if (u.hasOnClickListeners()) {
+                u.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing to tap shows " + texto);
+    }
+
+    private static View comTexto(View v, String texto) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View achado = comTexto(((ViewGroup) v).getChildAt(i), texto);
+            if (achado != null) return achado;
+        }
+        return null;
+    }
+
+    /** This device's push token, as Firebase keeps it. */
+    private String tokenPush() {
+        return app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+    }
+
+    private TextToSpeech ultimoTts;
+
+    /**
+     * What the device does on its own while the app runs: Firebase delivers the pushes the backend
+     * sent to this device's token, and each new text-to-speech engine finishes starting (bound, the
+     * device's language installed: onInit SUCCESS).
+     */
+    private void sistema() {
+        if (BackendStandIn.isRunning()) {
+            for (Map<String, String> dados : BackendStandIn.retirarPushes(tokenPush())) Push.entregar(app(), dados);
+        }
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != ultimoTts) {
+            ultimoTts = tts;
+            ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+            Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */
