@@ -581,9 +581,18 @@ public class AppHost {
         BackendStandIn.mensagemAoTaxista(taxista, m.matches() ? m.group(1) : null, m.matches() ? m.group(2) : arg);
     }
 
-    /** Taps the view showing this text: its row in a list (the list's item click), else the nearest clickable view holding it. */
+    /** Taps the view showing this text: its row in a list (the list's item click; scrolled to), else the nearest clickable view holding it. */
     public void tocar(String texto) {
-        for (View u = comTexto(raiz(), texto); u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
+        java.util.function.Predicate<View> mostra = v -> v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()));
+        List<View> achados = achar(raiz(), mostra, new ArrayList<>());
+        for (View l : achar(raiz(), v -> v instanceof AdapterView, new ArrayList<>())) {
+            for (int i = 0; achados.isEmpty() && i < ((AdapterView<?>) l).getCount(); i++) {
+                ((AdapterView<?>) l).setSelection(i);
+                ShadowLooper.idleMainLooper();
+                achados = achar(raiz(), mostra, new ArrayList<>());
+            }
+        }
+        for (View u = achados.isEmpty() ? null : achados.get(0); u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
             if (u.getParent() instanceof AdapterView) {
                 AdapterView<?> lista = (AdapterView<?>) u.getParent();
                 int pos = lista.getPositionForView(u);
@@ -598,14 +607,11 @@ public class AppHost {
         throw new IllegalArgumentException("nothing to tap shows " + texto);
     }
 
-    private static View comTexto(View v, String texto) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View achado = comTexto(((ViewGroup) v).getChildAt(i), texto);
-            if (achado != null) return achado;
-        }
-        return null;
+    private static List<View> achar(View v, java.util.function.Predicate<View> p, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return out;
+        if (p.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) achar(((ViewGroup) v).getChildAt(i), p, out);
+        return out;
     }
 
     /** This device's push token, as Firebase keeps it. */
