@@ -614,9 +614,9 @@ public class AppHost {
         return out;
     }
 
-    /** This device's push token, as Firebase keeps it. */
+    /** This device's push token, as Firebase keeps it (in the context Firebase was started with). */
     private String tokenPush() {
-        return app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+        return com.google.firebase.FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
     }
 
     private TextToSpeech ultimoTts;
