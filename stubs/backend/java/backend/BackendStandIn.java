@@ -284,13 +284,63 @@ public final class BackendStandIn {
         }
     }
 
+    // ---- ride offer (RotasOferta) ----
+
+    /** Pushes sent to the app through FCM, as {token, "k=v,k=v"}, until the device takes them. */
+    final List<String[]> pushes = new ArrayList<>();
+
+    /** A passenger requests a ride from pickup to destination (the start command's "ride:"); returns its id. */
+    public static String novaCorrida(double latPartida, double lngPartida, double latDestino, double lngDestino) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return RotasOferta.novaCorrida(b, latPartida, lngPartida, latDestino, lngDestino);
+        }
+    }
+
+    /** Takes the pushes sent to this FCM token, oldest first, as "k=v,k=v" (what the host's Push delivers). */
+    public static List<String> pushesPara(String token) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            List<String> l = new ArrayList<>();
+            b.pushes.removeIf(p -> p[0].equals(token) && l.add(p[1]));
+            return l;
+        }
+    }
+
+    /** Another driver accepts the ride first; false if it was no longer on offer. */
+    public static boolean aceitarCorrida(String solicitacaoId, String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return RotasOferta.aceitar(b.estado, b.estado.taxista(taxistaId), b.estado.corrida(solicitacaoId));
+        }
+    }
+
+    /** Driver the ride is with, or null. */
+    public static String taxistaDaCorrida(String solicitacaoId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return b.estado.corrida(solicitacaoId).taxista_id;
+        }
+    }
+
+    /** Rides the driver rejected (solicitacao20/rejeitada) and rides whose offer the app showed (solicitacao/registroExibicao). */
+    public static java.util.Set<String> corridasRejeitadas(String taxistaId) {
+        return comTaxista(taxistaId, t -> new java.util.TreeSet<>(t.corridasRejeitadas));
+    }
+
+    public static java.util.Set<String> corridasExibidas(String taxistaId) {
+        return comTaxista(taxistaId, t -> new java.util.TreeSet<>(t.corridasExibidas));
+    }
+
+    // ---- chat, queues and street-hail rides (RotasMensagem) ----
+
     /**
      * The central (solicitacaoId null: the driver's private conversation) or that ride's passenger
      * writes to the driver: stored in the conversation and pushed to the driver's device (pid 17).
      */
     public static void mensagemAoTaxista(String taxistaId, String solicitacaoId, String texto) {
         comTaxista(taxistaId, t -> {
-            RotasMensagem.mensagemAoTaxista(get().estado, t, solicitacaoId, texto);
+            RotasMensagem.mensagemAoTaxista(get(), t, solicitacaoId, texto);
             return null;
         });
     }
@@ -305,15 +355,6 @@ public final class BackendStandIn {
                 }
             }
             return null;
-        }
-    }
-
-    /** Takes the pushes (FCM data) sent to this device token and not yet delivered, oldest first. */
-    public static List<Map<String, String>> retirarPushes(String token) {
-        BackendStandIn b = get();
-        synchronized (b) {
-            List<Map<String, String>> l = b.estado.pushes.remove(token);
-            return l == null ? List.of() : l;
         }
     }
 

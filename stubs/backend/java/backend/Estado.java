@@ -53,6 +53,8 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        /** Fare of a new ride request: flag fall plus per km over the straight line times fator_rota; time at velocidade_media_kmh. */
+        double tarifa_bandeirada, tarifa_km, fator_rota, velocidade_media_kmh;
         // chat, queues and street-hail rides (RotasMensagem)
         List<Conversa> conversas;
         /** Messages per page of a conversation (the newest on opening, then older ones). */
@@ -156,6 +158,11 @@ final class Estado {
             return email != null ? email : cpf;
         }
 
+        /** Rides the driver rejected or let time out (solicitacao20/rejeitada): not offered to them again. */
+        transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
+        /** Rides whose offer the app showed (solicitacao/registroExibicao), and rides announced to it (push 19, /ws). */
+        transient java.util.Set<String> corridasExibidas = new java.util.HashSet<>(), corridasAnunciadas = new java.util.HashSet<>();
+
         /** A driver the seed puts free at this position [lat, lng] for that long (their app does not run here). */
         double[] posicao;
         int livre_ha_minutos;
@@ -209,6 +216,13 @@ final class Estado {
         double valor_ganho;
         double estimativa_km;
         int estimativa_tempo_minutos;
+        /** Surge factor of the dynamic area of the pickup (none: no surge). */
+        String fator;
+        /** Scheduled rides: minutes from the stand-in's start to the pickup time (seed), and that time ("yyyy-MM-dd HH:mm:ss"). */
+        Integer agendar_em_minutos;
+        String data_hora_agendada;
+        /** Company paying for a corporate ride: {id, nome}. */
+        JsonObject empresa;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
         /** The driver who opened it at the curb (street-hail): offered to that driver only. */
@@ -502,9 +516,6 @@ final class Estado {
         String telefone;
     }
 
-    /** Pushes sent to each device token and not yet delivered, oldest first. */
-    final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
-
     private void posicaoSemeada(Taxista t) {
         if (t.posicao != null) {
             t.lat = t.posicao[0];
@@ -513,13 +524,6 @@ final class Estado {
             Area a = areaEm(t.lat, t.lng);
             t.areaId = a == null ? null : a.id;
             t.naAreaDesde = System.nanoTime() - t.livre_ha_minutos * 60_000_000_000L;
-        }
-    }
-
-    /** FCM: a data message to the driver's device, if the driver is logged in with a token. */
-    void push(Taxista t, Map<String, String> dados) {
-        if (t.logado && t.pushToken != null) {
-            pushes.computeIfAbsent(t.pushToken, k -> new ArrayList<>()).add(dados);
         }
     }
 

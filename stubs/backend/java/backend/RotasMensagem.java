@@ -141,7 +141,8 @@ final class RotasMensagem {
      * The central (solicitacaoId null: the driver's private conversation) or a ride's passenger
      * writes to the driver: stored, and pushed to the driver's device as a chat push (pid 17).
      */
-    static void mensagemAoTaxista(Estado e, Taxista t, String solicitacaoId, String texto) {
+    static void mensagemAoTaxista(BackendStandIn b, Taxista t, String solicitacaoId, String texto) {
+        Estado e = b.estado;
         Corrida corrida = solicitacaoId == null ? null : e.corrida(solicitacaoId);
         if (solicitacaoId != null && (corrida == null || !t.id.equals(corrida.taxista_id))) {
             throw new IllegalArgumentException("no ride " + solicitacaoId + " with driver " + t.id);
@@ -154,19 +155,12 @@ final class RotasMensagem {
         m.tu = corrida == null ? "1" : "2";
         m.tx = texto;
         c.mensagens.add(m);
-        Map<String, String> push = new LinkedHashMap<>();
-        push.put("pid", "17");
-        push.put("id", "msg-" + c.id + "-" + c.mensagens.size());
-        push.put("cid", c.id);
-        push.put("au", m.au);
-        push.put("dt", m.dt);
-        push.put("sq", String.valueOf(c.mensagens.size()));
-        push.put("tu", m.tu);
-        push.put("tx", m.tx);
-        if (corrida != null) {
-            push.put("sid", corrida.id);
+        if (t.logado && t.pushToken != null) {
+            // the text last: it may hold commas
+            b.pushes.add(new String[]{t.pushToken, "pid=17,id=msg-" + c.id + "-" + c.mensagens.size() + ",cid=" + c.id
+                    + (corrida == null ? "" : ",sid=" + corrida.id) + ",sq=" + c.mensagens.size() + ",tu=" + m.tu + ",dt=" + m.dt
+                    + ",au=" + m.au + ",tx=" + m.tx});
         }
-        e.push(t, push);
     }
 
     private static boolean visivel(Conversa c, Taxista t) {
@@ -309,7 +303,7 @@ final class RotasMensagem {
 
     /**
      * The driver opens a ride for the passenger at the curb: it waits for acceptance (G), offered
-     * to that driver only, who is told by a ride-available push (pid 19).
+     * to that driver only (RotasOferta.ofertavel), who is told of it as of any ride (RotasOferta.anunciar).
      */
     private MockResponse novaCorrida(Requisicao q) {
         Taxista t = e.taxista(q.get("taxista_id"));
@@ -363,10 +357,7 @@ final class RotasMensagem {
             }
         }
         e.seed.corridas.add(c);
-        Map<String, String> push = new LinkedHashMap<>();
-        push.put("pid", "19");
-        push.put("id", c.id);
-        e.push(t, push);
+        RotasOferta.anunciar(b, t);
         return b.ok(Map.of("id", c.id));
     }
 

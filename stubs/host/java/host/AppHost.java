@@ -23,7 +23,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +34,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -146,6 +143,10 @@ public class AppHost {
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveReceiver", null);
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveCallback", null);
         definirEstatico("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+        // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
+        definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
+        definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     private static void esvaziarSingletons(String classe) {
@@ -299,7 +300,8 @@ public class AppHost {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
             navegar();
-            sistema();
+            entregarPushes();
+            textoParaFala();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -555,11 +557,20 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "ride": {
+                String[] c4 = arg.split(",");
+                System.out.println("[host] ride " + backend.BackendStandIn.novaCorrida(Double.parseDouble(c4[0]), Double.parseDouble(c4[1]),
+                        Double.parseDouble(c4[2]), Double.parseDouble(c4[3])));
+                break;
+            }
+            case "slide":
+                ((android.widget.SeekBar) view(arg)).setProgress(100);
+                break;
+            case "row":
+                clicarLinha(arg);
+                break;
             case "message":
                 mensagem(arg);
-                break;
-            case "tap":
-                tocar(arg);
                 break;
             case "shot":
                 foto(arg);
@@ -570,66 +581,32 @@ public class AppHost {
         esperar(300);
     }
 
+    /** FCM: hands the app the pushes the backend sent to this device's token. */
+    private void entregarPushes() {
+        if (!backend.BackendStandIn.isRunning()) return;
+        for (String p : backend.BackendStandIn.pushesPara(tokenPush())) Push.entregar(app(), p);
+    }
+
+    /** This device's push token, as Firebase keeps it. */
+    private String tokenPush() {
+        return app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+    }
+
     /**
      * The other side of the chat writes to the driver logged in on this device: "text" comes from
      * the central, "rideId:text" from that ride's passenger. The stand-in stores it and pushes it.
      */
     public void mensagem(String arg) {
-        String taxista = BackendStandIn.taxistaDoAparelho(tokenPush());
+        String taxista = backend.BackendStandIn.taxistaDoAparelho(tokenPush());
         if (taxista == null) throw new IllegalStateException("no driver logged in on this device");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+):(.*)", java.util.regex.Pattern.DOTALL).matcher(arg);
-        BackendStandIn.mensagemAoTaxista(taxista, m.matches() ? m.group(1) : null, m.matches() ? m.group(2) : arg);
-    }
-
-    /** Taps the view showing this text: its row in a list (the list's item click; scrolled to), else the nearest clickable view holding it. */
-    public void tocar(String texto) {
-        java.util.function.Predicate<View> mostra = v -> v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()));
-        List<View> achados = achar(raiz(), mostra, new ArrayList<>());
-        for (View l : achar(raiz(), v -> v instanceof AdapterView, new ArrayList<>())) {
-            for (int i = 0; achados.isEmpty() && i < ((AdapterView<?>) l).getCount(); i++) {
-                ((AdapterView<?>) l).setSelection(i);
-                ShadowLooper.idleMainLooper();
-                achados = achar(raiz(), mostra, new ArrayList<>());
-            }
-        }
-        for (View u = achados.isEmpty() ? null : achados.get(0); u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
-            if (u.getParent() instanceof AdapterView) {
-                AdapterView<?> lista = (AdapterView<?>) u.getParent();
-                int pos = lista.getPositionForView(u);
-                lista.performItemClick(u, pos, lista.getItemIdAtPosition(pos));
-                return;
-            }
-            if (u.hasOnClickListeners()) {
-                u.performClick();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("nothing to tap shows " + texto);
-    }
-
-    private static List<View> achar(View v, java.util.function.Predicate<View> p, List<View> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return out;
-        if (p.test(v)) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) achar(((ViewGroup) v).getChildAt(i), p, out);
-        return out;
-    }
-
-    /** This device's push token, as Firebase keeps it (in the context Firebase was started with). */
-    private String tokenPush() {
-        return com.google.firebase.FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+        backend.BackendStandIn.mensagemAoTaxista(taxista, m.matches() ? m.group(1) : null, m.matches() ? m.group(2) : arg);
     }
 
     private TextToSpeech ultimoTts;
 
-    /**
-     * What the device does on its own while the app runs: Firebase delivers the pushes the backend
-     * sent to this device's token, and each new text-to-speech engine finishes starting (bound, the
-     * device's language installed: onInit SUCCESS).
-     */
-    private void sistema() {
-        if (BackendStandIn.isRunning()) {
-            for (Map<String, String> dados : BackendStandIn.retirarPushes(tokenPush())) Push.entregar(app(), dados);
-        }
+    /** The device's text-to-speech engine: each new TextToSpeech finishes starting (bound, the device's language installed). */
+    private void textoParaFala() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null && tts != ultimoTts) {
             ultimoTts = tts;
@@ -637,6 +614,23 @@ public class AppHost {
             Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
     }
+
+    /** Clicks the row of a list on screen that shows this text (the start command's "row:"). */
+    public void clicarLinha(String texto) {
+        for (ListView lista : views(raiz(), ListView.class, new ArrayList<>())) {
+            for (int i = 0; i < lista.getChildCount(); i++) {
+                List<String> t = new ArrayList<>();
+                juntarTextos(lista.getChildAt(i), t);
+                if (String.join(" ", t).contains(texto)) {
+                    int pos = lista.getFirstVisiblePosition() + i;
+                    lista.performItemClick(lista.getChildAt(i), pos, lista.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no row showing " + texto + " on screen");
+    }
+
 
     /** Clicks the row with this text in the list of the dialog on top. */
     public void clicarItem(String texto) {
@@ -675,7 +669,7 @@ public class AppHost {
     public String estado() {
         Activity a = atual();
         StringBuilder web = new StringBuilder();
-        for (WebView w : webViews(raiz(), new ArrayList<>())) {
+        for (WebView w : views(raiz(), WebView.class, new ArrayList<>())) {
             ShadowWebView sw = Shadows.shadowOf(w);
             web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
         }
@@ -683,13 +677,13 @@ public class AppHost {
                 + "\n[texts] " + String.join(" | ", textos()) + web;
     }
 
-    /** The web views on screen: a web view draws nothing here, so the page it last loaded is what shows. */
-    private static List<WebView> webViews(View v, List<WebView> out) {
+    /** The views of that class on screen (web views: one draws nothing here, so the page it last loaded is what shows). */
+    private static <T extends View> List<T> views(View v, Class<T> cls, List<T> out) {
         if (v == null || v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof WebView) out.add((WebView) v);
+        if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) webViews(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) views(g.getChildAt(i), cls, out);
         }
         return out;
     }

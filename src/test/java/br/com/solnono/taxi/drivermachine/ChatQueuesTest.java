@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.taxista.AbrirCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
@@ -46,7 +47,7 @@ public class ChatQueuesTest {
     }
 
     @Test
-    public void corridaDeMacanetaAbertaVoltaAoAppQuePedeOAceite() {
+    public void corridaDeMacanetaAbertaEhAceitaEOPassageiroEscreve() {
         entrar();
         abrirDoMenu("clAberturaDeCorrida", AbrirCorridaActivity.class);
 
@@ -55,16 +56,21 @@ public class ChatQueuesTest {
         esperarAte(() -> "Helena Prado".equals(texto(R.id.edtNome)));
         host.passo("type:edtDestino=Rua Augusta");
         esperarAte(() -> host.textos().contains("Rua Augusta, 1500 - Consolação, São Paulo - SP"));
-        host.passo("tap:Rua Augusta, 1500 - Consolação, São Paulo - SP");
+        host.passo("row:Rua Augusta, 1500 - Consolação, São Paulo - SP");
         esperarAte(() -> host.atual().findViewById(R.id.btnAbrirCorrida).isEnabled());
         host.passo("click:btnAbrirCorrida");
 
-        // the new ride waits for this driver, who hears of it by push and accepts it
-        esperarAte(() -> !BackendStandIn.corridasAbertasPor("101").isEmpty());
+        // the new ride is offered to this driver alone, by push, and the app accepts it
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity && host.textos().contains("A caminho do embarque"));
         String id = BackendStandIn.corridasAbertasPor("101").get(0);
-        esperarAte(() -> BackendStandIn.requisicoes().contains("POST /api/solicitacao/aceitar"));
-        assertTrue(BackendStandIn.requisicoes().contains("GET /api/solicitacao20/listaDisponiveis"));
-        assertEquals("G", BackendStandIn.statusCorrida(id));
+        assertEquals("A", BackendStandIn.statusCorrida(id));
+        assertEquals("101", BackendStandIn.taxistaDaCorrida(id));
+
+        // the ride's conversation with the passenger
+        host.passo("click:btnMensagemCorrida");
+        esperarAte(() -> host.atual() instanceof MensagensActivity && host.textos().contains("Helena Prado"));
+        host.passo("message:" + id + ":Estou na portaria, de casaco azul.");
+        esperarAte(() -> host.textos().contains("Estou na portaria, de casaco azul."));
     }
 
     @Test
@@ -79,7 +85,7 @@ public class ChatQueuesTest {
         esperarAte(() -> aoLado("Central de atendimento").equals("4"));
 
         // the thread shows the newest page, then the older one
-        host.passo("tap:Central de atendimento");
+        host.passo("row:Central de atendimento");
         esperarAte(() -> host.atual() instanceof MensagensActivity && host.textos().contains("Nova escala publicada."));
         assertFalse(host.textos().contains("Olá, Ana. Seu documento do veículo foi aprovado."));
         host.passo("click:btnMensagensMaisAntigas");
@@ -88,7 +94,7 @@ public class ChatQueuesTest {
         // a quick reply is sent; with voice on, the central's answer by push is read aloud
         host.passo("click:btnVolumeToggle");
         host.passo("click:clMsgPadrao");
-        host.passo("tap:Estou a caminho.");
+        host.passo("row:Estou a caminho.");
         esperarAte(() -> ultima("302").equals("Ana Souza: Estou a caminho."));
         host.passo("message:Pode vir até a sede.");
         esperarAte(() -> host.textos().contains("Pode vir até a sede."));
@@ -108,7 +114,7 @@ public class ChatQueuesTest {
         esperarAte(() -> aoLado("Paulista").equals("3"));
         assertEquals("3", aoLado("PA MASP"));
 
-        host.passo("tap:Paulista");
+        host.passo("row:Paulista");
         esperarAte(() -> host.atual() instanceof DetalheFilaActivity && host.textos().contains("Ana Souza"));
         List<String> textos = host.textos();
         int inicio = textos.indexOf("1º");
@@ -124,7 +130,7 @@ public class ChatQueuesTest {
         // the ride cannot be opened without it
         host.passo("type:edtTelefone=11912345678");
         esperarAte(() -> host.textos().contains("Nenhum passageiro cadastrado com este telefone."));
-        host.passo("tap:OK");
+        host.passo("click:button1");
         assertEquals("", texto(R.id.edtNome));
         assertFalse(host.atual().findViewById(R.id.btnAbrirCorrida).isEnabled());
 
@@ -133,7 +139,7 @@ public class ChatQueuesTest {
         esperarAte(() -> host.atual() instanceof ConfiguracaoTaxistaActivity);
         host.passo("click:clMensagens");
         esperarAte(() -> host.textos().contains("Avisos da central"));
-        host.passo("tap:Avisos da central");
+        host.passo("row:Avisos da central");
         esperarAte(() -> host.textos().contains("Show no estádio hoje à noite: muita procura na região."));
         host.passo("type:edtMensagem=" + String.join("", Collections.nCopies(21, "Mensagem. ")));
         host.passo("click:imgSend");
@@ -160,8 +166,8 @@ public class ChatQueuesTest {
             host.esperar(250);
         }
         if (host.dialogo() != null) {
-            host.passo("tap:Agora não");
-            host.passo("tap:OK");
+            host.passo("click:button2");
+            host.passo("click:button1");
         }
     }
 
