@@ -51,9 +51,13 @@ public class ChatQueuesTest {
         entrar();
         abrirDoMenu("clAberturaDeCorrida", AbrirCorridaActivity.class);
 
-        // the passenger is found by phone; the destination comes from the address suggestions
+        // the passenger is found by phone; the category is chosen; the destination comes from the
+        // address suggestions
         host.passo("type:edtTelefone=11987654321");
         esperarAte(() -> "Helena Prado".equals(texto(R.id.edtNome)));
+        host.passo("click:edtCategoria");
+        host.passo("row:Executivo");
+        assertEquals("Executivo", texto(R.id.edtCategoria));
         host.passo("type:edtDestino=Rua Augusta");
         esperarAte(() -> host.textos().contains("Rua Augusta, 1500 - Consolação, São Paulo - SP"));
         host.passo("row:Rua Augusta, 1500 - Consolação, São Paulo - SP");
