@@ -25,7 +25,6 @@ import okhttp3.mockwebserver.MockResponse;
 /** Handlers of the mensagem/*, queue and street-hail paths, registered in Rotas. */
 final class RotasMensagem {
 
-    private static final String API = "/api/";
     private static final DateTimeFormatter DATA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final BackendStandIn b;
@@ -34,24 +33,24 @@ final class RotasMensagem {
     RotasMensagem(Rotas r, BackendStandIn b) {
         this.b = b;
         this.e = b.estado;
-        r.rota("GET", API + "mensagem/listaConversas", this::listaConversas);
-        r.rota("GET", API + "mensagem/conversaSolicitacao", this::conversaSolicitacao);
-        r.rota("GET", API + "mensagem/listaMensagens", q -> mensagens(q, "ultima"));
-        r.rota("GET", API + "mensagem/listaAnteriores", q -> mensagens(q, "primeira"));
-        r.rota("POST", API + "mensagem/enviaMensagem", this::enviaMensagem);
-        r.rota("GET", API + "mensagem/listaMensagensPersonalizadas", q -> b.ok(e.seed.mensagens_prontas));
-        r.rota("GET", API + "taxista/listaFilas", this::listaFilas);
-        r.rota("GET", API + "taxista/filaArea", q -> {
+        r.rota("GET", Rotas.API + "mensagem/listaConversas", this::listaConversas);
+        r.rota("GET", Rotas.API + "mensagem/conversaSolicitacao", this::conversaSolicitacao);
+        r.rota("GET", Rotas.API + "mensagem/listaMensagens", q -> mensagens(q, "ultima"));
+        r.rota("GET", Rotas.API + "mensagem/listaAnteriores", q -> mensagens(q, "primeira"));
+        r.rota("POST", Rotas.API + "mensagem/enviaMensagem", this::enviaMensagem);
+        r.rota("GET", Rotas.API + "mensagem/listaMensagensPersonalizadas", q -> b.ok(e.seed.mensagens_prontas));
+        r.rota("GET", Rotas.API + "taxista/listaFilas", this::listaFilas);
+        r.rota("GET", Rotas.API + "taxista/filaArea", q -> {
             Estado.Area a = e.area(q.get("area_id"));
             return fila(a == null ? null : t -> a.id.equals(t.areaId), false, "Área não encontrada.");
         });
-        r.rota("GET", API + "taxista/filaPontoApoio", q -> fila(perto(e.seed.pontos_apoio, q.get("ponto_apoio_id")), false,
+        r.rota("GET", Rotas.API + "taxista/filaPontoApoio", q -> fila(perto(e.seed.pontos_apoio, q.get("ponto_apoio_id")), false,
                 "Ponto de apoio não encontrado."));
-        r.rota("GET", API + "taxista/filaFilaTaxista", q -> fila(perto(e.seed.filas, q.get("fila_fila_taxista_id")), true,
+        r.rota("GET", Rotas.API + "taxista/filaFilaTaxista", q -> fila(perto(e.seed.filas, q.get("fila_fila_taxista_id")), true,
                 "Fila não encontrada."));
-        r.rota("GET", API + "solicitacao/pesquisaCliente", this::pesquisaCliente);
-        r.rota("GET", API + "solicitacao20/configuracaoMacaneta", q -> b.ok(e.seed.macaneta));
-        r.rota("POST", API + "solicitacao20/nova", this::novaCorrida);
+        r.rota("GET", Rotas.API + "solicitacao/pesquisaCliente", this::pesquisaCliente);
+        r.rota("GET", Rotas.API + "solicitacao20/configuracaoMacaneta", q -> b.ok(e.seed.macaneta));
+        r.rota("POST", Rotas.API + "solicitacao20/nova", this::novaCorrida);
         r.rota("GET", "/maps/api/place/autocomplete/json", this::sugestoesEndereco);
     }
 
