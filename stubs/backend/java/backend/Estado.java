@@ -75,6 +75,17 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
+        // chat, queues and street-hail rides (RotasMensagem)
+        List<Conversa> conversas;
+        /** Messages per page of a conversation (the newest on opening, then older ones). */
+        int mensagens_por_pagina;
+        int tamanho_maximo_mensagem;
+        JsonObject mensagens_prontas;
+        List<PontoFila> pontos_apoio;
+        List<PontoFila> filas;
+        List<Cliente> clientes;
+        /** solicitacao20/configuracaoMacaneta: {categoria_padrao, categorias[{id, texto}]}. */
+        JsonObject macaneta;
     }
 
     static final class Ambiente {
@@ -185,6 +196,12 @@ final class Estado {
         transient java.util.Set<String> corridasRejeitadas = new java.util.HashSet<>();
         /** Rides whose offer the app showed (solicitacao/registroExibicao), and rides announced to it (push 19, /ws). */
         transient java.util.Set<String> corridasExibidas = new java.util.HashSet<>(), corridasAnunciadas = new java.util.HashSet<>();
+
+        /** A driver the seed puts free at this position [lat, lng] for that long (their app does not run here). */
+        double[] posicao;
+        int livre_ha_minutos;
+        /** Chat: last message sequence read, by conversation id. */
+        transient Map<String, Integer> lidas = new HashMap<>();
     }
 
     /** A statement entry of the wallet; the seed gives days ago, requests add the moment. */
@@ -261,6 +278,8 @@ final class Estado {
         /** Driver whose authorisation the ride awaits, and the answer: P pending, A authorised, R refused. */
         String autorizacao_taxista_id;
         String autorizacao;
+        /** The driver who opened it at the curb (street-hail): offered to that driver only. */
+        transient String taxista_macaneta;
     }
 
     static final class Sessao {
@@ -303,6 +322,7 @@ final class Estado {
         }
         for (Taxista t : seed.taxistas) {
             taxistas.put(t.id, t);
+            posicaoSemeada(t);
         }
     }
 
@@ -509,5 +529,92 @@ final class Estado {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- chat, queues and street-hail rides (RotasMensagem) ---------------------------------
+
+    /** A conversation: G group (every driver), P the central and one driver, S a ride's passenger and its driver. */
+    static final class Conversa {
+        String id;
+        String tipo;
+        String assunto;
+        String taxista_id;
+        String solicitacao_id;
+        /** Oldest first; a message's sequence number is its place in this list, from 1. */
+        List<Mensagem> mensagens = new ArrayList<>();
+    }
+
+    static final class Mensagem {
+        String dt;
+        String au;
+        /** Author's user type (TipoMensagemEnum): 1 central, 2 passenger, 3 driver. */
+        String tu;
+        String tx;
+        /** The driver who wrote it, if a driver did. */
+        String taxista_id;
+    }
+
+    /** A support point or a queue: the free drivers within raio_km of its centre. */
+    static final class PontoFila {
+        String id;
+        String nome;
+        double lat;
+        double lng;
+        double raio_km;
+    }
+
+    static final class Cliente {
+        String id;
+        String nome;
+        String telefone;
+    }
+
+    private void posicaoSemeada(Taxista t) {
+        if (t.posicao != null) {
+            t.lat = t.posicao[0];
+            t.lng = t.posicao[1];
+            t.statusTaxi = "L";
+            Area a = areaEm(t.lat, t.lng);
+            t.areaId = a == null ? null : a.id;
+            t.naAreaDesde = System.nanoTime() - t.livre_ha_minutos * 60_000_000_000L;
+        }
+    }
+
+    /** Free drivers with a position for which naFila holds, in order of arrival (as posicaoFila counts it). */
+    List<Taxista> fila(java.util.function.Predicate<Taxista> naFila) {
+        List<Taxista> lista = new ArrayList<>();
+        for (Taxista t : taxistas.values()) {
+            if ("L".equals(t.statusTaxi) && t.lat != null && naFila.test(t)) {
+                lista.add(t);
+            }
+        }
+        lista.sort(java.util.Comparator.<Taxista>comparingLong(t -> t.naAreaDesde).thenComparing(t -> t.id));
+        return lista;
+    }
+
+    Conversa conversa(String id) {
+        for (Conversa c : seed.conversas) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The conversation of this kind with this driver (and ride); made empty if there is none yet. */
+    Conversa conversaDe(String tipo, Taxista t, Corrida corrida, String assunto) {
+        for (Conversa c : seed.conversas) {
+            if (c.tipo.equals(tipo) && t.id.equals(c.taxista_id) && (corrida == null || corrida.id.equals(c.solicitacao_id))) {
+                return c;
+            }
+        }
+        Conversa c = new Conversa();
+        c.id = String.valueOf(300 + seed.conversas.size() + 1);
+        c.tipo = tipo;
+        c.assunto = assunto;
+        c.taxista_id = t.id;
+        c.solicitacao_id = corrida == null ? null : corrida.id;
+        seed.conversas.add(c);
+        return c;
     }
 }

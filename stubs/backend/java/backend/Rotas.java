@@ -83,6 +83,7 @@ final class Rotas {
         new RotasGanhos(this, b);
         new RotasCarteira(this, b);
         new RotasOferta(this, b);
+        new RotasMensagem(this, b);
     }
 
     void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {

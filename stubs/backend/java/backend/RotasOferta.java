@@ -44,6 +44,10 @@ final class RotasOferta {
 
     /** True when the ride is offered to this driver now. */
     static boolean ofertavel(Estado e, Taxista t, Corrida c) {
+        // a street-hail ride (RotasMensagem) is offered to the driver who opened it, and to no one else
+        if (c.taxista_macaneta != null) {
+            return "G".equals(c.status) && c.taxista_id == null && t.id.equals(c.taxista_macaneta);
+        }
         return "G".equals(c.status) && c.taxista_id == null && c.data_hora_agendada == null && !t.corridasRejeitadas.contains(c.id)
                 && t.logado && "L".equals(t.statusTaxi) && t.lat != null
                 && Estado.distanciaKm(t.lat, t.lng, c.lat_partida, c.lng_partida) <= e.seed.raio_oferta_km;

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -310,6 +312,7 @@ public class AppHost {
             ShadowLooper.idleMainLooper();
             navegar();
             entregarPushes();
+            textoParaFala();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -598,6 +601,9 @@ public class AppHost {
                 parar(pilhaTopo());
                 emSegundoPlano = true;
                 break;
+            case "message":
+                mensagem(arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -736,19 +742,50 @@ public class AppHost {
     /** FCM: hands the app the pushes the backend sent to this device's token. */
     private void entregarPushes() {
         if (!backend.BackendStandIn.isRunning()) return;
-        String token = app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
-        for (String p : backend.BackendStandIn.pushesPara(token)) Push.entregar(app(), p);
+        for (String p : backend.BackendStandIn.pushesPara(tokenPush())) Push.entregar(app(), p);
     }
 
-    /** Clicks the row of a list on screen that shows this text (the start command's "row:"). */
+    /** This device's push token, as Firebase keeps it. */
+    private String tokenPush() {
+        return app().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getString("token", null);
+    }
+
+    /**
+     * The other side of the chat writes to the driver logged in on this device: "text" comes from
+     * the central, "rideId:text" from that ride's passenger. The stand-in stores it and pushes it.
+     */
+    public void mensagem(String arg) {
+        String taxista = backend.BackendStandIn.taxistaDoAparelho(tokenPush());
+        if (taxista == null) throw new IllegalStateException("no driver logged in on this device");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+):(.*)", java.util.regex.Pattern.DOTALL).matcher(arg);
+        backend.BackendStandIn.mensagemAoTaxista(taxista, m.matches() ? m.group(1) : null, m.matches() ? m.group(2) : arg);
+    }
+
+    private TextToSpeech ultimoTts;
+
+    /** The device's text-to-speech engine: each new TextToSpeech finishes starting (bound, the device's language installed). */
+    private void textoParaFala() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != ultimoTts) {
+            ultimoTts = tts;
+            ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+            Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+    }
+
+    /** Clicks the row of a list on screen that shows this text (the start command's "row:"); a RecyclerView's row takes the click itself. */
     public void clicarLinha(String texto) {
-        for (ListView lista : views(raiz(), ListView.class, new ArrayList<>())) {
+        for (ViewGroup lista : views(raiz(), ViewGroup.class, new ArrayList<>())) {
+            if (!(lista instanceof ListView || lista instanceof androidx.recyclerview.widget.RecyclerView)) continue;
             for (int i = 0; i < lista.getChildCount(); i++) {
                 List<String> t = new ArrayList<>();
                 juntarTextos(lista.getChildAt(i), t);
-                if (String.join(" ", t).contains(texto)) {
-                    int pos = lista.getFirstVisiblePosition() + i;
-                    lista.performItemClick(lista.getChildAt(i), pos, lista.getItemIdAtPosition(pos));
+                if (String.join(" ", t).contains(texto) && lista instanceof ListView) {
+                    int pos = ((ListView) lista).getFirstVisiblePosition() + i;
+                    ((ListView) lista).performItemClick(lista.getChildAt(i), pos, ((ListView) lista).getItemIdAtPosition(pos));
+                    return;
+                } else if (String.join(" ", t).contains(texto)) {
+                    lista.getChildAt(i).performClick();
                     return;
                 }
             }

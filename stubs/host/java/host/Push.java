@@ -10,10 +10,10 @@ import org.robolectric.Robolectric;
 import br.com.solnono.taxi.drivermachine.TxmFirebaseMessagingService;
 
 public class Push {
-    /** pairs: "k=v,k=v" (a value may not hold a comma). */
+    /** pairs: "k=v,k=v" (a comma inside a value is kept unless a key and "=" follow it). */
     public static void entregar(Context ctx, String pares) {
         RemoteMessage.Builder b = new RemoteMessage.Builder(ctx.getPackageName() + "@fcm");
-        for (String par : pares.split(",")) {
+        for (String par : pares.split(",(?=\\w+=)")) {
             int eq = par.indexOf('=');
             if (eq > 0) b.addData(par.substring(0, eq).trim(), par.substring(eq + 1));
         }
