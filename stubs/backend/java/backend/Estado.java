@@ -60,6 +60,17 @@ final class Estado {
         Map<String, String> nomes_status;
         /** Fare of a new ride request: flag fall plus per km over the straight line times fator_rota; time at velocidade_media_kmh. */
         double tarifa_bandeirada, tarifa_km, fator_rota, velocidade_media_kmh;
+        // chat, queues and street-hail rides (RotasMensagem)
+        List<Conversa> conversas;
+        /** Messages per page of a conversation (the newest on opening, then older ones). */
+        int mensagens_por_pagina;
+        int tamanho_maximo_mensagem;
+        JsonObject mensagens_prontas;
+        List<PontoFila> pontos_apoio;
+        List<PontoFila> filas;
+        List<Cliente> clientes;
+        /** solicitacao20/configuracaoMacaneta: {categoria_padrao, categorias[{id, texto}]}. */
+        JsonObject macaneta;
         /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
         JsonObject metodos_carteira;
     }
@@ -75,17 +86,6 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
-        // chat, queues and street-hail rides (RotasMensagem)
-        List<Conversa> conversas;
-        /** Messages per page of a conversation (the newest on opening, then older ones). */
-        int mensagens_por_pagina;
-        int tamanho_maximo_mensagem;
-        JsonObject mensagens_prontas;
-        List<PontoFila> pontos_apoio;
-        List<PontoFila> filas;
-        List<Cliente> clientes;
-        /** solicitacao20/configuracaoMacaneta: {categoria_padrao, categorias[{id, texto}]}. */
-        JsonObject macaneta;
     }
 
     static final class Ambiente {
