@@ -284,6 +284,42 @@ public final class BackendStandIn {
         }
     }
 
+    /** The central hands a ride to a driver, as accepted (A) with no step yet; a code, if given, is asked on boarding. */
+    public static void despacharCorrida(String solicitacaoId, String taxistaId, String codigoInicio) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Corrida c = b.estado.corrida(solicitacaoId);
+            c.status = "A";
+            c.taxista_id = taxistaId;
+            c.registro = null;
+            c.codigo_inicio_solicitacao = codigoInicio;
+        }
+    }
+
+    /** A ride's last driver step (RegistroCorridaEnum data), finish time, cancel reason and near-destination report (null: none sent). */
+    public static String registroCorrida(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.registro);
+    }
+
+    public static String dataHoraFinalizacao(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.data_hora_finalizacao);
+    }
+
+    public static String motivoCancelamento(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.motivo_cancelamento_id);
+    }
+
+    public static Boolean proximoDestino(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.proximo_destino);
+    }
+
+    private static <T> T comCorrida(String solicitacaoId, Function<Estado.Corrida, T> f) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return f.apply(b.estado.corrida(solicitacaoId));
+        }
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

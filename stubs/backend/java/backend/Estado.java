@@ -53,6 +53,8 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        /** Reasons a driver may give to cancel a ride (motivoCancelamento/taxista). */
+        List<JsonObject> motivos_cancelamento;
     }
 
     static final class Ambiente {
@@ -194,6 +196,18 @@ final class Estado {
         int estimativa_tempo_minutos;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
+        // ride in progress: set by the driver's steps (RotasCorrida)
+        /** Set on solicitacao/finalizar, with status "F": "yyyy-MM-dd HH:mm:ss" and the fare. */
+        String data_hora_finalizacao;
+        double valor_final;
+        /** Code the passenger tells the driver on boarding; null: the ride asks for none. */
+        transient String codigo_inicio_solicitacao;
+        transient boolean codigo_inicio_validado;
+        /** Last step the driver registered (RegistroCorridaEnum data), the cancel reason, the near-destination report. */
+        transient String registro;
+        transient String motivo_cancelamento_id;
+        transient Boolean proximo_destino;
+        transient int ligacoes_via_integracao;
     }
 
     static final class Sessao {

@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasCorrida(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 
@@ -705,6 +706,7 @@ final class Rotas {
                 o.addProperty("statusSolicitacao_status", c.status);
                 o.addProperty("responsavel_cancelamento", c.responsavel_cancelamento);
                 o.addProperty("estimativa_km", c.estimativa_km);
+                o.add("registroCorrida", RotasCorrida.registro(c));
                 lista.add(o);
             }
         }

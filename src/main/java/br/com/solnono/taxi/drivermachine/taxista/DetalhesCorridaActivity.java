@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +26,7 @@ import br.com.solnono.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CodigoColetaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
@@ -40,6 +43,8 @@ import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
 import br.com.solnono.taxi.drivermachine.servico.MotivoCancelamentoTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
+import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
@@ -91,6 +96,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
 
     private DetalhesCorridaJson detalhesCorrida;
     private boolean mudandoStatus = false;
+    private boolean codigoInicioValidado = false;
 
     private DetalhesCorridaTaxistaService detalhesService;
     private RegistrarEventoCorridaTaxistaService registrarEventoService;
@@ -183,6 +189,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         mc.addClientReceiver(this);
         atualizarTela();
         carregarDetalhes();
+        // the step the server holds (a ride brought back from the server has none on the device)
+        if (mc.getPollingService() != null) {
+            mc.getPollingService().callServiceStatusCorridaNow();
+        }
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra(INTENT_EXIBIR_AVISO_LONGE_FINALIZACAO, false)) {
@@ -396,6 +406,11 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         if (proximo == null) {
             return;
         }
+        if (RegistroCorridaEnum.TAXI_MARCA_PASSAGEIRO_ENTROU.getData().equals(proximo) && !codigoInicioValidado
+                && detalhesCorrida != null && detalhesCorrida.isExigirCodigoInicioSolicitacao()) {
+            pedirCodigoInicio();
+            return;
+        }
 
         if (registrarEventoService == null) {
             registrarEventoService = new RegistrarEventoCorridaTaxistaService(this, (msgErro, resposta) -> handler.post(() -> {
@@ -433,6 +448,41 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
 
         setMudandoStatus(true);
         if (!registrarEventoService.enviar(evento)) {
+            setMudandoStatus(false);
+        }
+    }
+
+    /**
+     * The code the passenger tells on boarding; the server checks it before the boarding step.
+     */
+    private void pedirCodigoInicio() {
+        final EditText edtCodigo = new EditText(this);
+        edtCodigo.setId(R.id.edtCodigoInicioSolicitacao);
+        edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
+        edtCodigo.setHint(R.string.detalhes_corrida_codigo_inicio);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.detalhes_corrida_codigo_inicio)
+                .setView(edtCodigo)
+                .setPositiveButton(R.string.confirmar, (dialog, which) -> validarCodigoInicio(edtCodigo.getText().toString().trim()))
+                .setNegativeButton(R.string.fechar, null)
+                .show();
+    }
+
+    private void validarCodigoInicio(String codigo) {
+        CodigoColetaObj obj = new CodigoColetaObj();
+        obj.setSolicitacaoId(solObj.getSolicitacaoID());
+        obj.setCodigoColeta(codigo);
+        ValidarCodigoColetaService service = new ValidarCodigoColetaService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
+            setMudandoStatus(false);
+            if (resposta instanceof CodigoColetaObj && ((CodigoColetaObj) resposta).isSuccess()) {
+                codigoInicioValidado = true;
+                registrarProximoEvento();
+            } else {
+                Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
+            }
+        }));
+        setMudandoStatus(true);
+        if (!service.enviar(obj)) {
             setMudandoStatus(false);
         }
     }

@@ -149,6 +149,10 @@ public class MainTaxistaActivity extends ServicesControllerActivity
                 acompanharSolicitacao();
                 return;
             }
+            // Opened after login or start with no ride on the device: the server may hold one.
+            if (Util.ehVazio(solicitacao.getSolicitacaoID())) {
+                buscarCorridaAtiva();
+            }
         }
 
         SharedPreferences prefs = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);

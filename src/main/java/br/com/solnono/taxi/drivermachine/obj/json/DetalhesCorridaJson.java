@@ -39,6 +39,8 @@ public class DetalhesCorridaJson implements Serializable {
      */
     private String endereco_desejado;
     private String bairro_desejado;
+    private Double lat_desejado;
+    private Double lng_desejado;
     /**
      * Destination actually recorded for the ride, filled once the ride is finished.
      */
@@ -88,6 +90,10 @@ public class DetalhesCorridaJson implements Serializable {
      * Street-hail ride opened by the driver, without a pickup address.
      */
     private boolean solicitacao_macaneta;
+    /**
+     * The passenger tells the driver a code on boarding, checked by the server before the trip starts.
+     */
+    private boolean exigir_codigo_inicio_solicitacao;
 
     public String getId() {
         return id;
@@ -282,6 +288,18 @@ public class DetalhesCorridaJson implements Serializable {
 
     public boolean isSolicitacaoMacaneta() {
         return solicitacao_macaneta;
+    }
+
+    public Double getLat_desejado() {
+        return lat_desejado;
+    }
+
+    public Double getLng_desejado() {
+        return lng_desejado;
+    }
+
+    public boolean isExigirCodigoInicioSolicitacao() {
+        return exigir_codigo_inicio_solicitacao;
     }
 
     /**

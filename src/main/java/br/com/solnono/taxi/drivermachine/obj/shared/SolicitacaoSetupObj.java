@@ -308,6 +308,8 @@ public class SolicitacaoSetupObj {
         endereco.setLng(detalhes.getLng_partida());
         endereco.setEnderecoDesejado(detalhes.getEnderecoDesejado());
         endereco.setBairroDesejado(detalhes.getBairroDesejado());
+        endereco.setLatDesejado(detalhes.getLat_desejado());
+        endereco.setLngDesejado(detalhes.getLng_desejado());
     }
 
     public static String getHoraSolicitacao() {
