@@ -296,6 +296,11 @@ public final class BackendStandIn {
         }
     }
 
+    /** While true, the finish calls (solicitacao/finalizar) of that ride lose their connection before any answer. */
+    public static void finalizacaoSemResposta(String solicitacaoId, boolean semResposta) {
+        comCorrida(solicitacaoId, c -> c.finalizacao_sem_resposta = semResposta);
+    }
+
     /** A ride's last driver step (RegistroCorridaEnum data), finish time, cancel reason and near-destination report (null: none sent). */
     public static String registroCorrida(String solicitacaoId) {
         return comCorrida(solicitacaoId, c -> c.registro);

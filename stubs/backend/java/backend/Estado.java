@@ -208,6 +208,8 @@ final class Estado {
         transient String motivo_cancelamento_id;
         transient Boolean proximo_destino;
         transient int ligacoes_via_integracao;
+        /** While true its solicitacao/finalizar calls lose their connection before any answer (the network failing mid-call). */
+        transient boolean finalizacao_sem_resposta;
     }
 
     static final class Sessao {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import backend.BackendStandIn.Requisicao;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Details, steps (RegistroCorridaEnum), pickup code, finish, cancellation, calls through the
@@ -148,6 +149,9 @@ final class RotasCorrida {
         Estado.Corrida c = ativa(texto(s, "taxista_id"), texto(s, "id"));
         if (c == null || !"E".equals(c.status)) {
             return semCorrida();
+        }
+        if (c.finalizacao_sem_resposta) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         c.status = "F";
         c.registro = "S";

@@ -560,7 +560,8 @@ public class AppHost {
 
     /** Clicks the row with this text in the list of the dialog on top. */
     public void clicarItem(String texto) {
-        ListView lista = ((AlertDialog) dialogo()).getListView();
+        Dialog d = dialogo();
+        ListView lista = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
         for (int i = 0; i < lista.getCount(); i++) {
             if (texto.equals(String.valueOf(lista.getItemAtPosition(i)))) {
                 lista.performItemClick(null, i, lista.getItemIdAtPosition(i));

@@ -1,0 +1,182 @@
+package br.com.solnono.taxi.drivermachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
+import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.FichaTecnicaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
+import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
+import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import host.AppHost;
+
+/**
+ * The ride in progress: from the login the server's active ride opens the ride screen, which
+ * takes it through its steps to the finish, its technical sheet and the location reports; plus
+ * the rules they rest on (pickup code, cancellation, finishing in the background).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RideTest {
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        // no terms to accept; location and drawing over other apps already allowed
+        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
+        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void corridaDoBrunoVaiAteFinalizada() {
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        host.definirLocalizacao(-23.5781, -46.6875);
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        assertTrue(host.textos().contains("Lúcia Prado"));
+        assertTrue(host.textos().contains("Avenida Brigadeiro Faria Lima, 2232"));
+
+        host.passo("click:btnAcaoCorrida");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 5000);
+        assertEquals("F", BackendStandIn.statusCorrida("9003"));
+        assertEquals("S", BackendStandIn.registroCorrida("9003"));
+        assertNotNull(BackendStandIn.dataHoraFinalizacao("9003"));
+        assertNull(SolicitacaoSetupObj.carregar(host.app()).getSolicitacaoID());
+    }
+
+    @Test
+    public void fichaTecnicaAbreAPaginaDaCorrida() {
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        host.passo("click:btnOpcoesCorrida");
+        host.esperar(300);
+        host.passo("click:clFichaTecnica");
+        esperarAte(() -> host.atual() instanceof FichaTecnicaActivity, 3000);
+        WebView pagina = (WebView) host.view("wvSobre");
+        assertEquals("http://127.0.0.1:" + BackendStandIn.PORTA + "/api/solicitacao/fichaTecnica?solicitacao_id=9003",
+                Shadows.shadowOf(pagina).getLastLoadedUrl());
+    }
+
+    @Test
+    public void posicaoPertoDoDestinoEInformada() {
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        // at the pickup, 1.6 km from the destination: nothing to report
+        host.definirLocalizacao(-23.5640, -46.6838);
+        host.esperar(1000);
+        assertNull(BackendStandIn.proximoDestino("9003"));
+        assertEquals(-23.5640, LocationGooglePlayRetriever.getInstance(host.app()).getCurrentGPSData().getLatitude(), 1e-6);
+
+        // 100 m from Avenida Brigadeiro Faria Lima, 2232
+        host.definirLocalizacao(-23.5772, -46.6873);
+        esperarAte(() -> Boolean.TRUE.equals(BackendStandIn.proximoDestino("9003")), 3000);
+        assertTrue(SolicitacaoSetupObj.carregar(host.app()).isDisponivelSolicitacaoEmEspera(host.app()));
+    }
+
+    @Test
+    public void codigoRecusadoPeloServidorECancelamentoComMotivo() {
+        // the central hands ride 9002 to Ana; its passenger gives a code on boarding
+        BackendStandIn.despacharCorrida("9002", "101", "4321");
+        entrarNaCorrida("ana.motorista@example.com", "senha123");
+        esperarAte(() -> host.textos().contains("Cheguei ao local"), 3000);
+        host.passo("click:btnAcaoCorrida");
+        esperarAte(() -> host.textos().contains("Passageiro embarcou"), 3000);
+        assertEquals("C", BackendStandIn.registroCorrida("9002"));
+
+        host.passo("click:btnAcaoCorrida");
+        host.passo("type:edtCodigoInicioSolicitacao=1111");
+        host.passo("click:button1");
+        esperarAte(() -> host.textos().contains("Código inválido. Confira com o passageiro."), 3000);
+        assertEquals("A", BackendStandIn.statusCorrida("9002"));
+        assertEquals("C", BackendStandIn.registroCorrida("9002"));
+        host.passo("click:button1");
+
+        // the driver gives up the ride with one of the server's reasons
+        host.passo("click:btnOpcoesCorrida");
+        host.esperar(300);
+        host.passo("click:clCancelarSolicitacao");
+        esperarAte(() -> host.textos().contains("Problema com o veículo"), 3000);
+        host.passo("item:Problema com o veículo");
+        host.passo("click:button1");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 3000);
+        assertEquals("C", BackendStandIn.statusCorrida("9002"));
+        assertEquals("2", BackendStandIn.motivoCancelamento("9002"));
+    }
+
+    @Test
+    public void cancelamentoPelaCentralEncerraACorrida() {
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        BackendStandIn.cancelarCorridaPelaCentral("9003");
+        // the central's push of changed ride data makes the app ask for the ride's status at once
+        host.passo("push:pid=112");
+        esperarAte(() -> host.textos().contains("Cancelada por: Central"), 3000);
+        host.passo("click:button1");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 3000);
+        assertNull(SolicitacaoSetupObj.carregar(host.app()).getSolicitacaoID());
+    }
+
+    @Test
+    public void finalizacaoSemRespostaERefeitaEmSegundoPlano() {
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        host.definirLocalizacao(-23.5781, -46.6875);
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        BackendStandIn.finalizacaoSemResposta("9003", true);
+
+        // the driver is not held on the ride screen; the background service finishes the ride
+        host.passo("click:btnAcaoCorrida");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 5000);
+        assertEquals("E", BackendStandIn.statusCorrida("9003"));
+        int tentativas = Collections.frequency(BackendStandIn.requisicoes(), "POST /api/solicitacao/finalizar");
+        assertTrue(tentativas > 0);
+
+        // the network is back before the service's first retry (4 s after it starts)
+        BackendStandIn.finalizacaoSemResposta("9003", false);
+        esperarAte(() -> "F".equals(BackendStandIn.statusCorrida("9003")), 8000);
+        assertTrue(Collections.frequency(BackendStandIn.requisicoes(), "POST /api/solicitacao/finalizar") > tentativas);
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** Logs in through the app; past the ride preferences the main screen hands the server's active ride to the ride screen. */
+    private void entrarNaCorrida(String login, String senha) {
+        host.iniciar();
+        esperarAte(() -> host.atual() instanceof LoginTaxistaActivity, 10000);
+        host.passo("type:edtTelefone=" + login);
+        host.passo("type:edtSenha=" + senha);
+        host.passo("click:btnLogin");
+        esperarAte(() -> host.atual() instanceof PreferenciasCorridaActivity, 5000);
+        host.passo("click:btnConfirmarDados");
+        host.passo("click:button1");
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity && host.dialogo() == null, 5000);
+    }
+
+    private void esperarAte(BooleanSupplier condicao, long ms) {
+        for (long t = 0; t < ms && !condicao.getAsBoolean(); t += 100) {
+            host.esperar(100);
+        }
+        assertTrue(host.estado(), condicao.getAsBoolean());
+    }
+}
