@@ -301,6 +301,11 @@ public final class BackendStandIn {
         comCorrida(solicitacaoId, c -> c.finalizacao_sem_resposta = semResposta);
     }
 
+    /** The passenger signals in their app that the trip is over (step F, finish signalled). */
+    public static void sinalizarFinalizacao(String solicitacaoId) {
+        comCorrida(solicitacaoId, c -> c.registro = "F");
+    }
+
     /** A ride's last driver step (RegistroCorridaEnum data), finish time, cancel reason and near-destination report (null: none sent). */
     public static String registroCorrida(String solicitacaoId) {
         return comCorrida(solicitacaoId, c -> c.registro);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -82,18 +87,23 @@ public class RideTest {
     }
 
     @Test
-    public void posicaoPertoDoDestinoEInformada() {
+    public void posicaoPertoDoDestinoInformadaELembreteLongeDaFinalizacao() {
         entrarNaCorrida("bruno.motorista@example.com", "senha456");
         // at the pickup, 1.6 km from the destination: nothing to report
-        host.definirLocalizacao(-23.5640, -46.6838);
-        host.esperar(1000);
+        naPosicaoAte(-23.5640, -46.6838, () -> LocationGooglePlayRetriever.getInstance(host.app()).getCurrentGPSData().getLatitude() == -23.5640);
         assertNull(BackendStandIn.proximoDestino("9003"));
-        assertEquals(-23.5640, LocationGooglePlayRetriever.getInstance(host.app()).getCurrentGPSData().getLatitude(), 1e-6);
 
         // 100 m from Avenida Brigadeiro Faria Lima, 2232
-        host.definirLocalizacao(-23.5772, -46.6873);
-        esperarAte(() -> Boolean.TRUE.equals(BackendStandIn.proximoDestino("9003")), 3000);
+        naPosicaoAte(-23.5772, -46.6873, () -> Boolean.TRUE.equals(BackendStandIn.proximoDestino("9003")));
         assertTrue(SolicitacaoSetupObj.carregar(host.app()).isDisponivelSolicitacaoEmEspera(host.app()));
+
+        // the passenger signals the end here; 400 m on, the ride screen reminds the driver to finish
+        BackendStandIn.sinalizarFinalizacao("9003");
+        host.passo("push:pid=112");
+        esperarAte(() -> SolicitacaoSetupObj.carregar(host.app()).getLatSinalizadoFinalizacao() != null, 3000);
+        naPosicaoAte(-23.5690, -46.6850, () -> dialogoComMensagem(
+                "Você está longe do local onde sinalizou a finalização. Deseja finalizar a corrida agora?"));
+        assertTrue(host.atual() instanceof DetalhesCorridaActivity);
     }
 
     @Test
@@ -176,6 +186,29 @@ public class RideTest {
     private void esperarAte(BooleanSupplier condicao, long ms) {
         for (long t = 0; t < ms && !condicao.getAsBoolean(); t += 100) {
             host.esperar(100);
+        }
+        assertTrue(host.estado(), condicao.getAsBoolean());
+    }
+
+    /** A dialog showing with this message, under any other (a progress one may open over it). */
+    private static boolean dialogoComMensagem(String mensagem) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (t != null && mensagem.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The device reports this position, a fix every 3 s of its clock (the app's request), until the condition holds. */
+    private void naPosicaoAte(double lat, double lng, BooleanSupplier condicao) {
+        for (int i = 0; i < 5 && !condicao.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            host.definirLocalizacao(lat, lng);
+            for (int t = 0; t < 10 && !condicao.getAsBoolean(); t++) {
+                host.esperar(100);
+            }
         }
         assertTrue(host.estado(), condicao.getAsBoolean());
     }

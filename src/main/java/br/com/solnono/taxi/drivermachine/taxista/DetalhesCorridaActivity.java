@@ -595,7 +595,14 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
                 solObj = SolicitacaoSetupObj.carregar(this);
                 if (corrida.getRegistroCorrida() != null && solObj.getRegistroCorrida() != null
                         && !Util.ehVazio(corrida.getRegistroCorrida().getRegistro())) {
-                    solObj.getRegistroCorrida().setRegistro(corrida.getRegistroCorrida().getRegistro());
+                    String registro = corrida.getRegistroCorrida().getRegistro();
+                    GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+                    // the far-from-finish reminder measures from where the driver was when the finish was signalled
+                    if (RegistroCorridaEnum.FINALIZACAO_SINALIZADA.getData().equals(registro)
+                            && !registro.equals(solObj.getRegistroCorrida().getRegistro()) && posicao != null) {
+                        solObj.setPosicaoSinalizadoFinalizacao(posicao.getLatitude(), posicao.getLongitude());
+                    }
+                    solObj.getRegistroCorrida().setRegistro(registro);
                 }
                 if (solObj.getSolicitacao() != null && solObj.getSolicitacao().getStatusSolicitacao() != null
                         && !Util.ehVazio(corrida.getStatusSolicitacao_status())) {

@@ -515,6 +515,11 @@ public class SolicitacaoSetupObj {
         return lngSinalizadoFinalizacao;
     }
 
+    public void setPosicaoSinalizadoFinalizacao(Double lat, Double lng) {
+        latSinalizadoFinalizacao = lat;
+        lngSinalizadoFinalizacao = lng;
+    }
+
     /**
      * Epoch ms of the last "far from the finish point" reminder; 0 before the first.
      */
