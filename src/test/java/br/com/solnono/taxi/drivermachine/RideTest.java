@@ -65,6 +65,10 @@ public class RideTest {
         esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
         assertTrue(host.textos().contains("Lúcia Prado"));
         assertTrue(host.textos().contains("Avenida Brigadeiro Faria Lima, 2232"));
+        // the route sheet: pickup and destination
+        host.passo("click:txtEnderecoCorrida");
+        assertTrue(host.textos().contains("Rua Teodoro Sampaio, 1020 - Pinheiros"));
+        host.passo("back");
 
         host.passo("click:btnAcaoCorrida");
         esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 5000);

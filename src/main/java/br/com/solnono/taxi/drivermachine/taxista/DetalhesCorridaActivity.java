@@ -46,9 +46,11 @@ import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaSe
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
 import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
+import br.com.solnono.taxi.drivermachine.taxista.adapters.RotaAdapter;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
+import br.com.solnono.taxi.drivermachine.util.SolicitacaoUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
@@ -149,6 +151,9 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         btnOpcoesCorrida = findViewById(R.id.btnOpcoesCorrida);
         btnCorridaEspera = findViewById(R.id.btnCorridaEspera);
         mapWrapperDetalhes = findViewById(R.id.mapWrapperDetalhes);
+
+        // the whole route (pickup, stops, destination) in a sheet
+        txtEnderecoCorrida.setOnClickListener(v -> exibirRota());
 
         btnAcaoCorrida.setOnTouchListener(SoundManager.touchListenerSoundButton);
         btnAcaoCorrida.setOnClickListener(v -> registrarProximoEvento());
@@ -283,6 +288,17 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
             detalhesService.setShowErrorMessage(false);
         }
         detalhesService.enviar(new DetalhesCorridaTaxistaObj(configObj.getToken(), taxiObj.getTaxistaID(), solObj.getSolicitacaoID()));
+    }
+
+    private void exibirRota() {
+        if (detalhesCorrida == null) {
+            return;
+        }
+        DetalhesCorridaJson.SolicitacaoParada[] paradas = detalhesCorrida.getSolicitacao_paradas();
+        new RotaBottomSheet(this, new RotaAdapter(this, R.layout.list_rota_row_detalhes_corrida, true,
+                paradas == null ? 0 : paradas.length, SolicitacaoUtil.formatarRota(this, solObj.getEndereco(), paradas),
+                detalhesCorrida.getEmpresa() != null ? detalhesCorrida.getEmpresa().getNome() : null, 0, 0, 0,
+                detalhesCorrida.getTipo_operacao(), detalhesCorrida.isRetorno())).show();
     }
 
     private void exibirFragment(Fragment fragment) {
