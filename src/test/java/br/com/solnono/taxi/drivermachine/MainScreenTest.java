@@ -203,6 +203,8 @@ public class MainScreenTest {
     @Test
     public void missingLicenceDateIsAskedAndSent() {
         // Bruno's licence has no expiry date: the main screen asks for it before he can work
+        // (his ride is closed first, or the login would take him to it)
+        BackendStandIn.cancelarCorridaPelaCentral("9003");
         MainTaxistaActivity main = entrar("bruno.motorista@example.com", "senha456");
         host.esperar(1000);
         Dialog folha = host.dialogo();
