@@ -86,6 +86,8 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
+        /** Reasons a driver may give to cancel a ride (motivoCancelamento/taxista). */
+        List<JsonObject> motivos_cancelamento;
     }
 
     static final class Ambiente {
@@ -280,6 +282,20 @@ final class Estado {
         String autorizacao;
         /** The driver who opened it at the curb (street-hail): offered to that driver only. */
         transient String taxista_macaneta;
+        // ride in progress: set by the driver's steps (RotasCorrida)
+        /** Set on solicitacao/finalizar, with status "F": "yyyy-MM-dd HH:mm:ss" and the fare. */
+        String data_hora_finalizacao;
+        double valor_final;
+        /** Code the passenger tells the driver on boarding; null: the ride asks for none. */
+        transient String codigo_inicio_solicitacao;
+        transient boolean codigo_inicio_validado;
+        /** Last step the driver registered (RegistroCorridaEnum data), the cancel reason, the near-destination report. */
+        transient String registro;
+        transient String motivo_cancelamento_id;
+        transient Boolean proximo_destino;
+        transient int ligacoes_via_integracao;
+        /** While true its solicitacao/finalizar calls lose their connection before any answer (the network failing mid-call). */
+        transient boolean finalizacao_sem_resposta;
     }
 
     static final class Sessao {

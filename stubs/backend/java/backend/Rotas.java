@@ -84,6 +84,7 @@ final class Rotas {
         new RotasCarteira(this, b);
         new RotasOferta(this, b);
         new RotasMensagem(this, b);
+        new RotasCorrida(this, b);
     }
 
     void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
@@ -712,6 +713,7 @@ final class Rotas {
                 o.addProperty("statusSolicitacao_status", c.status);
                 o.addProperty("responsavel_cancelamento", c.responsavel_cancelamento);
                 o.addProperty("estimativa_km", c.estimativa_km);
+                o.add("registroCorrida", RotasCorrida.registro(c));
                 lista.add(o);
             }
         }

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +26,7 @@ import br.com.solnono.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CodigoColetaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
@@ -40,10 +43,14 @@ import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
 import br.com.solnono.taxi.drivermachine.servico.MotivoCancelamentoTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
+import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
+import br.com.solnono.taxi.drivermachine.taxista.adapters.RotaAdapter;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
 import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
+import br.com.solnono.taxi.drivermachine.util.SolicitacaoUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
@@ -91,6 +98,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
 
     private DetalhesCorridaJson detalhesCorrida;
     private boolean mudandoStatus = false;
+    private boolean codigoInicioValidado = false;
 
     private DetalhesCorridaTaxistaService detalhesService;
     private RegistrarEventoCorridaTaxistaService registrarEventoService;
@@ -144,6 +152,9 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         btnCorridaEspera = findViewById(R.id.btnCorridaEspera);
         mapWrapperDetalhes = findViewById(R.id.mapWrapperDetalhes);
 
+        // the whole route (pickup, stops, destination) in a sheet
+        txtEnderecoCorrida.setOnClickListener(v -> exibirRota());
+
         btnAcaoCorrida.setOnTouchListener(SoundManager.touchListenerSoundButton);
         btnAcaoCorrida.setOnClickListener(v -> registrarProximoEvento());
 
@@ -183,6 +194,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         mc.addClientReceiver(this);
         atualizarTela();
         carregarDetalhes();
+        // the step the server holds (a ride brought back from the server has none on the device)
+        if (mc.getPollingService() != null) {
+            mc.getPollingService().callServiceStatusCorridaNow();
+        }
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra(INTENT_EXIBIR_AVISO_LONGE_FINALIZACAO, false)) {
@@ -273,6 +288,17 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
             detalhesService.setShowErrorMessage(false);
         }
         detalhesService.enviar(new DetalhesCorridaTaxistaObj(configObj.getToken(), taxiObj.getTaxistaID(), solObj.getSolicitacaoID()));
+    }
+
+    private void exibirRota() {
+        if (detalhesCorrida == null) {
+            return;
+        }
+        DetalhesCorridaJson.SolicitacaoParada[] paradas = detalhesCorrida.getSolicitacao_paradas();
+        new RotaBottomSheet(this, new RotaAdapter(this, R.layout.list_rota_row_detalhes_corrida, true,
+                paradas == null ? 0 : paradas.length, SolicitacaoUtil.formatarRota(this, solObj.getEndereco(), paradas),
+                detalhesCorrida.getEmpresa() != null ? detalhesCorrida.getEmpresa().getNome() : null, 0, 0, 0,
+                detalhesCorrida.getTipo_operacao(), detalhesCorrida.isRetorno())).show();
     }
 
     private void exibirFragment(Fragment fragment) {
@@ -396,6 +422,11 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         if (proximo == null) {
             return;
         }
+        if (RegistroCorridaEnum.TAXI_MARCA_PASSAGEIRO_ENTROU.getData().equals(proximo) && !codigoInicioValidado
+                && detalhesCorrida != null && detalhesCorrida.isExigirCodigoInicioSolicitacao()) {
+            pedirCodigoInicio();
+            return;
+        }
 
         if (registrarEventoService == null) {
             registrarEventoService = new RegistrarEventoCorridaTaxistaService(this, (msgErro, resposta) -> handler.post(() -> {
@@ -433,6 +464,41 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
 
         setMudandoStatus(true);
         if (!registrarEventoService.enviar(evento)) {
+            setMudandoStatus(false);
+        }
+    }
+
+    /**
+     * The code the passenger tells on boarding; the server checks it before the boarding step.
+     */
+    private void pedirCodigoInicio() {
+        final EditText edtCodigo = new EditText(this);
+        edtCodigo.setId(R.id.edtCodigoInicioSolicitacao);
+        edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
+        edtCodigo.setHint(R.string.detalhes_corrida_codigo_inicio);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.detalhes_corrida_codigo_inicio)
+                .setView(edtCodigo)
+                .setPositiveButton(R.string.confirmar, (dialog, which) -> validarCodigoInicio(edtCodigo.getText().toString().trim()))
+                .setNegativeButton(R.string.fechar, null)
+                .show();
+    }
+
+    private void validarCodigoInicio(String codigo) {
+        CodigoColetaObj obj = new CodigoColetaObj();
+        obj.setSolicitacaoId(solObj.getSolicitacaoID());
+        obj.setCodigoColeta(codigo);
+        ValidarCodigoColetaService service = new ValidarCodigoColetaService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
+            setMudandoStatus(false);
+            if (resposta instanceof CodigoColetaObj && ((CodigoColetaObj) resposta).isSuccess()) {
+                codigoInicioValidado = true;
+                registrarProximoEvento();
+            } else {
+                Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
+            }
+        }));
+        setMudandoStatus(true);
+        if (!service.enviar(obj)) {
             setMudandoStatus(false);
         }
     }
@@ -545,7 +611,14 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
                 solObj = SolicitacaoSetupObj.carregar(this);
                 if (corrida.getRegistroCorrida() != null && solObj.getRegistroCorrida() != null
                         && !Util.ehVazio(corrida.getRegistroCorrida().getRegistro())) {
-                    solObj.getRegistroCorrida().setRegistro(corrida.getRegistroCorrida().getRegistro());
+                    String registro = corrida.getRegistroCorrida().getRegistro();
+                    GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+                    // the far-from-finish reminder measures from where the driver was when the finish was signalled
+                    if (RegistroCorridaEnum.FINALIZACAO_SINALIZADA.getData().equals(registro)
+                            && !registro.equals(solObj.getRegistroCorrida().getRegistro()) && posicao != null) {
+                        solObj.setPosicaoSinalizadoFinalizacao(posicao.getLatitude(), posicao.getLongitude());
+                    }
+                    solObj.getRegistroCorrida().setRegistro(registro);
                 }
                 if (solObj.getSolicitacao() != null && solObj.getSolicitacao().getStatusSolicitacao() != null
                         && !Util.ehVazio(corrida.getStatusSolicitacao_status())) {

@@ -308,6 +308,8 @@ public class SolicitacaoSetupObj {
         endereco.setLng(detalhes.getLng_partida());
         endereco.setEnderecoDesejado(detalhes.getEnderecoDesejado());
         endereco.setBairroDesejado(detalhes.getBairroDesejado());
+        endereco.setLatDesejado(detalhes.getLat_desejado());
+        endereco.setLngDesejado(detalhes.getLng_desejado());
     }
 
     public static String getHoraSolicitacao() {
@@ -511,6 +513,11 @@ public class SolicitacaoSetupObj {
 
     public Double getLngSinalizadoFinalizacao() {
         return lngSinalizadoFinalizacao;
+    }
+
+    public void setPosicaoSinalizadoFinalizacao(Double lat, Double lng) {
+        latSinalizadoFinalizacao = lat;
+        lngSinalizadoFinalizacao = lng;
     }
 
     /**
