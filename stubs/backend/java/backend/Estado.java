@@ -73,6 +73,8 @@ final class Estado {
         JsonObject macaneta;
         /** Wallet: the central's top-up/withdrawal methods (SaldoObj's metodo_recarga, metodo_saque, metodo_recarga_saque). */
         JsonObject metodos_carteira;
+        /** Reasons a driver may give to cancel a ride (motivoCancelamento/taxista). */
+        List<JsonObject> motivos_cancelamento;
     }
 
     /** A vehicle a driver may drive; the one in use is the one whose plate the driver has. */
@@ -86,8 +88,6 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
-        /** Reasons a driver may give to cancel a ride (motivoCancelamento/taxista). */
-        List<JsonObject> motivos_cancelamento;
     }
 
     static final class Ambiente {
@@ -269,8 +269,6 @@ final class Estado {
         JsonObject empresa;
         /** Who cancelled it (ResponsavelCancelamentoEnum data: C passenger, G central, T driver, ...). */
         String responsavel_cancelamento;
-        String data_hora_finalizacao;
-        double valor_final;
         /** Seed only: the ride's dates are this many days before today (their seed text is the time). */
         Integer dias_atras;
         /** Passenger's rating of the finished ride (1-5), if given. */

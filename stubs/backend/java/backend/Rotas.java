@@ -31,6 +31,8 @@ final class Rotas {
 
     private final BackendStandIn b;
     private final Estado e;
+    /** Earnings and history: the ride detail of a ride no longer active is theirs. */
+    final RotasGanhos ganhos;
     /** "/path" → method → handler. */
     private final Map<String, Map<String, Function<Requisicao, MockResponse>>> tabela = new LinkedHashMap<>();
 
@@ -80,7 +82,7 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
-        new RotasGanhos(this, b);
+        ganhos = new RotasGanhos(this, b);
         new RotasCarteira(this, b);
         new RotasOferta(this, b);
         new RotasMensagem(this, b);

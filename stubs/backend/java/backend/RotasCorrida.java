@@ -22,10 +22,12 @@ final class RotasCorrida {
 
     private static final String API = "/api/";
 
+    private final Rotas r;
     private final BackendStandIn b;
     private final Estado e;
 
     RotasCorrida(Rotas r, BackendStandIn b) {
+        this.r = r;
         this.b = b;
         this.e = b.estado;
         r.rota("GET", API + "solicitacao20/detalhes", this::detalhes);
@@ -73,7 +75,7 @@ final class RotasCorrida {
         }
         Estado.Corrida c = ativa(q.get("taxista_id"), id);
         if (c == null) {
-            return semCorrida();
+            return id != null ? r.ganhos.detalhes(q) : semCorrida();
         }
         JsonObject o = b.gson.toJsonTree(c).getAsJsonObject();
         o.remove("taxista_id");

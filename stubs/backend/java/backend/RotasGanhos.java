@@ -56,7 +56,6 @@ final class RotasGanhos {
         }
         r.rota("GET", "/api/taxista/resumoGanhos", this::resumo);
         r.rota("POST", "/api/solicitacao/historicoTaxista", this::historico);
-        r.rota("GET", "/api/solicitacao20/detalhes", this::detalhes);
         r.rota("GET", "/api/taxista/estatisticas", this::estatisticas);
         r.rota("GET", "/api/desafioTaxista/", this::desafios);
         r.rota("POST", "/api/desafioTaxista/participar", this::participar);
@@ -214,7 +213,8 @@ final class RotasGanhos {
     }
 
     /** DetalhesCorridaJson of one of the driver's rides; a finished one with its fare, earnings and payment. */
-    private MockResponse detalhes(Requisicao q) {
+    /** A ride of the driver that is no longer active (the ride screen's own answer is RotasCorrida's). */
+    MockResponse detalhes(Requisicao q) {
         Taxista t = e.taxista(q.get("taxista_id"));
         Corrida c = e.corrida(q.get("id"));
         if (t == null || c == null || !t.id.equals(c.taxista_id)) {
