@@ -284,6 +284,14 @@ public final class BackendStandIn {
         }
     }
 
+    /** The central sends the driver a notification (listed by notificacaoCondutor/obterNotificacoes); returns its id. */
+    public static int notificarCondutor(String taxistaId, String titulo, String mensagem) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return RotasMenu.notificar(b.estado, taxistaId, titulo, mensagem);
+        }
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

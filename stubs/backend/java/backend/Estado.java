@@ -53,6 +53,12 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        /** Menu screens: the central's notifications to drivers ({id, taxista_id, titulo, mensagem, dataMensagem}; grows with new ones). */
+        List<JsonObject> notificacoes;
+        /** The referral programme: contabilizadoAPartir, por_pagina, recompensas, indicados (each with its indicador_id). */
+        JsonObject indicacao;
+        /** Pages of this server the menu links to (custom panel, extra items), by path. */
+        Map<String, String> paginas_menu;
     }
 
     static final class Ambiente {

@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasMenu(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 
@@ -125,6 +126,7 @@ final class Rotas {
         r.addProperty("websocketServerUrl", q.raiz());
         r.addProperty("geocodeApiUrl", q.raiz());
         r.addProperty("urlSobre", q.raiz() + "/sobre");
+        RotasMenu.enderecosDoServidor(r, q.raiz());
         Taxista t = e.taxista(q.get("taxista_id"));
         r.addProperty("aceite_pendente", t != null && r.has("termos_uso_habilitado") && r.get("termos_uso_habilitado").getAsBoolean()
                 && !e.seed.termos.termos_uso_id.equals(t.termosAceitos));
@@ -177,7 +179,7 @@ final class Rotas {
         r.put("categorias", t.categorias);
         r.put("bandeira_id", t.bandeira_id);
         r.put("data_cadastro", t.data_cadastro);
-        r.put("id_ultima_notificacao", 0);
+        r.put("id_ultima_notificacao", RotasMenu.ultimaNotificacao(e, t.id));
         r.put("desconto_maximo", t.desconto_maximo);
         r.put("filtros_pagamento", t.filtros_pagamento);
         r.put("filtros_solicitacao", t.filtros_solicitacao);
@@ -302,7 +304,7 @@ final class Rotas {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status_taxista", t.status_taxista);
         r.put("permitir_login_aguardando_ativacao", e.seed.permitir_login_aguardando_ativacao);
-        r.put("id_ultima_notificacao", 0);
+        r.put("id_ultima_notificacao", RotasMenu.ultimaNotificacao(e, t.id));
         r.put("data_vencimento_cnh", t.data_vencimento_cnh);
         r.put("status_vencimento_cnh", e.statusVencimentoCnh(t));
         r.put("permitir_vencimento_cnh_taxista", t.permitir_vencimento_cnh_taxista);

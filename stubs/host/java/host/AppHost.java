@@ -223,6 +223,9 @@ public class AppHost {
         return atual();
     }
 
+    /** What the app asked of other apps (a page in the browser, ...), oldest first. */
+    public final List<Intent> foraDoApp = new ArrayList<>();
+
     /** Request code each open activity was started with (-1: started without asking a result). */
     private final Map<Activity, Integer> codigos = new HashMap<>();
 
@@ -243,6 +246,7 @@ public class AppHost {
                 cn = it.resolveActivity(app().getPackageManager());
             }
             if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
+                foraDoApp.add(it);
                 System.out.println("[host] outside the app: " + it);
                 return;
             }
@@ -309,9 +313,9 @@ public class AppHost {
         for (int guarda = 0; guarda < 20; guarda++) {
             boolean mudou = false;
             for (ActivityController<? extends Activity> c : new ArrayList<>(pilha)) {
-                Intent it;
-                while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
-                    int codigo = codigoDoPedido(c.get());
+                for (Map.Entry<Intent, Integer> pedido : pedidos(() -> Shadows.shadowOf(c.get()).getNextStartedActivity())) {
+                    Intent it = pedido.getKey();
+                    int codigo = pedido.getValue();
                     // the user answers what the screen on top asked
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
                         responderPermissoes(atual(), it);
@@ -323,9 +327,8 @@ public class AppHost {
                     mudou = true;
                 }
             }
-            Intent it;
-            while ((it = Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity()) != null) {
-                abrir(it, pilha.isEmpty() ? -1 : codigoDoPedido(atual()));
+            for (Map.Entry<Intent, Integer> pedido : pedidos(() -> Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity())) {
+                abrir(pedido.getKey(), pedido.getValue());
                 mudou = true;
             }
             if (servicos()) {
@@ -350,6 +353,19 @@ public class AppHost {
             if (!mudou) return;
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * The activity starts made so far, oldest first (Robolectric hands them back newest first),
+     * each with its request code: several started at once open in the order made, the last on top.
+     */
+    private List<Map.Entry<Intent, Integer>> pedidos(java.util.function.Supplier<Intent> proximo) {
+        List<Map.Entry<Intent, Integer>> lista = new ArrayList<>();
+        Intent it;
+        while ((it = proximo.get()) != null) {
+            lista.add(0, Map.entry(it, pilha.isEmpty() ? -1 : codigoDoPedido(pilha.get(0).get())));
+        }
+        return lista;
     }
 
     /**
@@ -549,6 +565,21 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "config": {
+                int eq = arg.indexOf('=');
+                backend.BackendStandIn.alterarConfiguracao(arg.substring(0, eq), com.google.gson.JsonParser.parseString(arg.substring(eq + 1)));
+                break;
+            }
+            case "central":
+                notificacaoCentral(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "row":
+                clicarLinha(arg);
+                break;
+            case "scroll":
+                // to the end of the view's content, as a swipe up to the bottom does
+                view(arg).scrollBy(0, Integer.MAX_VALUE / 2);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -558,9 +589,44 @@ public class AppHost {
         esperar(300);
     }
 
+    /** The central sends the driver on the device a notification: kept by the backend, then its push (pid 126). */
+    public void notificacaoCentral(String titulo, String mensagem) {
+        String taxistaId = br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj.carregar(app()).getTaxistaID();
+        int id = backend.BackendStandIn.notificarCondutor(taxistaId, titulo, mensagem);
+        Push.entregar(app(), "pid=126,id=" + id + ",message=" + mensagem);
+    }
+
+    /** Taps the row holding this text in a list on screen (scrolled into view first). */
+    public void clicarLinha(String texto) {
+        for (ListView lista : listas(raiz(), new ArrayList<>())) {
+            for (int i = 0; i < lista.getCount(); i++) {
+                List<String> t = new ArrayList<>();
+                juntarTextos(lista.getAdapter().getView(i, null, lista), t);
+                if (!t.contains(texto)) continue;
+                lista.setSelection(i);
+                esperar(100);
+                View fila = lista.getChildAt(i - lista.getFirstVisiblePosition());
+                if (fila != null && fila.hasOnClickListeners()) fila.performClick();
+                else lista.performItemClick(fila, i, lista.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row " + texto + " in a list on screen");
+    }
+
+    private static List<ListView> listas(View v, List<ListView> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof ListView) out.add((ListView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listas(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
     /** Clicks the row with this text in the list of the dialog on top. */
     public void clicarItem(String texto) {
-        ListView lista = ((AlertDialog) dialogo()).getListView();
+        Dialog d = dialogo();
+        ListView lista = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
         for (int i = 0; i < lista.getCount(); i++) {
             if (texto.equals(String.valueOf(lista.getItemAtPosition(i)))) {
                 lista.performItemClick(null, i, lista.getItemIdAtPosition(i));

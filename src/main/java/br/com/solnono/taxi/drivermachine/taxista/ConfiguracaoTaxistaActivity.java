@@ -211,6 +211,11 @@ public class ConfiguracaoTaxistaActivity
             }
         });
 
+        // The referral programme's progress, while the configuration holds the programme.
+        View clIndicacoes = findViewById(R.id.clIndicacoes);
+        clIndicacoes.setVisibility(configTaxistaObj.contemNovidade("indique_ganhe_motorista") ? View.VISIBLE : View.GONE);
+        clIndicacoes.setOnClickListener(v -> startActivity(new Intent(this, MinhasIndicacoesActivity.class)));
+
         clMeusVeiculos = findViewById(R.id.clMeusVeiculos);
         // The vehicles row starts from the vehicle-selection flag. It can still be forced hidden
         // later if the registration is pending.

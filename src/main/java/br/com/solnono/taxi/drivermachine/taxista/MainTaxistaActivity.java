@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import br.com.solnono.taxi.drivermachine.CreditosInsuficientesPopupActivity;
 import br.com.solnono.taxi.drivermachine.R;
 import br.com.solnono.taxi.drivermachine.ServicesControllerActivity;
+import br.com.solnono.taxi.drivermachine.TelaNovidadeActivity;
 import br.com.solnono.taxi.drivermachine.obj.GCM.PushObjFactory;
 import br.com.solnono.taxi.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
@@ -36,6 +37,7 @@ import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOut
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -79,6 +81,12 @@ public class MainTaxistaActivity extends ServicesControllerActivity
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
+
+        // The what's-new cards not seen yet, started last first so that the first one is on top.
+        ArrayList<TelaNovidadeActivity.FindNovidade> novidades = TelaNovidadeActivity.FindNovidade.obterNovidades(this);
+        for (int i = novidades.size() - 1; i >= 0; i--) {
+            startActivity(new Intent(this, TelaNovidadeActivity.class).putExtra(TelaNovidadeActivity.INTENT_TELA_NOVIDADES, novidades.get(i)));
         }
 
         Fragment existente = getSupportFragmentManager().findFragmentByTag(TAG_DINAMICA);
