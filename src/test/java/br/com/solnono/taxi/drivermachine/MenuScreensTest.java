@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -28,15 +29,19 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.List;
 
 import backend.BackendStandIn;
+import br.com.solnono.taxi.drivermachine.obj.shared.PreferencesObj;
 import br.com.solnono.taxi.drivermachine.taxista.CentralNotificacoesActivity;
 import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MinhasIndicacoesActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PainelPersonalizadoActivity;
+import br.com.solnono.taxi.drivermachine.taxista.ParametrizacaoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.TrocaSenhaActivity;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
+import br.com.solnono.taxi.drivermachine.util.sound.PacoteEnum;
+import br.com.solnono.taxi.drivermachine.widget.FloatingWidgetService;
 import host.AppHost;
 
 /**
@@ -293,5 +298,57 @@ public class MenuScreensTest {
         assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
         reabrir();
         assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
+    }
+    @Test
+    public void appPreferencesAreSavedAndChangeWhatReadsThem() {
+        entrar("ana.motorista@example.com", "senha123");
+        abrirMenu();
+        host.esperar(500);
+        assertNotNull("the panic button floats over the menu", FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ALERT_WIDGET_ID));
+        host.passo("click:clParametrizacoes");
+        assertTrue(host.estado(), host.atual() instanceof ParametrizacaoActivity);
+        PreferencesObj prefs = PreferencesObj.getInstance(host.app());
+
+        host.passo("row:Botão de pânico flutuante");
+        host.passo("row:Volume automático");
+        host.passo("row:Repetir som");
+        host.passo("row:Alerta de pendências");
+        assertFalse(prefs.isExibirFloatingAlert());
+        assertTrue(prefs.isAutomaticVolume());
+        assertTrue(prefs.isRepeatedSound());
+        assertFalse(prefs.isAlertaPendentes());
+        host.passo("row:Pacote de som");
+        host.passo("item:Digital Chimes");
+        assertEquals(PacoteEnum.PACOTE_LEGACY_ALTERNATIVO.getChave(), prefs.getPacoteSom());
+        assertTrue(host.textos().contains("Digital Chimes"));
+        // no route app on the device: the app says so
+        host.passo("row:Aplicativo de rota");
+        assertTrue(host.textos().toString(), host.textos().contains(texto(R.string.nenhumAppMapaInstalado)));
+        host.passo("click:button1");
+
+        // the floating icon needs the overlay permission: refused, the option goes back off
+        ShadowSettings.setCanDrawOverlays(false);
+        host.passo("row:Ícone flutuante");
+        assertFalse(prefs.isExibirFloatingWidget());
+        host.passo("row:Ícone flutuante");
+        assertTrue(host.textos().toString(), host.textos().contains(texto(R.string.habilite_sobreposicao_icone_flutuante)));
+        host.passo("click:button2");
+        assertFalse(prefs.isExibirFloatingWidget());
+        ShadowSettings.setCanDrawOverlays(true);
+
+        // back on the menu the panic button is gone
+        host.passo("click:btnBackHeader");
+        assertTrue(host.estado(), host.atual() instanceof ConfiguracaoTaxistaActivity);
+        assertEquals(null, FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ALERT_WIDGET_ID));
+
+        // a dark theme restarts the main screen alone, in the dark
+        host.passo("click:clParametrizacoes");
+        host.passo("row:Tema");
+        host.passo("item:" + texto(R.string.escuro));
+        host.esperar(500);
+        assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, host.atual().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        host.passo("back");
+        assertEquals(null, host.atual());
     }
 }
