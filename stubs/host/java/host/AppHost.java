@@ -313,18 +313,22 @@ public class AppHost {
         for (int guarda = 0; guarda < 20; guarda++) {
             boolean mudou = false;
             for (ActivityController<? extends Activity> c : new ArrayList<>(pilha)) {
-                for (Map.Entry<Intent, Integer> pedido : pedidos(() -> Shadows.shadowOf(c.get()).getNextStartedActivity())) {
-                    Intent it = pedido.getKey();
-                    int codigo = pedido.getValue();
-                    // the user answers what the screen on top asked
-                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
-                        responderPermissoes(atual(), it);
-                    } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
-                        fotografar(atual(), codigo);
-                    } else {
-                        abrir(it, codigo);
+                // starts made meanwhile (a screen opened asks a permission) are followed here too
+                List<Map.Entry<Intent, Integer>> feitos;
+                while (!(feitos = pedidos(() -> Shadows.shadowOf(c.get()).getNextStartedActivity())).isEmpty()) {
+                    for (Map.Entry<Intent, Integer> pedido : feitos) {
+                        Intent it = pedido.getKey();
+                        int codigo = pedido.getValue();
+                        // the user answers what the screen on top asked
+                        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
+                            responderPermissoes(atual(), it);
+                        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
+                            fotografar(atual(), codigo);
+                        } else {
+                            abrir(it, codigo);
+                        }
+                        mudou = true;
                     }
-                    mudou = true;
                 }
             }
             for (Map.Entry<Intent, Integer> pedido : pedidos(() -> Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity())) {
