@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -301,6 +302,8 @@ public class MenuScreensTest {
     }
     @Test
     public void appPreferencesAreSavedAndChangeWhatReadsThem() {
+        // the device is at ride 9001's pickup
+        host.definirLocalizacao(-23.5614, -46.6559);
         entrar("ana.motorista@example.com", "senha123");
         abrirMenu();
         host.esperar(500);
@@ -341,7 +344,17 @@ public class MenuScreensTest {
         assertTrue(host.estado(), host.atual() instanceof ConfiguracaoTaxistaActivity);
         assertEquals(null, FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ALERT_WIDGET_ID));
 
+        // free on the main screen, a ride offer raises the alert volume to the top
+        AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 1, 0);
+        host.passo("click:btnBackHeader");
+        host.passo("push:pid=19");
+        host.esperar(2000);
+        assertTrue(host.textos().toString(), host.textos().contains("OS 9001"));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+
         // a dark theme restarts the main screen alone, in the dark
+        host.passo("click:layMenu");
         host.passo("click:clParametrizacoes");
         host.passo("row:Tema");
         host.passo("item:" + texto(R.string.escuro));
