@@ -75,6 +75,12 @@ final class Estado {
         JsonObject metodos_carteira;
         /** Reasons a driver may give to cancel a ride (motivoCancelamento/taxista). */
         List<JsonObject> motivos_cancelamento;
+        /** Menu screens: the central's notifications to drivers ({id, taxista_id, titulo, mensagem, dataMensagem}; grows with new ones). */
+        List<JsonObject> notificacoes;
+        /** The referral programme: contabilizadoAPartir, por_pagina, recompensas, indicados (each with its indicador_id). */
+        JsonObject indicacao;
+        /** Pages of this server the menu links to (custom panel, extra items), by path. */
+        Map<String, String> paginas_menu;
     }
 
     /** A vehicle a driver may drive; the one in use is the one whose plate the driver has. */

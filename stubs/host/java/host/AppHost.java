@@ -233,6 +233,9 @@ public class AppHost {
         return atual();
     }
 
+    /** What the app asked of other apps (a page in the browser, ...), oldest first. */
+    public final List<Intent> foraDoApp = new ArrayList<>();
+
     /** Request code each open activity was started with (-1: started without asking a result). */
     private final Map<Activity, Integer> codigos = new HashMap<>();
 
@@ -258,6 +261,7 @@ public class AppHost {
                 return;
             }
             if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
+                foraDoApp.add(it);
                 System.out.println("[host] outside the app: " + it);
                 return;
             }
@@ -328,23 +332,26 @@ public class AppHost {
         for (int guarda = 0; guarda < 20; guarda++) {
             boolean mudou = false;
             for (ActivityController<? extends Activity> c : new ArrayList<>(pilha)) {
-                Intent it;
-                while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
-                    int codigo = codigoDoPedido(c.get());
-                    // the user answers what the screen on top asked
-                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
-                        responderPermissoes(atual(), it);
-                    } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
-                        fotografar(atual(), codigo);
-                    } else {
-                        abrir(it, codigo);
+                // starts made meanwhile (a screen opened asks a permission) are followed here too
+                List<Map.Entry<Intent, Integer>> feitos;
+                while (!(feitos = pedidos(() -> Shadows.shadowOf(c.get()).getNextStartedActivity())).isEmpty()) {
+                    for (Map.Entry<Intent, Integer> pedido : feitos) {
+                        Intent it = pedido.getKey();
+                        int codigo = pedido.getValue();
+                        // the user answers what the screen on top asked
+                        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
+                            responderPermissoes(atual(), it);
+                        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
+                            fotografar(atual(), codigo);
+                        } else {
+                            abrir(it, codigo);
+                        }
+                        mudou = true;
                     }
-                    mudou = true;
                 }
             }
-            Intent it;
-            while ((it = Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity()) != null) {
-                abrir(it, pilha.isEmpty() ? -1 : codigoDoPedido(atual()));
+            for (Map.Entry<Intent, Integer> pedido : pedidos(() -> Shadows.shadowOf((android.app.Application) app()).getNextStartedActivity())) {
+                abrir(pedido.getKey(), pedido.getValue());
                 mudou = true;
             }
             if (servicos()) {
@@ -371,6 +378,19 @@ public class AppHost {
             if (!mudou) return;
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * The activity starts made so far, oldest first (Robolectric hands them back newest first),
+     * each with its request code: several started at once open in the order made, the last on top.
+     */
+    private List<Map.Entry<Intent, Integer>> pedidos(java.util.function.Supplier<Intent> proximo) {
+        List<Map.Entry<Intent, Integer>> lista = new ArrayList<>();
+        Intent it;
+        while ((it = proximo.get()) != null) {
+            lista.add(0, Map.entry(it, pilha.isEmpty() ? -1 : codigoDoPedido(pilha.get(0).get())));
+        }
+        return lista;
     }
 
     /**
@@ -604,6 +624,18 @@ public class AppHost {
             case "message":
                 mensagem(arg);
                 break;
+            case "config": {
+                int eq = arg.indexOf('=');
+                backend.BackendStandIn.alterarConfiguracao(arg.substring(0, eq), com.google.gson.JsonParser.parseString(arg.substring(eq + 1)));
+                break;
+            }
+            case "notice":
+                notificacaoCentral(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "scroll":
+                // to the end of the view's content, as a swipe up to the bottom does
+                view(arg).scrollBy(0, Integer.MAX_VALUE / 2);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -773,24 +805,42 @@ public class AppHost {
         }
     }
 
-    /** Clicks the row of a list on screen that shows this text (the start command's "row:"); a RecyclerView's row takes the click itself. */
+    /** The central sends the driver on the device a notification: kept by the backend, then its push (pid 126). */
+    public void notificacaoCentral(String titulo, String mensagem) {
+        String taxistaId = br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj.carregar(app()).getTaxistaID();
+        int id = backend.BackendStandIn.notificarCondutor(taxistaId, titulo, mensagem);
+        Push.entregar(app(), "pid=126,id=" + id + ",message=" + mensagem);
+    }
+
+    /**
+     * Taps the row holding this text in a list on screen (the start command's "row:"): a list's row
+     * is scrolled into view first; a RecyclerView's row on screen takes the click itself.
+     */
     public void clicarLinha(String texto) {
-        for (ViewGroup lista : views(raiz(), ViewGroup.class, new ArrayList<>())) {
-            if (!(lista instanceof ListView || lista instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+        for (androidx.recyclerview.widget.RecyclerView lista : views(raiz(), androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>())) {
             for (int i = 0; i < lista.getChildCount(); i++) {
                 List<String> t = new ArrayList<>();
                 juntarTextos(lista.getChildAt(i), t);
-                if (String.join(" ", t).contains(texto) && lista instanceof ListView) {
-                    int pos = ((ListView) lista).getFirstVisiblePosition() + i;
-                    ((ListView) lista).performItemClick(lista.getChildAt(i), pos, ((ListView) lista).getItemIdAtPosition(pos));
-                    return;
-                } else if (String.join(" ", t).contains(texto)) {
+                if (String.join(" ", t).contains(texto)) {
                     lista.getChildAt(i).performClick();
                     return;
                 }
             }
         }
-        throw new IllegalArgumentException("no row showing " + texto + " on screen");
+        for (ListView lista : views(raiz(), ListView.class, new ArrayList<>())) {
+            for (int i = 0; i < lista.getCount(); i++) {
+                List<String> t = new ArrayList<>();
+                juntarTextos(lista.getAdapter().getView(i, null, lista), t);
+                if (!t.contains(texto) && !String.join(" ", t).contains(texto)) continue;
+                lista.setSelection(i);
+                esperar(100);
+                View fila = lista.getChildAt(i - lista.getFirstVisiblePosition());
+                if (fila != null && fila.hasOnClickListeners()) fila.performClick();
+                else lista.performItemClick(fila, i, lista.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row " + texto + " in a list on screen");
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */
