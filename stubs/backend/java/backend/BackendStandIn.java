@@ -284,6 +284,55 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * The central reviews a registration: "rejeitar:&lt;campo&gt;" or "aprovar:&lt;campo&gt;" (a field as the
+     * app names it: placa, cep, foto_rosto_id, documentos, ...), or "ativar" (the driver becomes active).
+     */
+    public static void revisarCadastro(String taxistaId, String acao) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            if (acao.equals("ativar")) {
+                b.estado.taxista(taxistaId).status_taxista = "A";
+                return;
+            }
+            com.google.gson.JsonObject r = b.estado.seed.cadastro.registros.get(taxistaId);
+            if (!r.has("pendentes")) {
+                r.add("pendentes", new com.google.gson.JsonArray());
+            }
+            com.google.gson.JsonPrimitive campo = new com.google.gson.JsonPrimitive(acao.substring(acao.indexOf(':') + 1));
+            r.getAsJsonArray("pendentes").remove(campo);
+            if (acao.startsWith("rejeitar:")) {
+                r.getAsJsonArray("pendentes").add(campo);
+            }
+        }
+    }
+
+    /** The driver's registration as kept (taxista/pesquisa's shape plus "pendentes"), or null. */
+    public static JsonObject cadastro(String taxistaId) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            JsonObject r = b.estado.seed.cadastro.registros.get(taxistaId);
+            return r == null ? null : r.deepCopy();
+        }
+    }
+
+    /** Bytes of the photo of that tipo_foto ("1" face, else a document type) the app sent, or null. */
+    public static byte[] fotoCadastro(String taxistaId, String tipoFoto) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            return b.estado.fotos.getOrDefault(taxistaId, Map.of()).get(tipoFoto);
+        }
+    }
+
+    /** Id of the driver with that login (e-mail or CPF), or null. */
+    public static String idTaxista(String login) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            Estado.Taxista t = b.estado.taxistaPorLogin(login);
+            return t == null ? null : t.id;
+        }
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();
@@ -361,13 +410,15 @@ public final class BackendStandIn {
         return json(401, erro("Token inválido."));
     }
 
-    /** A request with its parameters: query, plus multipart/form-urlencoded/JSON body fields (file parts skipped). */
+    /** A request with its parameters: query, plus multipart/form-urlencoded/JSON body fields (file parts apart). */
     static final class Requisicao {
         final String metodo;
         final String caminho;
         final HttpUrl url;
         final RecordedRequest r;
         final Map<String, String> params = new LinkedHashMap<>();
+        /** File parts of a multipart body, by part name. */
+        final Map<String, byte[]> arquivos = new LinkedHashMap<>();
 
         Requisicao(RecordedRequest r) throws IOException {
             this.r = r;
@@ -392,6 +443,8 @@ public final class BackendStandIn {
                         byte[] dados = parte.body().readByteArray();
                         if (atributo(disp, "filename") == null) {
                             params.put(nome, new String(dados, StandardCharsets.UTF_8));
+                        } else {
+                            arquivos.put(nome, dados);
                         }
                     }
                 }

@@ -53,6 +53,7 @@ final class Estado {
         double raio_oferta_km;
         int intervalo_lista_disponiveis;
         int intervalo_status_corrida;
+        Cadastro cadastro;
     }
 
     static final class Ambiente {
@@ -443,4 +444,20 @@ final class Estado {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
+
+    // ---- sign-up: options by central, registrations with their photos and review ------------
+
+    static final class Cadastro {
+        /** configuracao/obterDadosCadastro's answer; a central's own "opcoes" override it. */
+        JsonObject opcoes;
+        /** Centrals (grupo_bandeiras) with their position, nearest first in the answer. */
+        List<JsonObject> centrais;
+        /** Referral code → driver who owns it. */
+        Map<String, String> codigos_indicacao;
+        /** Driver id → registration, as taxista/pesquisa answers it; "pendentes": fields the central rejected. */
+        Map<String, JsonObject> registros;
+    }
+
+    /** Photos of taxista/salvarFoto: driver id → tipo_foto → JPEG bytes. */
+    final Map<String, Map<String, byte[]>> fotos = new HashMap<>();
 }

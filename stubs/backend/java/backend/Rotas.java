@@ -80,9 +80,10 @@ final class Rotas {
         rota("GET", "/status", q -> b.json(200, "{\"status\":\"ok\"}"));
         rota("GET", "/maps/api/geocode/json", this::geocode);
         rota("GET", "/sobre", q -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(e.seed.pagina_sobre));
+        new RotasCadastro(this, b);
     }
 
-    private void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
+    void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {
         tabela.computeIfAbsent(caminho, k -> new HashMap<>()).put(metodo, h);
     }
 

@@ -316,7 +316,7 @@ public class AppHost {
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
                         responderPermissoes(atual(), it);
                     } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
-                        fotografar(atual(), codigo);
+                        fotografar(atual(), codigo, it);
                     } else {
                         abrir(it, codigo);
                     }
@@ -421,10 +421,33 @@ public class AppHost {
     /** What the camera sees when the app takes a picture: a QR code with this text (the start command's "qr:<text>"); null: the user backs out. */
     public String qrNaCamera;
 
-    /** The camera app: answers MediaStore.ACTION_IMAGE_CAPTURE with its small picture in the "data" extra, or cancelled. */
-    private void fotografar(Activity a, int codigo) {
-        if (qrNaCamera == null) {
+    /** What the camera sees otherwise: a plain scene of this colour (the start command's "camera:#RRGGBB"); null: nothing. */
+    public Integer corNaCamera;
+
+    /**
+     * The camera app: answers MediaStore.ACTION_IMAGE_CAPTURE with its picture, written as a JPEG to
+     * the EXTRA_OUTPUT address when the app gives one, else as the small picture in the "data"
+     * extra; cancelled when it sees nothing.
+     */
+    private void fotografar(Activity a, int codigo, Intent pedido) {
+        if (qrNaCamera == null && corNaCamera == null) {
             devolverResultado(a, codigo, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        android.net.Uri saida = pedido.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (qrNaCamera == null) {
+            Bitmap cena = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            cena.eraseColor(corNaCamera);
+            if (saida == null) {
+                devolverResultado(a, codigo, Activity.RESULT_OK, new Intent().putExtra("data", cena));
+                return;
+            }
+            try (java.io.OutputStream out = app().getContentResolver().openOutputStream(saida)) {
+                cena.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (java.io.IOException | RuntimeException e) {
+                throw new IllegalStateException(e);
+            }
+            devolverResultado(a, codigo, Activity.RESULT_OK, null);
             return;
         }
         try {
@@ -549,6 +572,18 @@ public class AppHost {
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
                 break;
+            case "tap":
+                tocar(arg);
+                break;
+            case "date":
+                escolherData(arg);
+                break;
+            case "camera":
+                corNaCamera = arg.isEmpty() ? null : Color.parseColor(arg);
+                break;
+            case "central":
+                central(arg);
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -556,6 +591,45 @@ public class AppHost {
                 throw new IllegalArgumentException("unknown step " + p);
         }
         esperar(300);
+    }
+
+    /** Clicks the view showing this text (the nearest clickable one holding it) in the dialog on top, else the screen. */
+    public void tocar(String texto) {
+        View v = comTexto(raiz(), texto);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) throw new IllegalArgumentException("nothing clickable shows " + texto);
+        v.performClick();
+    }
+
+    private static View comTexto(View v, String texto) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View achada = comTexto(((ViewGroup) v).getChildAt(i), texto);
+            if (achada != null) return achada;
+        }
+        return null;
+    }
+
+    /** Picks this date (yyyy-MM-dd) in the date picker on top and confirms it. */
+    public void escolherData(String data) {
+        String[] p = data.split("-");
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) dialogo();
+        d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The central's part ("central:&lt;driver id&gt;=&lt;action&gt;"): it rejects or approves a field of the
+     * registration ("rejeitar:placa", "aprovar:placa") or activates the driver ("ativar"); the
+     * stand-in stores it and the app gets the push of activation data changed (pid 124).
+     */
+    public void central(String arg) {
+        int eq = arg.indexOf('=');
+        backend.BackendStandIn.revisarCadastro(arg.substring(0, eq), arg.substring(eq + 1));
+        Push.entregar(app(), "pid=124");
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */
