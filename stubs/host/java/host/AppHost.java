@@ -80,6 +80,7 @@ public class AppHost {
         // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         conexao(true);
+        instalarCamera();
     }
 
     /**
@@ -421,6 +422,15 @@ public class AppHost {
     /** What the camera sees when the app takes a picture: a QR code with this text (the start command's "qr:<text>"); null: the user backs out. */
     public String qrNaCamera;
 
+    /** The device's camera app, the one that answers MediaStore.ACTION_IMAGE_CAPTURE (fotografar). */
+    private void instalarCamera() {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
     /** What the camera sees otherwise: a plain scene of this colour (the start command's "camera:#RRGGBB"); null: nothing. */
     public Integer corNaCamera;
 
@@ -444,7 +454,7 @@ public class AppHost {
             }
             try (java.io.OutputStream out = app().getContentResolver().openOutputStream(saida)) {
                 cena.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (java.io.IOException | RuntimeException e) {
+            } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
             devolverResultado(a, codigo, Activity.RESULT_OK, null);

@@ -460,7 +460,7 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
 
     protected void requestCameraPermission() {
         // Request code 15 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(requireActivity(), ManagerUtil.REQUIRED_CAMERA_PERMISSIONS, 15);
+        requestPermissions(ManagerUtil.REQUIRED_CAMERA_PERMISSIONS, 15);
     }
 
     @Override
