@@ -66,6 +66,8 @@ public class AppHost {
     /** Services running, one instance per class as the system keeps them, with their last start id. */
     private static final Map<String, ServiceController<? extends Service>> servicos = new LinkedHashMap<>();
     private static final Map<String, Integer> ultimoInicio = new LinkedHashMap<>();
+    private static ServiceController<? extends Service> ultimoIniciado;
+    private final java.util.Set<android.content.ServiceConnection> conexoesServidas = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public AppHost() {
         // a new device: services a previous host left running end first
@@ -75,12 +77,14 @@ public class AppHost {
         }
         servicos.clear();
         ultimoInicio.clear();
+        ultimoIniciado = null;
         novoProcesso();
         // the device has been on for an hour, not the 0.1 s Robolectric's clock starts at: the app
         // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         conexao(true);
         instalarCamera();
+        Shadows.shadowOf((Application) app()).setBindServiceCallsOnServiceConnectedDirectly(false);
     }
 
     /**
@@ -374,10 +378,21 @@ public class AppHost {
                 }
                 int inicio = ultimoInicio.merge(cn.getClassName(), 1, Integer::sum);
                 c.withIntent(it).startCommand(0, inicio);
+                ultimoIniciado = c;
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             mudou = true;
+        }
+        // Bound services: Android hands the connection the binder of the service the bindService
+        // names. Robolectric keeps the connection without its intent; the app binds only the service
+        // it has just started (the photo upload), so a new connection gets the one started last.
+        for (android.content.ServiceConnection conexao : Shadows.shadowOf((Application) app()).getBoundServiceConnections()) {
+            if (ultimoIniciado != null && conexoesServidas.add(conexao)) {
+                Service servico = ultimoIniciado.get();
+                conexao.onServiceConnected(new ComponentName(servico, servico.getClass()), servico.onBind(ultimoIniciado.getIntent()));
+                mudou = true;
+            }
         }
         while ((it = Shadows.shadowOf((Application) app()).getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = it.getComponent() == null ? null : servicos.remove(it.getComponent().getClassName());
@@ -581,6 +596,9 @@ public class AppHost {
                 break;
             case "permissions":
                 concederPermissoes = !"deny".equals(arg);
+                break;
+            case "focus":
+                view(arg).requestFocus();
                 break;
             case "tap":
                 tocar(arg);
