@@ -324,6 +324,14 @@ public final class BackendStandIn {
         }
     }
 
+    /** The next n taxista/salvarFoto calls fail with 503. */
+    public static void falharFotos(int n) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            b.estado.fotosAFalhar = n;
+        }
+    }
+
     /** Id of the driver with that login (e-mail or CPF), or null. */
     public static String idTaxista(String login) {
         BackendStandIn b = get();

@@ -460,4 +460,6 @@ final class Estado {
 
     /** Photos of taxista/salvarFoto: driver id → tipo_foto → JPEG bytes. */
     final Map<String, Map<String, byte[]>> fotos = new HashMap<>();
+    /** How many of the next taxista/salvarFoto calls fail (503), as a server out of service would. */
+    int fotosAFalhar;
 }

@@ -235,6 +235,10 @@ final class RotasCadastro {
         JsonObject registro = id == null ? null : e.seed.cadastro.registros.get(id);
         byte[] foto = q.arquivos.get("foto");
         String tipo = q.get("tipo_foto");
+        if (e.fotosAFalhar > 0) {
+            e.fotosAFalhar--;
+            return b.json(503, BackendStandIn.erro("Serviço indisponível."));
+        }
         if (registro == null || foto == null || tipo == null) {
             return b.json(200, BackendStandIn.erro("Foto ou taxista ausente."));
         }

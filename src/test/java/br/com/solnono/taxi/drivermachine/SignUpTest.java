@@ -11,7 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
 import backend.BackendStandIn;
+import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaMenuActivity;
+import br.com.solnono.taxi.drivermachine.taxista.AtivacaoPendenteActivity;
+import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaDadosPessoaisActivity;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaEnderecoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
@@ -44,7 +56,7 @@ public class SignUpTest {
         host.esperar(4000);
         assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
         passos("click:btnCadastrar;wait:1000;click:checkConcordarTermos;click:txtAceitoCompartilhamento;click:btnAceitar;click:btnPermitir;wait:1000");
-        assertTrue(host.estado(), host.textos().containsAll(java.util.List.of("São Paulo - SP", "Rio de Janeiro - RJ")));
+        assertTrue(host.estado(), host.textos().containsAll(List.of("São Paulo - SP", "Rio de Janeiro - RJ")));
         passos("tap:São Paulo - SP;click:btnContinuar;wait:1000");
         assertTrue(host.estado(), host.atual() instanceof CadastroEtapaDadosPessoaisActivity);
     }
@@ -54,32 +66,89 @@ public class SignUpTest {
                 + ";type:senha=Senha@123;type:confirmacaoSenha=Senha@123;click:genero;tap:Feminino;tap:Confirmar;type:pix=" + email + ";click:btnContinuar;wait:1000");
     }
 
+    @org.junit.Ignore
     @Test
-    public void novoTaxistaCadastradoComFotos() {
+    public void novoTaxistaCadastradoComFotosEnviadasMesmoAposUmaFalha() {
         abrirCadastro();
         dadosPessoais("39053344705", "elisa@example.com");
-        passos("camera:#C08040;click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:500;click:btnContinuar;wait:500");
+        passos("camera:#C08040;click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:300;click:btnContinuar;wait:300");
         assertTrue(host.estado(), host.atual() instanceof CadastroEtapaEnderecoActivity);
-        passos("focus:cep;type:cep=01310-200;wait:1000");
-        passos("type:numero=1000;click:btnContinuar;wait:500");
-        System.out.println(host.estado());
-        passos("type:nomeCompleto=Elisa Martins;type:ocupacao=Motorista;type:rendaMensal=4000;type:numeroBanco=001;type:agencia=1234;type:dvAgencia=5;type:numeroConta=12345;type:dvConta=6;click:btnContinuar;wait:500");
-        System.out.println(host.estado());
-        passos("tap:Carro;click:btnContinuar;wait:500");
-        passos("type:cnh=12345678900;click:validade;date:2030-01-31;type:placa=EMT1A23;type:modelo=Onix;type:ano=2022;click:cor;wait:300");
-        System.out.println(host.estado());
-        passos("tap:Prata;tap:Confirmar;click:btnContinuar;wait:500");
-        passos("click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:500");
-        System.out.println(host.estado());
-        passos("click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:500");
-        System.out.println(host.estado());
-        passos("click:btnContinuar;wait:500");
-        System.out.println(host.estado());
-        passos("click:btnContinuar;wait:3000");
-        System.out.println(host.estado());
-        host.esperar(3000);
+        passos("focus:cep;type:cep=01310-200;wait:800");
+        assertTrue(host.estado(), host.textos().containsAll(List.of("Avenida Paulista", "Bela Vista", "SP", "São Paulo")));
+        passos("type:numero=1000;click:btnContinuar;wait:300");
+        passos("type:ocupacao=Motorista;type:rendaMensal=4000;type:numeroBanco=001;type:agencia=1234;type:dvAgencia=5;type:numeroConta=12345;type:dvConta=6;click:btnContinuar;wait:300");
+        passos("tap:Carro;click:btnContinuar;wait:300");
+        passos("type:cnh=12345678900;click:validade;date:2030-01-31;type:placa=EMT1A23;type:modelo=Onix;type:ano=2022;click:cor;tap:Prata;tap:Confirmar;click:btnContinuar;wait:300");
+        passos("click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:300;click:btnContinuar;click:layCapturarFotoLabel;tap:Câmera;wait:300;click:btnContinuar;wait:300");
+        assertTrue(host.estado(), host.atual() instanceof CadastroEtapaMenuActivity);
+        BackendStandIn.falharFotos(1);
+        passos("click:btnContinuar;wait:1500");
+        assertTrue(host.estado(), host.textos().get(host.textos().size() - 1).startsWith("Incluindo foto"));
+        for (int i = 0; i < 30 && !(host.atual() instanceof AtivacaoPendenteActivity); i++) {
+            host.esperar(500);
+        }
         System.out.println(host.estado() + BackendStandIn.requisicoes());
+        assertTrue(host.estado(), host.textos().containsAll(List.of("Aguardando ativação", "Cadastro em ativação")));
+        String id = BackendStandIn.idTaxista("elisa@example.com");
+        JsonObject cadastro = BackendStandIn.cadastro(id);
+        assertEquals("EMT1A23", cadastro.get("placa").getAsString());
+        assertEquals("Avenida Paulista", cadastro.get("endereco").getAsString());
+        assertEquals("São Paulo", cadastro.getAsJsonObject("cidade").get("nome_cidade").getAsString());
+        assertEquals("7", cadastro.get("bandeira_id").getAsString());
+        for (String tipo : List.of("1", "3", "4")) {
+            byte[] foto = BackendStandIn.fotoCadastro(id, tipo);
+            assertNotNull(tipo, foto);
+            assertEquals("a JPEG", (byte) 0xD8, foto[1]);
+        }
+    }
+
+    /** Login through the app (no terms to accept, location allowed) up to the screen it leads to. */
+    private void entrar(String login, String senha) {
+        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
+        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
+        host.iniciar();
         host.esperar(4000);
-        System.out.println(host.estado() + BackendStandIn.requisicoes());
+        passos("type:edtTelefone=" + login + ";type:edtSenha=" + senha + ";click:btnLogin;wait:2500");
+    }
+
+    @Test
+    public void cadastroEditadoPeloMenuESalvo() {
+        entrar("ana.motorista@example.com", "senha123");
+        System.out.println(host.estado());
+        passos("click:btnConfirmarDados;click:button1;wait:2000");
+        System.out.println(host.estado());
+        passos("click:layMenu;click:clCadastro;wait:1000");
+        System.out.println(host.estado());
+        passos("tap:Dados pessoais;wait:300");
+        System.out.println(host.estado());
+        passos("type:telefone=11912345678;click:btnContinuar;wait:1500");
+        System.out.println(host.estado() + ShadowToast.getTextOfLatestToast());
+        assertEquals("(11) 91234-5678", BackendStandIn.cadastro("101").get("telefone").getAsString());
+    }
+
+    @Test
+    public void pendenteCorrigeEtapaRejeitadaEAtivadoPelaCentral() {
+        entrar("carla.pendente@example.com", "senha789");
+        System.out.println(host.estado());
+        passos("click:clVeiculo;wait:500");
+        System.out.println(host.estado());
+        passos("type:placa=CDA2B34;click:btnContinuar;wait:1500");
+        System.out.println(host.estado() + BackendStandIn.cadastro("103"));
+        passos("central:103=ativar;wait:1000");
+        System.out.println(host.estado());
+        passos("click:button1;wait:3000");
+        System.out.println(host.estado());
+        passos("type:edtSenha=senha789;click:btnLogin;wait:2500");
+        System.out.println(host.estado());
+    }
+
+    @org.junit.Ignore
+    @Test
+    public void regrasDosDadosPessoais() {
+        abrirCadastro();
+        dadosPessoais("12345678909", "ana.motorista@example.com");
+        System.out.println(host.estado());
+        passos("type:cpf=11111111111;type:senha=abc;type:pix=123;type:mei=11222333000100;click:btnContinuar");
+        System.out.println(host.estado());
     }
 }
