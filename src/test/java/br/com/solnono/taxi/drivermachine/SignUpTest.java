@@ -12,10 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Application;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonObject;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,6 +27,7 @@ import java.util.List;
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaMenuActivity;
 import br.com.solnono.taxi.drivermachine.taxista.AtivacaoPendenteActivity;
+import br.com.solnono.taxi.drivermachine.taxista.BoasVindasActivity;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaDadosPessoaisActivity;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaEnderecoActivity;
@@ -66,7 +71,6 @@ public class SignUpTest {
                 + ";type:senha=Senha@123;type:confirmacaoSenha=Senha@123;click:genero;tap:Feminino;tap:Confirmar;type:pix=" + email + ";click:btnContinuar;wait:1000");
     }
 
-    @org.junit.Ignore
     @Test
     public void novoTaxistaCadastradoComFotosEnviadasMesmoAposUmaFalha() {
         abrirCadastro();
@@ -87,7 +91,6 @@ public class SignUpTest {
         for (int i = 0; i < 30 && !(host.atual() instanceof AtivacaoPendenteActivity); i++) {
             host.esperar(500);
         }
-        System.out.println(host.estado() + BackendStandIn.requisicoes());
         assertTrue(host.estado(), host.textos().containsAll(List.of("Aguardando ativação", "Cadastro em ativação")));
         String id = BackendStandIn.idTaxista("elisa@example.com");
         JsonObject cadastro = BackendStandIn.cadastro(id);
@@ -106,6 +109,7 @@ public class SignUpTest {
     private void entrar(String login, String senha) {
         BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
         Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
+        ShadowSettings.setCanDrawOverlays(true);
         host.iniciar();
         host.esperar(4000);
         passos("type:edtTelefone=" + login + ";type:edtSenha=" + senha + ";click:btnLogin;wait:2500");
@@ -114,41 +118,60 @@ public class SignUpTest {
     @Test
     public void cadastroEditadoPeloMenuESalvo() {
         entrar("ana.motorista@example.com", "senha123");
-        System.out.println(host.estado());
-        passos("click:btnConfirmarDados;click:button1;wait:2000");
-        System.out.println(host.estado());
-        passos("click:layMenu;click:clCadastro;wait:1000");
-        System.out.println(host.estado());
+        passos("click:btnConfirmarDados;click:button1;wait:2000;click:layMenu;click:clCadastro;wait:1000");
+        assertTrue(host.estado(), host.atual() instanceof CadastroEtapaMenuActivity);
         passos("tap:Dados pessoais;wait:300");
-        System.out.println(host.estado());
+        assertTrue("filled from the server", host.textos().containsAll(List.of("Ana Souza", "123.456.789-09", "(11) 97777-1234")));
         passos("type:telefone=11912345678;click:btnContinuar;wait:1500");
-        System.out.println(host.estado() + ShadowToast.getTextOfLatestToast());
-        assertEquals("(11) 91234-5678", BackendStandIn.cadastro("101").get("telefone").getAsString());
+        assertTrue(host.estado(), host.atual() instanceof CadastroEtapaMenuActivity);
+        assertEquals("Cadastro atualizado com sucesso!", ShadowToast.getTextOfLatestToast());
+        JsonObject cadastro = BackendStandIn.cadastro("101");
+        assertEquals("(11) 91234-5678", cadastro.get("telefone").getAsString());
+        assertEquals("the rest is kept", "ABC1D23", cadastro.get("placa").getAsString());
     }
 
     @Test
     public void pendenteCorrigeEtapaRejeitadaEAtivadoPelaCentral() {
         entrar("carla.pendente@example.com", "senha789");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.atual() instanceof AtivacaoPendenteActivity);
+        assertEquals("Revisão necessária", ((TextView) host.view("clVeiculo").findViewById(R.id.txtStatusEtapa)).getText().toString());
+        assertEquals("Enviado", ((TextView) host.view("clEndereco").findViewById(R.id.txtStatusEtapa)).getText().toString());
         passos("click:clVeiculo;wait:500");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.textos().containsAll(List.of("QWE4R56", "HB20", "Branco")));
         passos("type:placa=CDA2B34;click:btnContinuar;wait:1500");
-        System.out.println(host.estado() + BackendStandIn.cadastro("103"));
-        passos("central:103=ativar;wait:1000");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.atual() instanceof AtivacaoPendenteActivity);
+        assertTrue(host.estado(), host.textos().contains("Aguardando ativação"));
+        JsonObject cadastro = BackendStandIn.cadastro("103");
+        assertEquals("CDA2B34", cadastro.get("placa").getAsString());
+        assertEquals("back to review", 0, cadastro.getAsJsonArray("pendentes").size());
+
+        passos("central:103=ativar;wait:500");
+        assertTrue(host.estado(), host.textos().contains("Os dados do seu cadastro foram alterados pela central. O aplicativo será recarregado."));
         passos("click:button1;wait:3000");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
         passos("type:edtSenha=senha789;click:btnLogin;wait:2500");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.atual() instanceof BoasVindasActivity);
+        assertTrue(host.textos().contains("Seja bem-vindo, Carla Dias!"));
     }
 
-    @org.junit.Ignore
     @Test
-    public void regrasDosDadosPessoais() {
+    public void dadosPessoaisConferidosPeloAppEPeloServidor() {
         abrirCadastro();
+        // the server's field errors, each on its own field
         dadosPessoais("12345678909", "ana.motorista@example.com");
-        System.out.println(host.estado());
-        passos("type:cpf=11111111111;type:senha=abc;type:pix=123;type:mei=11222333000100;click:btnContinuar");
-        System.out.println(host.estado());
+        assertTrue(host.estado(), host.atual() instanceof CadastroEtapaDadosPessoaisActivity);
+        assertEquals("CPF já cadastrado.", String.valueOf(((TextInputLayout) host.view("txtFieldCPF")).getError()));
+        assertEquals("E-mail já cadastrado.", String.valueOf(((TextInputLayout) host.view("txtFieldEmail")).getError()));
+        // the app's own checks: CPF and CNPJ check digits, password rules, PIX key
+        int pedidos = BackendStandIn.requisicoes().size();
+        passos("type:cpf=11111111111;type:mei=11222333000100;type:senha=abc;type:pix=123;click:btnContinuar");
+        assertEquals("CPF inválido", String.valueOf(((TextInputLayout) host.view("txtFieldCPF")).getError()));
+        assertEquals("CNPJ inválido", String.valueOf(((TextInputLayout) host.view("txtFieldMEI")).getError()));
+        assertEquals("A senha não atende aos requisitos mínimos.", String.valueOf(((TextInputLayout) host.view("txtFieldSenha")).getError()));
+        assertEquals("Chave Pix inválida", String.valueOf(((TextInputLayout) host.view("txtFieldPix")).getError()));
+        assertEquals("nothing sent", pedidos, BackendStandIn.requisicoes().size());
+        // a valid CNPJ and a CPF-shaped PIX key: the app asks which it is
+        passos("type:cpf=39053344705;type:mei=11222333000181;type:senha=Senha@123;type:pix=11987654374;type:email=elisa@example.com;click:btnContinuar;wait:800");
+        assertTrue(host.estado(), host.textos().containsAll(List.of("Tipo de chave Pix", "Um CPF", "Um celular")));
     }
 }
