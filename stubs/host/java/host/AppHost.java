@@ -322,6 +322,9 @@ public class AppHost {
                         responderPermissoes(atual(), it);
                     } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
                         fotografar(atual(), codigo, it);
+                    } else if (MediaStore.ACTION_PICK_IMAGES.equals(it.getAction()) || Intent.ACTION_GET_CONTENT.equals(it.getAction())) {
+                        devolverResultado(atual(), codigo, arquivoEscolhido == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                                arquivoEscolhido == null ? null : new Intent().setData(android.net.Uri.fromFile(new File(arquivoEscolhido))));
                     } else {
                         abrir(it, codigo);
                     }
@@ -445,6 +448,9 @@ public class AppHost {
         camera.activityInfo.name = "com.android.camera.Camera";
         Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
+
+    /** The file the user picks when the app asks for a picture or a document (the start command's "file:<path>"); null: backs out. */
+    public String arquivoEscolhido;
 
     /** What the camera sees otherwise: a plain scene of this colour (the start command's "camera:#RRGGBB"); null: nothing. */
     public Integer corNaCamera;
@@ -608,6 +614,9 @@ public class AppHost {
                 break;
             case "camera":
                 corNaCamera = arg.isEmpty() ? null : Color.parseColor(arg);
+                break;
+            case "file":
+                arquivoEscolhido = arg.isEmpty() ? null : arg;
                 break;
             case "central":
                 central(arg);
