@@ -94,6 +94,7 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
+        Cadastro cadastro;
     }
 
     static final class Ambiente {
@@ -637,4 +638,22 @@ final class Estado {
         seed.conversas.add(c);
         return c;
     }
+
+    // ---- sign-up: options by central, registrations with their photos and review ------------
+
+    static final class Cadastro {
+        /** configuracao/obterDadosCadastro's answer; a central's own "opcoes" override it. */
+        JsonObject opcoes;
+        /** Centrals (grupo_bandeiras) with their position, nearest first in the answer. */
+        List<JsonObject> centrais;
+        /** Referral code → driver who owns it. */
+        Map<String, String> codigos_indicacao;
+        /** Driver id → registration, as taxista/pesquisa answers it; "pendentes": fields the central rejected. */
+        Map<String, JsonObject> registros;
+    }
+
+    /** Photos of taxista/salvarFoto: driver id → tipo_foto → JPEG bytes. */
+    final Map<String, Map<String, byte[]>> fotos = new HashMap<>();
+    /** How many of the next taxista/salvarFoto calls fail (503), as a server out of service would. */
+    int fotosAFalhar;
 }

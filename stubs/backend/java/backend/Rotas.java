@@ -88,6 +88,7 @@ final class Rotas {
         new RotasMensagem(this, b);
         new RotasCorrida(this, b);
         new RotasMenu(this, b);
+        new RotasCadastro(this, b);
     }
 
     void rota(String metodo, String caminho, Function<Requisicao, MockResponse> h) {

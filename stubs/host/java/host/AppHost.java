@@ -68,6 +68,8 @@ public class AppHost {
     /** Services running, one instance per class as the system keeps them, with their last start id. */
     private static final Map<String, ServiceController<? extends Service>> servicos = new LinkedHashMap<>();
     private static final Map<String, Integer> ultimoInicio = new LinkedHashMap<>();
+    private static ServiceController<? extends Service> ultimoIniciado;
+    private final java.util.Set<android.content.ServiceConnection> conexoesServidas = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public AppHost() {
         // a new device: services a previous host left running end first
@@ -77,6 +79,7 @@ public class AppHost {
         }
         servicos.clear();
         ultimoInicio.clear();
+        ultimoIniciado = null;
         novoProcesso();
         // the device has been on for an hour, not the 0.1 s Robolectric's clock starts at: the app
         // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
@@ -86,6 +89,8 @@ public class AppHost {
         android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
         webView.packageName = "com.google.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
+        instalarCamera();
+        Shadows.shadowOf((Application) app()).setBindServiceCallsOnServiceConnectedDirectly(false);
     }
 
     /**
@@ -347,6 +352,19 @@ public class AppHost {
                             abrir(it, codigo);
                         }
                         mudou = true;
+                Intent it;
+                while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
+                    int codigo = codigoDoPedido(c.get());
+                    // the user answers what the screen on top asked
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
+                        responderPermissoes(atual(), it);
+                    } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
+                        fotografar(atual(), codigo, it);
+                    } else if (MediaStore.ACTION_PICK_IMAGES.equals(it.getAction()) || Intent.ACTION_GET_CONTENT.equals(it.getAction())) {
+                        devolverResultado(atual(), codigo, arquivoEscolhido == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                                arquivoEscolhido == null ? null : new Intent().setData(android.net.Uri.fromFile(new File(arquivoEscolhido))));
+                    } else {
+                        abrir(it, codigo);
                     }
                 }
             }
@@ -426,10 +444,21 @@ public class AppHost {
                 }
                 int inicio = ultimoInicio.merge(cn.getClassName(), 1, Integer::sum);
                 c.withIntent(it).startCommand(0, inicio);
+                ultimoIniciado = c;
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             mudou = true;
+        }
+        // Bound services: Android hands the connection the binder of the service the bindService
+        // names. Robolectric keeps the connection without its intent; the app binds only the service
+        // it has just started (the photo upload), so a new connection gets the one started last.
+        for (android.content.ServiceConnection conexao : Shadows.shadowOf((Application) app()).getBoundServiceConnections()) {
+            if (ultimoIniciado != null && conexoesServidas.add(conexao)) {
+                Service servico = ultimoIniciado.get();
+                conexao.onServiceConnected(new ComponentName(servico, servico.getClass()), servico.onBind(ultimoIniciado.getIntent()));
+                mudou = true;
+            }
         }
         while ((it = Shadows.shadowOf((Application) app()).getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = it.getComponent() == null ? null : servicos.remove(it.getComponent().getClassName());
@@ -463,10 +492,45 @@ public class AppHost {
     /** What the camera sees when the app takes a picture: a QR code with this text (the start command's "qr:<text>"); null: the user backs out. */
     public String qrNaCamera;
 
-    /** The camera app: answers MediaStore.ACTION_IMAGE_CAPTURE with its small picture in the "data" extra, or cancelled. */
-    private void fotografar(Activity a, int codigo) {
-        if (qrNaCamera == null) {
+    /** The device's camera app, the one that answers MediaStore.ACTION_IMAGE_CAPTURE (fotografar). */
+    private void instalarCamera() {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The file the user picks when the app asks for a picture or a document (the start command's "file:<path>"); null: backs out. */
+    public String arquivoEscolhido;
+
+    /** What the camera sees otherwise: a plain scene of this colour (the start command's "camera:#RRGGBB"); null: nothing. */
+    public Integer corNaCamera;
+
+    /**
+     * The camera app: answers MediaStore.ACTION_IMAGE_CAPTURE with its picture, written as a JPEG to
+     * the EXTRA_OUTPUT address when the app gives one, else as the small picture in the "data"
+     * extra; cancelled when it sees nothing.
+     */
+    private void fotografar(Activity a, int codigo, Intent pedido) {
+        if (qrNaCamera == null && corNaCamera == null) {
             devolverResultado(a, codigo, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        android.net.Uri saida = pedido.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (qrNaCamera == null) {
+            Bitmap cena = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            cena.eraseColor(corNaCamera);
+            if (saida == null) {
+                devolverResultado(a, codigo, Activity.RESULT_OK, new Intent().putExtra("data", cena));
+                return;
+            }
+            try (java.io.OutputStream out = app().getContentResolver().openOutputStream(saida)) {
+                cena.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            devolverResultado(a, codigo, Activity.RESULT_OK, null);
             return;
         }
         try {
@@ -635,6 +699,24 @@ public class AppHost {
             case "scroll":
                 // to the end of the view's content, as a swipe up to the bottom does
                 view(arg).scrollBy(0, Integer.MAX_VALUE / 2);
+                break;
+            case "focus":
+                view(arg).requestFocus();
+                break;
+            case "tap":
+                tocar(arg);
+                break;
+            case "date":
+                escolherData(arg);
+                break;
+            case "camera":
+                corNaCamera = arg.isEmpty() ? null : Color.parseColor(arg);
+                break;
+            case "file":
+                arquivoEscolhido = arg.isEmpty() ? null : arg;
+                break;
+            case "central":
+                central(arg);
                 break;
             case "shot":
                 foto(arg);
@@ -841,6 +923,45 @@ public class AppHost {
             }
         }
         throw new IllegalArgumentException("no row " + texto + " in a list on screen");
+    }
+
+    /** Clicks the view showing this text (the nearest clickable one holding it) in the dialog on top, else the screen. */
+    public void tocar(String texto) {
+        View v = comTexto(raiz(), texto);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) throw new IllegalArgumentException("nothing clickable shows " + texto);
+        v.performClick();
+    }
+
+    private static View comTexto(View v, String texto) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View achada = comTexto(((ViewGroup) v).getChildAt(i), texto);
+            if (achada != null) return achada;
+        }
+        return null;
+    }
+
+    /** Picks this date (yyyy-MM-dd) in the date picker on top and confirms it. */
+    public void escolherData(String data) {
+        String[] p = data.split("-");
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) dialogo();
+        d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The central's part ("central:&lt;driver id&gt;=&lt;action&gt;"): it rejects or approves a field of the
+     * registration ("rejeitar:placa", "aprovar:placa") or activates the driver ("ativar"); the
+     * stand-in stores it and the app gets the push of activation data changed (pid 124).
+     */
+    public void central(String arg) {
+        int eq = arg.indexOf('=');
+        backend.BackendStandIn.revisarCadastro(arg.substring(0, eq), arg.substring(eq + 1));
+        Push.entregar(app(), "pid=124");
     }
 
     /** Clicks the row with this text in the list of the dialog on top. */
