@@ -81,6 +81,7 @@ final class Estado {
         JsonObject indicacao;
         /** Pages of this server the menu links to (custom panel, extra items), by path. */
         Map<String, String> paginas_menu;
+        Cadastro cadastro;
     }
 
     /** A vehicle a driver may drive; the one in use is the one whose plate the driver has. */
@@ -94,7 +95,6 @@ final class Estado {
         String placa;
         /** Why the central does not let the driver take it now (e.g. papers overdue); null if it may be chosen. */
         String bloqueio;
-        Cadastro cadastro;
     }
 
     static final class Ambiente {

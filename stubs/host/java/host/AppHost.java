@@ -347,24 +347,14 @@ public class AppHost {
                         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
                             responderPermissoes(atual(), it);
                         } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
-                            fotografar(atual(), codigo);
+                            fotografar(atual(), codigo, it);
+                        } else if (MediaStore.ACTION_PICK_IMAGES.equals(it.getAction()) || Intent.ACTION_GET_CONTENT.equals(it.getAction())) {
+                            devolverResultado(atual(), codigo, arquivoEscolhido == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                                    arquivoEscolhido == null ? null : new Intent().setData(android.net.Uri.fromFile(new File(arquivoEscolhido))));
                         } else {
                             abrir(it, codigo);
                         }
                         mudou = true;
-                Intent it;
-                while ((it = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
-                    int codigo = codigoDoPedido(c.get());
-                    // the user answers what the screen on top asked
-                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(it.getAction())) {
-                        responderPermissoes(atual(), it);
-                    } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(it.getAction())) {
-                        fotografar(atual(), codigo, it);
-                    } else if (MediaStore.ACTION_PICK_IMAGES.equals(it.getAction()) || Intent.ACTION_GET_CONTENT.equals(it.getAction())) {
-                        devolverResultado(atual(), codigo, arquivoEscolhido == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                                arquivoEscolhido == null ? null : new Intent().setData(android.net.Uri.fromFile(new File(arquivoEscolhido))));
-                    } else {
-                        abrir(it, codigo);
                     }
                 }
             }
@@ -703,9 +693,6 @@ public class AppHost {
             case "focus":
                 view(arg).requestFocus();
                 break;
-            case "tap":
-                tocar(arg);
-                break;
             case "date":
                 escolherData(arg);
                 break;
@@ -923,26 +910,6 @@ public class AppHost {
             }
         }
         throw new IllegalArgumentException("no row " + texto + " in a list on screen");
-    }
-
-    /** Clicks the view showing this text (the nearest clickable one holding it) in the dialog on top, else the screen. */
-    public void tocar(String texto) {
-        View v = comTexto(raiz(), texto);
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) throw new IllegalArgumentException("nothing clickable shows " + texto);
-        v.performClick();
-    }
-
-    private static View comTexto(View v, String texto) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && texto.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View achada = comTexto(((ViewGroup) v).getChildAt(i), texto);
-            if (achada != null) return achada;
-        }
-        return null;
     }
 
     /** Picks this date (yyyy-MM-dd) in the date picker on top and confirms it. */
