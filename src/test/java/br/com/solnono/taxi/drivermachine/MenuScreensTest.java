@@ -114,7 +114,7 @@ public class MenuScreensTest {
         abrirMenu();
         assertTrue(host.textos().toString(), host.textos().containsAll(List.of("Painel do condutor", "Central de ajuda", "Versão 21.18 - 127.0.0.1:18080")));
         assertTrue(visivel("clAberturaDeCorrida"));
-        assertFalse("no vehicle choice configured", visivel("clMeusVeiculos"));
+        assertTrue("vehicle choice configured", visivel("clMeusVeiculos"));
         assertFalse("no referral programme", visivel("clIndicacoes"));
 
         // an extra item opens its address outside the app
