@@ -182,11 +182,11 @@ public class EarningsTest {
     public void rideAwaitingAuthorisationIsShownWithItsDriverAndAuthorised() {
         entrar();
         menu("clAutorizacao", AutorizacaoActivity.class);
-        assertTrue(host.textos().toString(), mostra("OS 9107", "Clara Vidal", "R$ 35,00", "Bruno Lima", "Corolla - XYZ9K87"));
+        assertTrue(host.textos().toString(), mostra("OS 8107", "Clara Vidal", "R$ 35,00", "Bruno Lima", "Corolla - XYZ9K87"));
 
         host.passo("click:btnAutorizar");
         host.esperar(800);
-        assertEquals("A", BackendStandIn.autorizacao("9107"));
+        assertEquals("A", BackendStandIn.autorizacao("8107"));
         assertTrue(host.textos().toString(), host.textos().contains(host.app().getString(R.string.autorizacao_nenhuma)));
     }
 }
