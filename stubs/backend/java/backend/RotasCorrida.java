@@ -88,6 +88,7 @@ final class RotasCorrida {
             o.addProperty("lng_desejado", destino.get(0).lng);
         }
         o.addProperty("exigir_codigo_inicio_solicitacao", c.codigo_inicio_solicitacao != null);
+        o.addProperty("permite_mensagem_cliente", true);
         JsonObject bandeira = new JsonObject();
         bandeira.addProperty("exibir_ficha_tecnica", true);
         bandeira.addProperty("permitir_cancelamento_taxista", "S");

@@ -52,6 +52,7 @@ public class WalletTest {
         esperarTela(MainTaxistaActivity.class);
 
         host.passo("push:pid=111");
+        esperarTela(CreditosInsuficientesPopupActivity.class);
         host.passo("click:btnMeusCreditos");
         esperarAte(() -> host.atual() instanceof ExtratoActivity && host.textos().contains("R$ 35,50"));
         // this week's entries, newest first; older ones are out of the period
@@ -190,6 +191,7 @@ public class WalletTest {
     /** The wallet, as reached from the low-credit popup's "Meus créditos". */
     private void abrirCarteira() {
         host.passo("push:pid=111");
+        esperarTela(CreditosInsuficientesPopupActivity.class);
         host.passo("click:btnMeusCreditos");
         esperarAte(() -> host.atual() instanceof ExtratoActivity && host.textos().contains("Saldo atual"));
     }
