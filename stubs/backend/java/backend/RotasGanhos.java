@@ -56,6 +56,7 @@ final class RotasGanhos {
         }
         r.rota("GET", "/api/taxista/resumoGanhos", this::resumo);
         r.rota("POST", "/api/solicitacao/historicoTaxista", this::historico);
+        r.rota("GET", "/api/taxista/obterSaldoGanhos", this::saldo);
         r.rota("GET", "/api/taxista/estatisticas", this::estatisticas);
         r.rota("GET", "/api/desafioTaxista/", this::desafios);
         r.rota("POST", "/api/desafioTaxista/participar", this::participar);
@@ -172,6 +173,40 @@ final class RotasGanhos {
         o.put("quantidade_corridas", corridas.size());
         o.put("saldo_ganhos_periodo", centavos(total));
         o.put("resumo", dias);
+        return b.ok(o);
+    }
+
+    /**
+     * SaldoObj.response of the earnings: those of the period (saldo_periodo, by payment type),
+     * those before it (saldo_anterior) and the balance at its end (saldo).
+     */
+    private MockResponse saldo(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        LocalDate[] p = periodo(q.get("periodo"));
+        if (t == null || p == null) {
+            return erro(t == null ? "Taxista não encontrado." : "Período inválido.");
+        }
+        double noPeriodo = 0, anterior = 0;
+        Map<String, Double> porPagamento = new LinkedHashMap<>();
+        List<Corrida> corridas = finalizadas(t, p[0], p[1]);
+        for (Corrida c : corridas) {
+            noPeriodo += ganho(c);
+            porPagamento.merge(e.seed.nomes_pagamento.getOrDefault(c.tipo_pagamento, c.tipo_pagamento), ganho(c), Double::sum);
+        }
+        for (Corrida c : finalizadas(t, LocalDate.MIN, p[0].minusDays(1))) {
+            anterior += ganho(c);
+        }
+        List<Map<String, Object>> formas = new ArrayList<>();
+        porPagamento.forEach((nome, v) -> formas.add(Map.of("titulo", nome, "saldo", centavos(v))));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("resumo", List.of(Map.of("label", "ganho_em_solicitacao", "saldo", centavos(noPeriodo), "categoria", 1, "quantidade_lancamentos", corridas.size())));
+        o.put("resumo_forma_pagamento", formas);
+        o.put("saldo_anterior", centavos(anterior));
+        o.put("saldo_periodo", centavos(noPeriodo));
+        o.put("saldo", centavos(anterior + noPeriodo));
+        o.put("periodo_inicio", p[0].toString());
+        o.put("periodo_fim", p[1].toString());
+        o.put("quantidade_lancamentos", corridas.size());
         return b.ok(o);
     }
 

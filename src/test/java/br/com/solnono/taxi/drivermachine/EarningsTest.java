@@ -91,8 +91,10 @@ public class EarningsTest {
         host.passo("click:txtPeriodo");
         host.passo("tap:Hoje");
         host.esperar(800);
-        // today's two seeded rides (42.50 and 18.90) and, latest, the one just finished
-        assertTrue(host.textos().toString(), mostra("Hoje", "R$ 86,40", "3 corridas", "R$ 25,00", "R. Augusta, 1500 - Consolação"));
+        // today's two seeded rides (42.50 and 18.90) and, latest, the one just finished; the
+        // balance adds the earlier ones (73.00, and 32.00 less 5% by card)
+        assertTrue(host.textos().toString(), mostra("Hoje", "R$ 86,40", "3 corridas", "R$ 25,00", "R. Augusta, 1500 - Consolação",
+                "Saldo de ganhos: R$ 189,80"));
 
         host.passo("tap:R$ 25,00");
         host.esperar(800);
@@ -101,12 +103,13 @@ public class EarningsTest {
         assertEquals("R$ 25,00", ((android.widget.TextView) host.view("txtCorridaDetalheValorGanho")).getText().toString());
         host.passo("back");
 
-        // a week with no finished ride: nothing to list and nothing asked for
+        // a week with no finished ride: nothing to list and nothing asked for; the balance at its end
         int paginas = pedidos("POST /api/solicitacao/historicoTaxista");
         host.passo("click:txtPeriodo");
         host.passo("tap:Semana passada");
         host.esperar(800);
-        assertTrue(host.textos().toString(), mostra("R$ 0,00", "0 corridas", host.app().getString(R.string.meus_ganhos_sem_corridas)));
+        assertTrue(host.textos().toString(), mostra("R$ 0,00", "0 corridas", host.app().getString(R.string.meus_ganhos_sem_corridas),
+                "Saldo de ganhos: R$ 103,40"));
         assertEquals(paginas, pedidos("POST /api/solicitacao/historicoTaxista"));
     }
 

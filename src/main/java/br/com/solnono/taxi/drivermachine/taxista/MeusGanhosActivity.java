@@ -14,8 +14,10 @@ import br.com.solnono.taxi.drivermachine.BaseFragmentActivity;
 import br.com.solnono.taxi.drivermachine.R;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.FiltroPeriodoEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.ResumoGanhosObj;
+import br.com.solnono.taxi.drivermachine.obj.json.SaldoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.SolicitacaoHistoricoTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.FcmConfigObj;
+import br.com.solnono.taxi.drivermachine.servico.ObterSaldoGanhosService;
 import br.com.solnono.taxi.drivermachine.servico.ResumoGanhosService;
 import br.com.solnono.taxi.drivermachine.servico.SolicitacaoHistoricoTaxistaService;
 import br.com.solnono.taxi.drivermachine.taxista.adapters.HistoricoSolicitacaoGanhosAdapter;
@@ -31,7 +33,8 @@ import java.util.Arrays;
 
 /**
  * Earnings and finished rides of a period. The period (today, this week, ...) is chosen in a
- * bottom sheet and summarised by taxista/resumoGanhos; the rides of the whole period, or of one of
+ * bottom sheet and summarised by taxista/resumoGanhos, its earnings balance by
+ * taxista/obterSaldoGanhos; the rides of the whole period, or of one of
  * its days, are listed page by page from solicitacao/historicoTaxista, and a tapped ride opens
  * MinhasCorridasDetalhesFragment over the screen.
  */
@@ -47,6 +50,7 @@ public class MeusGanhosActivity extends BaseFragmentActivity {
     private TextView txtIntervalo;
     private TextView txtValorPeriodo;
     private TextView txtQtdCorridas;
+    private TextView txtSaldoGanhos;
     private TextView txtSemCorridas;
     private View pbResumo;
     private RecyclerView rvHistorico;
@@ -76,6 +80,7 @@ public class MeusGanhosActivity extends BaseFragmentActivity {
         txtIntervalo = findViewById(R.id.txtIntervalo);
         txtValorPeriodo = findViewById(R.id.txtValorPeriodo);
         txtQtdCorridas = findViewById(R.id.txtQtdCorridas);
+        txtSaldoGanhos = findViewById(R.id.txtSaldoGanhos);
         txtSemCorridas = findViewById(R.id.txtSemCorridas);
         pbResumo = findViewById(R.id.pbResumo);
         rvHistorico = findViewById(R.id.rvHistorico);
@@ -210,6 +215,25 @@ public class MeusGanhosActivity extends BaseFragmentActivity {
         obj.setUser_id(FcmConfigObj.carregar(this).getToken());
         obj.setPeriodo(periodo);
         resumoGanhosService.enviar(obj);
+        carregarSaldo();
+    }
+
+    private void carregarSaldo() {
+        txtSaldoGanhos.setVisibility(View.GONE);
+        ObterSaldoGanhosService saldoService = new ObterSaldoGanhosService(this, (msgErro, resposta) -> handler.post(() -> {
+            SaldoObj retorno = (SaldoObj) resposta;
+            // An answer for a period no longer selected, or with no balance, shows nothing.
+            if (isFinishing() || retorno == null || !retorno.isSuccess() || retorno.getResponse() == null || retorno.getPeriodo() != periodo) {
+                return;
+            }
+            txtSaldoGanhos.setText(getString(R.string.meus_ganhos_saldo, Util.formatarMoeda(retorno.getResponse().getSaldo(), configTaxistaObj.getSiglaMoeda())));
+            txtSaldoGanhos.setVisibility(View.VISIBLE);
+        }));
+        SaldoObj obj = new SaldoObj();
+        obj.setTaxista_id(taxiObj.getTaxistaID());
+        obj.setUser_id(FcmConfigObj.carregar(this).getToken());
+        obj.setPeriodo(periodo);
+        saldoService.enviar(obj);
     }
 
     private void exibirResumo(ResumoGanhosObj.ResumoGanhosJson resumoRecebido) {
