@@ -568,6 +568,15 @@ public final class BackendStandIn {
         }
     }
 
+    /** The ride's trip as the driver's device sent it: km run, encoded path. */
+    public static Double distanciaPercorrida(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.distancia_percorrida);
+    }
+
+    public static String trajetoCorrida(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.trajeto_corrida);
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

@@ -301,6 +301,9 @@ final class Estado {
         transient int ligacoes_via_integracao;
         /** While true its solicitacao/finalizar calls lose their connection before any answer (the network failing mid-call). */
         transient boolean finalizacao_sem_resposta;
+        /** The trip the driver's device measured: km run (registroDistancia, finalizarTrajeto) and its encoded path. */
+        transient Double distancia_percorrida;
+        transient String trajeto_corrida;
     }
 
     static final class Sessao {

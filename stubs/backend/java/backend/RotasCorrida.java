@@ -39,6 +39,8 @@ final class RotasCorrida {
         r.rota("GET", API + "solicitacao/ligarViaIntegracao", this::ligar);
         r.rota("GET", API + "taxi/registrarProximidadeDestino", this::proximidade);
         r.rota("GET", API + "solicitacao/fichaTecnica", this::fichaTecnica);
+        r.rota("POST", API + "solicitacao/registroDistancia", this::trajeto);
+        r.rota("POST", API + "solicitacao/finalizarTrajeto", this::trajeto);
     }
 
     /** RegistroCorridaObj of the ride's last step; a ride in progress with none had its passenger on board. */
@@ -204,6 +206,23 @@ final class RotasCorrida {
         o.addProperty("success", true);
         o.addProperty("time", (int) (System.currentTimeMillis() / 1000));
         return b.json(200, o);
+    }
+
+    /** The trip measured on the device, while the ride is in progress or just finished: km run and, at the end, its path. */
+    private MockResponse trajeto(Requisicao q) {
+        Estado.Corrida c = q.get("id") == null ? null : e.corrida(q.get("id"));
+        if (c == null || !"EF".contains(c.status) || !c.taxista_id.equals(q.get("taxista_id"))) {
+            return semCorrida();
+        }
+        try {
+            c.distancia_percorrida = Double.valueOf(q.get("distancia"));
+        } catch (RuntimeException ex) {
+            return erro("Distância inválida.");
+        }
+        if (q.get("trajeto_corrida") != null) {
+            c.trajeto_corrida = q.get("trajeto_corrida");
+        }
+        return b.ok(null);
     }
 
     /** The ride's sheet, a page of its own fields. */

@@ -33,6 +33,8 @@ import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoCorrida;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
 import host.AppHost;
 
 /**
@@ -61,7 +63,10 @@ public class RideTest {
     @Test
     public void corridaDoBrunoVaiAteFinalizada() {
         entrarNaCorrida("bruno.motorista@example.com", "senha456");
-        host.definirLocalizacao(-23.5781, -46.6875);
+        // the trip on board: from the pickup to the destination, 1.6 km on
+        TrajetoCorrida trajeto = TrajetoManager.getInstance(host.app()).getTrajetoEmAndamento();
+        naPosicaoAte(-23.5640, -46.6838, () -> trajeto.obterTrajetoKalman().size() == 1);
+        naPosicaoAte(-23.5781, -46.6875, () -> trajeto.getDistanciaPercorrida() > 0);
         esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
         assertTrue(host.textos().contains("Lúcia Prado"));
         assertTrue(host.textos().contains("Avenida Brigadeiro Faria Lima, 2232"));
@@ -75,6 +80,10 @@ public class RideTest {
         assertEquals("F", BackendStandIn.statusCorrida("9003"));
         assertEquals("S", BackendStandIn.registroCorrida("9003"));
         assertNotNull(BackendStandIn.dataHoraFinalizacao("9003"));
+        // the device's measure of the trip: its distance and path
+        assertEquals(trajeto.getDistanciaPercorrida() / 1000, BackendStandIn.distanciaPercorrida("9003"), 0.001);
+        assertEquals(trajeto.getEncodedPolyline(), BackendStandIn.trajetoCorrida("9003"));
+        assertEquals(2, trajeto.obterTrajetoKalman().size());
         assertNull(SolicitacaoSetupObj.carregar(host.app()).getSolicitacaoID());
     }
 

@@ -32,17 +32,21 @@ import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.FinalizarCorridaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.FinalizarTrajetoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.LigarViaIntegracaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.MotivoCancelamentoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.RegistrarEventoCorridaTaxistaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.RegistroDistanciaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.StatusCorridaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.taxi.drivermachine.servico.CancelarCorridaTaxiService;
 import br.com.solnono.taxi.drivermachine.servico.DetalhesCorridaTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
+import br.com.solnono.taxi.drivermachine.servico.FinalizarTrajetoCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
 import br.com.solnono.taxi.drivermachine.servico.MotivoCancelamentoTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.RegistroDistanciaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
 import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
@@ -54,6 +58,7 @@ import br.com.solnono.taxi.drivermachine.util.SolicitacaoUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -542,6 +547,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     private void finalizarCorrida() {
         final String solicitacaoId = solObj.getSolicitacaoID();
         final GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+        enviarTrajeto(solicitacaoId, posicao);
 
         FinalizarCorridaService service = new FinalizarCorridaService(this, (msgErro, resposta) -> handler.post(() -> {
             if (resposta == null) {
@@ -564,6 +570,26 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         service.enviar(new FinalizarCorridaObj(configObj.getToken(),
                 new FinalizarCorridaObj.Solicitacao(solicitacaoId, taxiObj.getTaxistaID(),
                         posicao.getLatitudeString(), posicao.getLongitudeString())));
+    }
+
+    /**
+     * The distance run with the passenger on board (km) and the path recorded on the device.
+     */
+    private void enviarTrajeto(String solicitacaoId, GPSDataObj posicao) {
+        TrajetoManager trajetoManager = TrajetoManager.getInstance(this);
+        Double distancia = trajetoManager.getTrajetoEmAndamento().getDistanciaPercorrida() / 1000D;
+        new RegistroDistanciaService(this, null).enviar(new RegistroDistanciaObj(configObj.getToken(),
+                taxiObj.getTaxistaID(), solicitacaoId, distancia));
+
+        FinalizarTrajetoObj trajeto = new FinalizarTrajetoObj();
+        trajeto.setUser_id(configObj.getToken());
+        trajeto.setTaxista_id(taxiObj.getTaxistaID());
+        trajeto.setId(solicitacaoId);
+        trajeto.setDistancia(distancia);
+        trajeto.setTrajeto_corrida(trajetoManager.getTrajetoCodificado(StatusSolicitacaoEnum.EM_ANDAMENTO));
+        trajeto.setLat(posicao.getLatitude());
+        trajeto.setLng(posicao.getLongitude());
+        new FinalizarTrajetoCorridaService(this, null).enviar(trajeto);
     }
 
     private void encerrarCorridaLocal() {

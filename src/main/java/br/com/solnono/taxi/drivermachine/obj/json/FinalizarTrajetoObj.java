@@ -73,6 +73,10 @@ public class FinalizarTrajetoObj extends DefaultObj {
         return trajeto_corrida;
     }
 
+    public void setTrajeto_corrida(String trajeto_corrida) {
+        this.trajeto_corrida = trajeto_corrida;
+    }
+
     public Double getLat() {
         return lat;
     }
