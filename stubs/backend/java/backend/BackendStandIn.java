@@ -577,6 +577,15 @@ public final class BackendStandIn {
         return comCorrida(solicitacaoId, c -> c.trajeto_corrida);
     }
 
+    /** The passenger changes the ride's payment (sigla: D, C, X Pix in person, ...). */
+    public static void pagamentoCorrida(String solicitacaoId, String sigla) {
+        comCorrida(solicitacaoId, c -> c.tipo_pagamento = sigla);
+    }
+
+    public static boolean pixPresencialNotificado(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.pix_presencial_notificado);
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

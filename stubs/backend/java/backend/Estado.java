@@ -304,6 +304,8 @@ final class Estado {
         /** The trip the driver's device measured: km run (registroDistancia, finalizarTrajeto) and its encoded path. */
         transient Double distancia_percorrida;
         transient String trajeto_corrida;
+        /** The driver told the ride's in-person Pix payment (solicitacao/NotificarPagamentoPixPresencial). */
+        transient boolean pix_presencial_notificado;
     }
 
     static final class Sessao {

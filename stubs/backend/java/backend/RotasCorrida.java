@@ -41,6 +41,7 @@ final class RotasCorrida {
         r.rota("GET", API + "solicitacao/fichaTecnica", this::fichaTecnica);
         r.rota("POST", API + "solicitacao/registroDistancia", this::trajeto);
         r.rota("POST", API + "solicitacao/finalizarTrajeto", this::trajeto);
+        r.rota("GET", API + "solicitacao/NotificarPagamentoPixPresencial", this::pixPresencial);
     }
 
     /** RegistroCorridaObj of the ride's last step; a ride in progress with none had its passenger on board. */
@@ -89,6 +90,7 @@ final class RotasCorrida {
             o.addProperty("lat_desejado", destino.get(0).lat);
             o.addProperty("lng_desejado", destino.get(0).lng);
         }
+        o.addProperty("tipo_pagamento_tipo", c.tipo_pagamento);
         o.addProperty("exigir_codigo_inicio_solicitacao", c.codigo_inicio_solicitacao != null);
         JsonObject bandeira = new JsonObject();
         bandeira.addProperty("exibir_ficha_tecnica", true);
@@ -222,6 +224,19 @@ final class RotasCorrida {
         if (q.get("trajeto_corrida") != null) {
             c.trajeto_corrida = q.get("trajeto_corrida");
         }
+        return b.ok(null);
+    }
+
+    /** A ride paid by Pix in person (X) that the driver has finished: the passenger is to pay it now. */
+    private MockResponse pixPresencial(Requisicao q) {
+        Estado.Corrida c = q.get("solicitacao_id") == null ? null : e.corrida(q.get("solicitacao_id"));
+        if (c == null || !"F".equals(c.status) || !c.taxista_id.equals(q.get("taxista_id"))) {
+            return semCorrida();
+        }
+        if (!"X".equals(c.tipo_pagamento)) {
+            return erro("A corrida não é paga com Pix presencial.");
+        }
+        c.pix_presencial_notificado = true;
         return b.ok(null);
     }
 

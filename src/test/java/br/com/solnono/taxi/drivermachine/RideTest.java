@@ -88,6 +88,21 @@ public class RideTest {
     }
 
     @Test
+    public void pagamentoPixPresencialAvisadoAoFinalizar() {
+        // the passenger changes to Pix, paid to the driver at the destination
+        BackendStandIn.pagamentoCorrida("9003", "X");
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        host.definirLocalizacao(-23.5781, -46.6875);
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        host.passo("click:btnAcaoCorrida");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 5000);
+        assertEquals("F", BackendStandIn.statusCorrida("9003"));
+        assertTrue(BackendStandIn.pixPresencialNotificado("9003"));
+        assertTrue(BackendStandIn.requisicoes().indexOf("GET /api/solicitacao/NotificarPagamentoPixPresencial")
+                > BackendStandIn.requisicoes().indexOf("POST /api/solicitacao/finalizar"));
+    }
+
+    @Test
     public void fichaTecnicaAbreAPaginaDaCorrida() {
         entrarNaCorrida("bruno.motorista@example.com", "senha456");
         host.passo("click:btnOpcoesCorrida");

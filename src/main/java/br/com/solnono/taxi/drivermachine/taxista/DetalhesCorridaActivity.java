@@ -25,6 +25,7 @@ import br.com.solnono.taxi.drivermachine.obj.GCM.TaxiFinalizacaoCorridaAndroidSe
 import br.com.solnono.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
+import br.com.solnono.taxi.drivermachine.obj.enumerator.TipoPagamentoEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
 import br.com.solnono.taxi.drivermachine.obj.json.CodigoColetaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
@@ -35,6 +36,7 @@ import br.com.solnono.taxi.drivermachine.obj.json.FinalizarCorridaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.FinalizarTrajetoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.LigarViaIntegracaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.MotivoCancelamentoObj;
+import br.com.solnono.taxi.drivermachine.obj.json.NotificarPagamentoPixPresencialObj;
 import br.com.solnono.taxi.drivermachine.obj.json.RegistrarEventoCorridaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.RegistroDistanciaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.StatusCorridaTaxistaObj;
@@ -45,6 +47,7 @@ import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.FinalizarTrajetoCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
 import br.com.solnono.taxi.drivermachine.servico.MotivoCancelamentoTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.NotificarPagamentoPixPresencialService;
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.RegistroDistanciaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
@@ -563,6 +566,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
                 }
             } else if (!((FinalizarCorridaObj) resposta).isSuccess() && !Util.ehVazio(msgErro)) {
                 CrashUtil.log("DetalhesCorridaActivity: finalização recusada - " + msgErro);
+            } else if (((FinalizarCorridaObj) resposta).isSuccess() && detalhesCorrida != null
+                    && TipoPagamentoEnum.PIX.getSigla().equals(detalhesCorrida.getTipo_pagamento_tipo())) {
+                notificarPagamentoPixPresencial(solicitacaoId);
+                return;
             }
             encerrarCorridaLocal();
         }));
@@ -570,6 +577,22 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         service.enviar(new FinalizarCorridaObj(configObj.getToken(),
                 new FinalizarCorridaObj.Solicitacao(solicitacaoId, taxiObj.getTaxistaID(),
                         posicao.getLatitudeString(), posicao.getLongitudeString())));
+    }
+
+    /**
+     * A ride paid by Pix in person: once finished, the server is told, so the passenger gets the
+     * Pix to pay on the spot.
+     */
+    private void notificarPagamentoPixPresencial(String solicitacaoId) {
+        NotificarPagamentoPixPresencialObj obj = new NotificarPagamentoPixPresencialObj();
+        obj.setTaxistaId(taxiObj.getTaxistaID());
+        obj.setSolicitacaoId(solicitacaoId);
+        new NotificarPagamentoPixPresencialService(this, (msgErro, resposta) -> handler.post(() -> {
+            if (!(resposta instanceof NotificarPagamentoPixPresencialObj) || !((NotificarPagamentoPixPresencialObj) resposta).isSuccess()) {
+                Toast.makeText(getApplicationContext(), !Util.ehVazio(msgErro) ? msgErro : getString(R.string.header_falha_conexao), Toast.LENGTH_LONG).show();
+            }
+            encerrarCorridaLocal();
+        })).enviar(obj);
     }
 
     /**
