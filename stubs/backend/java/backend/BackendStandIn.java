@@ -586,6 +586,15 @@ public final class BackendStandIn {
         return comCorrida(solicitacaoId, c -> c.pix_presencial_notificado);
     }
 
+    /** The ride is with that driver, the passenger (or the delivery) on board. */
+    public static void corridaEmAndamento(String solicitacaoId, String taxistaId) {
+        comCorrida(solicitacaoId, c -> {
+            c.taxista_id = taxistaId;
+            c.status = "E";
+            return c.registro = "E";
+        });
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

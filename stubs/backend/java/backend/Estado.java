@@ -306,6 +306,10 @@ final class Estado {
         transient String trajeto_corrida;
         /** The driver told the ride's in-person Pix payment (solicitacao/NotificarPagamentoPixPresencial). */
         transient boolean pix_presencial_notificado;
+        /** P passenger, E delivery; the stops on the way {id, endereco, bairro, nome_cidade, lat, lng, id_externo (an integration's order),
+         *  codigo_confirmacao (the order's code, never served)}; the stand-in marks them codigo_validado and confirmada. */
+        String tipo_operacao;
+        List<JsonObject> solicitacao_paradas;
     }
 
     static final class Sessao {

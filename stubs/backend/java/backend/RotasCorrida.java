@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (tests and the start command): the ride in progress, from the driver's steps to its end.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +43,7 @@ final class RotasCorrida {
         r.rota("POST", API + "solicitacao/registroDistancia", this::trajeto);
         r.rota("POST", API + "solicitacao/finalizarTrajeto", this::trajeto);
         r.rota("GET", API + "solicitacao/NotificarPagamentoPixPresencial", this::pixPresencial);
+        r.rota("POST", API + "solicitacao/validarCodigoPedido", this::codigoPedido);
     }
 
     /** RegistroCorridaObj of the ride's last step; a ride in progress with none had its passenger on board. */
@@ -91,6 +93,9 @@ final class RotasCorrida {
             o.addProperty("lng_desejado", destino.get(0).lng);
         }
         o.addProperty("tipo_pagamento_tipo", c.tipo_pagamento);
+        if (o.has("solicitacao_paradas")) {
+            o.getAsJsonArray("solicitacao_paradas").forEach(p -> p.getAsJsonObject().remove("codigo_confirmacao"));
+        }
         o.addProperty("exigir_codigo_inicio_solicitacao", c.codigo_inicio_solicitacao != null);
         JsonObject bandeira = new JsonObject();
         bandeira.addProperty("exibir_ficha_tecnica", true);
@@ -117,6 +122,16 @@ final class RotasCorrida {
         if ("E".equals(r) && c.codigo_inicio_solicitacao != null && !c.codigo_inicio_validado) {
             return erro("Informe o código de início da corrida.");
         }
+        JsonObject parada = "R".equals(r) ? parada(c, q.get("solicitacao_parada_id")) : null;
+        if ("R".equals(r) && (parada == null || parada.has("confirmada"))) {
+            return erro("Parada não encontrada.");
+        }
+        if (parada != null && parada.has("codigo_confirmacao") && !parada.has("codigo_validado")) {
+            return erro("Informe o código de confirmação do pedido.");
+        }
+        if (parada != null) {
+            parada.addProperty("confirmada", true);
+        }
         if ("CERSF".contains(r)) {
             c.registro = r;
         }
@@ -128,7 +143,32 @@ final class RotasCorrida {
         status.addProperty("nome", "E".equals(c.status) ? "Em andamento" : "Aceita");
         JsonObject o = new JsonObject();
         o.add("status_solicitacao", status);
+        if (c.solicitacao_paradas != null) {
+            JsonArray abertas = new JsonArray();
+            c.solicitacao_paradas.stream().filter(p -> !p.has("confirmada")).forEach(abertas::add);
+            o.add("solicitacao_paradas", abertas);
+        }
         return b.ok(o);
+    }
+
+    /** The ride's stop of that id, or null. */
+    private static JsonObject parada(Estado.Corrida c, String id) {
+        return c.solicitacao_paradas == null || id == null ? null
+                : c.solicitacao_paradas.stream().filter(p -> id.equals(p.get("id").getAsString())).findFirst().orElse(null);
+    }
+
+    /** The code of the order a stop delivers, as its client gives it to the driver. */
+    private MockResponse codigoPedido(Requisicao q) {
+        Estado.Corrida c = ativa(q.get("taxista_id"), q.get("solicitacao_id"));
+        JsonObject parada = c == null || !"E".equals(c.status) ? null : parada(c, q.get("solicitacao_parada_id"));
+        if (parada == null || parada.has("confirmada")) {
+            return semCorrida();
+        }
+        if (!parada.has("codigo_confirmacao") || !parada.get("codigo_confirmacao").getAsString().equals(q.get("codigo_confirmacao"))) {
+            return erro("Código do pedido inválido. Confira com o cliente.");
+        }
+        parada.addProperty("codigo_validado", true);
+        return b.ok(null);
     }
 
     private MockResponse codigoInicio(Requisicao q) {

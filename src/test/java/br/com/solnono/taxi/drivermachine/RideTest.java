@@ -165,6 +165,27 @@ public class RideTest {
     }
 
     @Test
+    public void paradaDeEntregaPedeOCodigoDoPedido() {
+        // Ana is under way with a delivery whose stop hands over an integration's order
+        BackendStandIn.corridaEmAndamento("9005", "101");
+        entrarNaCorrida("ana.motorista@example.com", "senha123");
+        esperarAte(() -> host.textos().contains("Confirmar parada"), 3000);
+
+        // the client's code is checked before the stop is confirmed
+        host.passo("click:btnAcaoCorrida");
+        host.passo("type:edtCodigoInicioSolicitacao=1111");
+        host.passo("click:button1");
+        esperarAte(() -> host.textos().contains("Código do pedido inválido. Confira com o cliente."), 3000);
+        assertEquals("E", BackendStandIn.registroCorrida("9005"));
+        host.passo("click:button1");
+        host.passo("click:btnAcaoCorrida");
+        host.passo("type:edtCodigoInicioSolicitacao=2580");
+        host.passo("click:button1");
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        assertEquals("R", BackendStandIn.registroCorrida("9005"));
+    }
+
+    @Test
     public void cancelamentoPelaCentralEncerraACorrida() {
         entrarNaCorrida("bruno.motorista@example.com", "senha456");
         BackendStandIn.cancelarCorridaPelaCentral("9003");

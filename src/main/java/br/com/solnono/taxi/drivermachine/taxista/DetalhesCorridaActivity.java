@@ -28,6 +28,7 @@ import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.TipoPagamentoEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
 import br.com.solnono.taxi.drivermachine.obj.json.CodigoColetaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CodigoConfirmacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
@@ -51,7 +52,9 @@ import br.com.solnono.taxi.drivermachine.servico.NotificarPagamentoPixPresencial
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.RegistroDistanciaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
+import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoConfirmacaoService;
 import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
+import br.com.solnono.taxi.drivermachine.servico.core.ISimpleCallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
 import br.com.solnono.taxi.drivermachine.taxista.adapters.RotaAdapter;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
@@ -107,6 +110,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     private DetalhesCorridaJson detalhesCorrida;
     private boolean mudandoStatus = false;
     private boolean codigoInicioValidado = false;
+    private String paradaCodigoValidado;
 
     private DetalhesCorridaTaxistaService detalhesService;
     private RegistrarEventoCorridaTaxistaService registrarEventoService;
@@ -432,7 +436,14 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         }
         if (RegistroCorridaEnum.TAXI_MARCA_PASSAGEIRO_ENTROU.getData().equals(proximo) && !codigoInicioValidado
                 && detalhesCorrida != null && detalhesCorrida.isExigirCodigoInicioSolicitacao()) {
-            pedirCodigoInicio();
+            pedirCodigo(R.string.detalhes_corrida_codigo_inicio, this::validarCodigoInicio);
+            return;
+        }
+        // a stop that delivers an order of an integration: the code the client gives is checked first
+        DetalhesCorridaJson.SolicitacaoParada parada = solObj.getProximoEndereco();
+        if (RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(proximo) && parada != null
+                && !Util.ehVazio(parada.getIdExterno()) && !parada.getId().equals(paradaCodigoValidado)) {
+            pedirCodigo(R.string.detalhes_corrida_codigo_pedido, this::validarCodigoPedido);
             return;
         }
 
@@ -477,17 +488,18 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     }
 
     /**
-     * The code the passenger tells on boarding; the server checks it before the boarding step.
+     * The code the passenger tells on boarding, or the client on an order's delivery; the server
+     * checks it before the step.
      */
-    private void pedirCodigoInicio() {
+    private void pedirCodigo(int titulo, ISimpleCallback<String> validar) {
         final EditText edtCodigo = new EditText(this);
         edtCodigo.setId(R.id.edtCodigoInicioSolicitacao);
         edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edtCodigo.setHint(R.string.detalhes_corrida_codigo_inicio);
+        edtCodigo.setHint(titulo);
         new AlertDialog.Builder(this)
-                .setTitle(R.string.detalhes_corrida_codigo_inicio)
+                .setTitle(titulo)
                 .setView(edtCodigo)
-                .setPositiveButton(R.string.confirmar, (dialog, which) -> validarCodigoInicio(edtCodigo.getText().toString().trim()))
+                .setPositiveButton(R.string.confirmar, (dialog, which) -> validar.callback(edtCodigo.getText().toString().trim()))
                 .setNegativeButton(R.string.fechar, null)
                 .show();
     }
@@ -500,6 +512,27 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
             setMudandoStatus(false);
             if (resposta instanceof CodigoColetaObj && ((CodigoColetaObj) resposta).isSuccess()) {
                 codigoInicioValidado = true;
+                registrarProximoEvento();
+            } else {
+                Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
+            }
+        }));
+        setMudandoStatus(true);
+        if (!service.enviar(obj)) {
+            setMudandoStatus(false);
+        }
+    }
+
+    private void validarCodigoPedido(String codigo) {
+        final String paradaId = solObj.getProximoEndereco().getId();
+        CodigoConfirmacaoObj obj = new CodigoConfirmacaoObj();
+        obj.setSolicitacaoId(solObj.getSolicitacaoID());
+        obj.setSolicitacaoParadaId(paradaId);
+        obj.setCodigoConfirmacao(codigo);
+        ValidarCodigoConfirmacaoService service = new ValidarCodigoConfirmacaoService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
+            setMudandoStatus(false);
+            if (resposta instanceof CodigoConfirmacaoObj && ((CodigoConfirmacaoObj) resposta).isSuccess()) {
+                paradaCodigoValidado = paradaId;
                 registrarProximoEvento();
             } else {
                 Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
@@ -539,6 +572,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         if (obj.getResponse() != null && obj.getResponse().getStatus_solicitacao() != null
                 && solObj.getSolicitacao() != null && solObj.getSolicitacao().getStatusSolicitacao() != null) {
             solObj.getSolicitacao().getStatusSolicitacao().setStatus(obj.getResponse().getStatus_solicitacao().getStatus());
+        }
+        // a confirmed stop: the server answers with the stops still open
+        if (RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(obj.getRegistro()) && obj.getResponse() != null) {
+            solObj.setParadasRestantes(obj.getResponse().getSolicitacao_paradas());
         }
         solObj.salvar(this);
     }

@@ -363,6 +363,10 @@ public class SolicitacaoSetupObj {
         return paradasRestantes == null ? 0 : paradasRestantes.length;
     }
 
+    public void setParadasRestantes(DetalhesCorridaJson.SolicitacaoParada[] paradasRestantes) {
+        this.paradasRestantes = paradasRestantes;
+    }
+
     /**
      * Next stop to visit, or null.
      */
