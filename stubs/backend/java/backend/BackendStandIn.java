@@ -586,6 +586,10 @@ public final class BackendStandIn {
         return comCorrida(solicitacaoId, c -> c.pix_presencial_notificado);
     }
 
+    public static String enderecoDestino(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.endereco_destino);
+    }
+
     /** The ride is with that driver, the passenger (or the delivery) on board. */
     public static void corridaEmAndamento(String solicitacaoId, String taxistaId) {
         comCorrida(solicitacaoId, c -> {

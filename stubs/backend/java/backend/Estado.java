@@ -310,6 +310,9 @@ final class Estado {
          *  codigo_confirmacao (the order's code, never served)}; the stand-in marks them codigo_validado and confirmada. */
         String tipo_operacao;
         List<JsonObject> solicitacao_paradas;
+        /** Where the finished ride ended, as the driver's app sent it (solicitacao/enderecoDestino). */
+        String endereco_destino;
+        String bairro_destino;
     }
 
     static final class Sessao {

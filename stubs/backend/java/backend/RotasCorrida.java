@@ -44,6 +44,7 @@ final class RotasCorrida {
         r.rota("POST", API + "solicitacao/finalizarTrajeto", this::trajeto);
         r.rota("GET", API + "solicitacao/NotificarPagamentoPixPresencial", this::pixPresencial);
         r.rota("POST", API + "solicitacao/validarCodigoPedido", this::codigoPedido);
+        r.rota("POST", API + "solicitacao/enderecoDestino", this::enderecoDestino);
     }
 
     /** RegistroCorridaObj of the ride's last step; a ride in progress with none had its passenger on board. */
@@ -208,6 +209,23 @@ final class RotasCorrida {
         return b.ok(null);
     }
 
+    /** solicitacao = {id, taxista_id, endereco_desejado, bairro_desejado, ...}: where the driver's ride under way or just finished ended. */
+    private MockResponse enderecoDestino(Requisicao q) {
+        JsonObject s;
+        try {
+            s = JsonParser.parseString(q.get("solicitacao")).getAsJsonObject();
+        } catch (RuntimeException ex) {
+            return erro("Dados do destino inválidos.");
+        }
+        Estado.Corrida c = ativaOuFinalizada(texto(s, "taxista_id"), texto(s, "id"));
+        if (c == null || texto(s, "endereco_desejado") == null) {
+            return semCorrida();
+        }
+        c.endereco_destino = texto(s, "endereco_desejado");
+        c.bairro_destino = texto(s, "bairro_desejado");
+        return b.ok(null);
+    }
+
     private static String texto(JsonObject o, String chave) {
         return o.has(chave) && !o.get(chave).isJsonNull() ? o.get(chave).getAsString() : null;
     }
@@ -250,10 +268,16 @@ final class RotasCorrida {
         return b.json(200, o);
     }
 
+    /** The driver's ride of that id in progress or just finished (its trip and destination come at the finish); null otherwise. */
+    private Estado.Corrida ativaOuFinalizada(String taxistaId, String id) {
+        Estado.Corrida c = id == null ? null : e.corrida(id);
+        return c != null && "EF".contains(c.status) && c.taxista_id.equals(taxistaId) ? c : null;
+    }
+
     /** The trip measured on the device, while the ride is in progress or just finished: km run and, at the end, its path. */
     private MockResponse trajeto(Requisicao q) {
-        Estado.Corrida c = q.get("id") == null ? null : e.corrida(q.get("id"));
-        if (c == null || !"EF".contains(c.status) || !c.taxista_id.equals(q.get("taxista_id"))) {
+        Estado.Corrida c = ativaOuFinalizada(q.get("taxista_id"), q.get("id"));
+        if (c == null) {
             return semCorrida();
         }
         try {

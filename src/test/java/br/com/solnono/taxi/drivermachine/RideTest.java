@@ -84,6 +84,9 @@ public class RideTest {
         assertEquals(trajeto.getDistanciaPercorrida() / 1000, BackendStandIn.distanciaPercorrida("9003"), 0.001);
         assertEquals(trajeto.getEncodedPolyline(), BackendStandIn.trajetoCorrida("9003"));
         assertEquals(2, trajeto.obterTrajetoKalman().size());
+        // and where it ended: the device's geocoder finds no address (3 tries, 2 s apart), so its coordinates
+        esperarAte(() -> BackendStandIn.enderecoDestino("9003") != null, 6000);
+        assertEquals("Endereço não identificado (-23.578100, -46.687500)", BackendStandIn.enderecoDestino("9003"));
         assertNull(SolicitacaoSetupObj.carregar(host.app()).getSolicitacaoID());
     }
 

@@ -33,6 +33,7 @@ import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaTaxistaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.EnderecoDestinoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.FinalizarCorridaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.FinalizarTrajetoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.LigarViaIntegracaoObj;
@@ -42,8 +43,10 @@ import br.com.solnono.taxi.drivermachine.obj.json.RegistrarEventoCorridaTaxistaO
 import br.com.solnono.taxi.drivermachine.obj.json.RegistroDistanciaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.StatusCorridaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
+import br.com.solnono.taxi.drivermachine.obj.telas.EnderecoObj;
 import br.com.solnono.taxi.drivermachine.servico.CancelarCorridaTaxiService;
 import br.com.solnono.taxi.drivermachine.servico.DetalhesCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.EnderecoDestinoTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.FinalizarTrajetoCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
@@ -588,6 +591,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         final String solicitacaoId = solObj.getSolicitacaoID();
         final GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
         enviarTrajeto(solicitacaoId, posicao);
+        enviarEnderecoDestino(solicitacaoId, posicao);
 
         FinalizarCorridaService service = new FinalizarCorridaService(this, (msgErro, resposta) -> handler.post(() -> {
             if (resposta == null) {
@@ -630,6 +634,20 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
             }
             encerrarCorridaLocal();
         })).enviar(obj);
+    }
+
+    /**
+     * The address where the ride ended, recorded as its destination (without one, its coordinates).
+     */
+    private void enviarEnderecoDestino(String solicitacaoId, GPSDataObj posicao) {
+        new EnderecoObj().setFinishing(true);
+        LocationGooglePlayRetriever.getInstance(this).getEndereco(getApplicationContext(), posicao.getLatitude(), posicao.getLongitude(), endereco -> {
+            endereco.setFinishing(false);
+            EnderecoDestinoTaxistaService service = new EnderecoDestinoTaxistaService(getApplicationContext(), null);
+            service.setShowErrorMessage(false);
+            service.enviar(new EnderecoDestinoObj(configObj.getToken(), new EnderecoDestinoObj.Solicitacao(solicitacaoId,
+                    taxiObj.getTaxistaID(), endereco, posicao.getLatitude(), posicao.getLongitude())));
+        });
     }
 
     /**

@@ -1,5 +1,7 @@
 package br.com.solnono.taxi.drivermachine.obj.json;
 
+import br.com.solnono.taxi.drivermachine.obj.telas.EnderecoObj;
+
 /**
  * Sets the destination of a ride from the driver's side (solicitacao/enderecoDestino). The
  * solicitacao goes out as one JSON string; the reply carries only success and errors.
@@ -8,6 +10,10 @@ public class EnderecoDestinoObj extends EnvioSolicitacaoObj<EnderecoDestinoObj.S
     private static final long serialVersionUID = 7719480934519072235L;
 
     public EnderecoDestinoObj() {
+    }
+
+    public EnderecoDestinoObj(String user_id, Solicitacao solicitacao) {
+        super(user_id, solicitacao);
     }
 
     /**
@@ -22,5 +28,16 @@ public class EnderecoDestinoObj extends EnvioSolicitacaoObj<EnderecoDestinoObj.S
         private String nome_uf_desejado;
         private Double lat_desejado;
         private Double lng_desejado;
+
+        public Solicitacao(String id, String taxista_id, EnderecoObj endereco, double lat, double lng) {
+            this.id = id;
+            this.taxista_id = taxista_id;
+            endereco_desejado = endereco.getEndereco();
+            bairro_desejado = endereco.getBairro();
+            nome_cidade_desejado = endereco.getCidade();
+            nome_uf_desejado = endereco.getUf();
+            lat_desejado = lat;
+            lng_desejado = lng;
+        }
     }
 }
