@@ -103,6 +103,8 @@ public class RideTest {
         assertTrue(BackendStandIn.pixPresencialNotificado("9003"));
         assertTrue(BackendStandIn.requisicoes().indexOf("GET /api/solicitacao/NotificarPagamentoPixPresencial")
                 > BackendStandIn.requisicoes().indexOf("POST /api/solicitacao/finalizar"));
+        // the destination follows the geocoder's tries (see corridaDoBrunoVaiAteFinalizada)
+        esperarAte(() -> BackendStandIn.enderecoDestino("9003") != null, 6000);
     }
 
     @Test
@@ -170,7 +172,7 @@ public class RideTest {
     @Test
     public void paradaDeEntregaPedeOCodigoDoPedido() {
         // Ana is under way with a delivery whose stop hands over an integration's order
-        BackendStandIn.corridaEmAndamento("9005", "101");
+        BackendStandIn.corridaEmAndamento("9000", "101");
         entrarNaCorrida("ana.motorista@example.com", "senha123");
         esperarAte(() -> host.textos().contains("Confirmar parada"), 3000);
 
@@ -179,13 +181,13 @@ public class RideTest {
         host.passo("type:edtCodigoInicioSolicitacao=1111");
         host.passo("click:button1");
         esperarAte(() -> host.textos().contains("Código do pedido inválido. Confira com o cliente."), 3000);
-        assertEquals("E", BackendStandIn.registroCorrida("9005"));
+        assertEquals("E", BackendStandIn.registroCorrida("9000"));
         host.passo("click:button1");
         host.passo("click:btnAcaoCorrida");
         host.passo("type:edtCodigoInicioSolicitacao=2580");
         host.passo("click:button1");
         esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
-        assertEquals("R", BackendStandIn.registroCorrida("9005"));
+        assertEquals("R", BackendStandIn.registroCorrida("9000"));
     }
 
     @Test
