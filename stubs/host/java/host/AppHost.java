@@ -705,6 +705,9 @@ public class AppHost {
             case "central":
                 central(arg);
                 break;
+            case "underway":
+                backend.BackendStandIn.corridaEmAndamento(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
             case "shot":
                 foto(arg);
                 break;
