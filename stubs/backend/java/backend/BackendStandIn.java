@@ -568,6 +568,37 @@ public final class BackendStandIn {
         }
     }
 
+    /** The ride's trip as the driver's device sent it: km run, encoded path. */
+    public static Double distanciaPercorrida(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.distancia_percorrida);
+    }
+
+    public static String trajetoCorrida(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.trajeto_corrida);
+    }
+
+    /** The passenger changes the ride's payment (sigla: D, C, X Pix in person, ...). */
+    public static void pagamentoCorrida(String solicitacaoId, String sigla) {
+        comCorrida(solicitacaoId, c -> c.tipo_pagamento = sigla);
+    }
+
+    public static boolean pixPresencialNotificado(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.pix_presencial_notificado);
+    }
+
+    public static String enderecoDestino(String solicitacaoId) {
+        return comCorrida(solicitacaoId, c -> c.endereco_destino);
+    }
+
+    /** The ride is with that driver, the passenger (or the delivery) on board. */
+    public static void corridaEmAndamento(String solicitacaoId, String taxistaId) {
+        comCorrida(solicitacaoId, c -> {
+            c.taxista_id = taxistaId;
+            c.status = "E";
+            return c.registro = "E";
+        });
+    }
+
     /** Requests served so far, as "METHOD /path" (no query), oldest first. */
     public static List<String> requisicoes() {
         BackendStandIn b = get();

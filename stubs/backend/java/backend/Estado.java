@@ -301,6 +301,18 @@ final class Estado {
         transient int ligacoes_via_integracao;
         /** While true its solicitacao/finalizar calls lose their connection before any answer (the network failing mid-call). */
         transient boolean finalizacao_sem_resposta;
+        /** The trip the driver's device measured: km run (registroDistancia, finalizarTrajeto) and its encoded path. */
+        transient Double distancia_percorrida;
+        transient String trajeto_corrida;
+        /** The driver told the ride's in-person Pix payment (solicitacao/NotificarPagamentoPixPresencial). */
+        transient boolean pix_presencial_notificado;
+        /** P passenger, E delivery; the stops on the way {id, endereco, bairro, nome_cidade, lat, lng, id_externo (an integration's order),
+         *  codigo_confirmacao (the order's code, never served)}; the stand-in marks them codigo_validado and confirmada. */
+        String tipo_operacao;
+        List<JsonObject> solicitacao_paradas;
+        /** Where the finished ride ended, as the driver's app sent it (solicitacao/enderecoDestino). */
+        String endereco_destino;
+        String bairro_destino;
     }
 
     static final class Sessao {

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (tests and the start command): the ride in progress, from the driver's steps to its end.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,11 @@ final class RotasCorrida {
         r.rota("GET", API + "solicitacao/ligarViaIntegracao", this::ligar);
         r.rota("GET", API + "taxi/registrarProximidadeDestino", this::proximidade);
         r.rota("GET", API + "solicitacao/fichaTecnica", this::fichaTecnica);
+        r.rota("POST", API + "solicitacao/registroDistancia", this::trajeto);
+        r.rota("POST", API + "solicitacao/finalizarTrajeto", this::trajeto);
+        r.rota("GET", API + "solicitacao/NotificarPagamentoPixPresencial", this::pixPresencial);
+        r.rota("POST", API + "solicitacao/validarCodigoPedido", this::codigoPedido);
+        r.rota("POST", API + "solicitacao/enderecoDestino", this::enderecoDestino);
     }
 
     /** RegistroCorridaObj of the ride's last step; a ride in progress with none had its passenger on board. */
@@ -87,6 +93,10 @@ final class RotasCorrida {
             o.addProperty("lat_desejado", destino.get(0).lat);
             o.addProperty("lng_desejado", destino.get(0).lng);
         }
+        o.addProperty("tipo_pagamento_tipo", c.tipo_pagamento);
+        if (o.has("solicitacao_paradas")) {
+            o.getAsJsonArray("solicitacao_paradas").forEach(p -> p.getAsJsonObject().remove("codigo_confirmacao"));
+        }
         o.addProperty("exigir_codigo_inicio_solicitacao", c.codigo_inicio_solicitacao != null);
         o.addProperty("permite_mensagem_cliente", true);
         JsonObject bandeira = new JsonObject();
@@ -114,6 +124,16 @@ final class RotasCorrida {
         if ("E".equals(r) && c.codigo_inicio_solicitacao != null && !c.codigo_inicio_validado) {
             return erro("Informe o código de início da corrida.");
         }
+        JsonObject parada = "R".equals(r) ? parada(c, q.get("solicitacao_parada_id")) : null;
+        if ("R".equals(r) && (parada == null || parada.has("confirmada"))) {
+            return erro("Parada não encontrada.");
+        }
+        if (parada != null && parada.has("codigo_confirmacao") && !parada.has("codigo_validado")) {
+            return erro("Informe o código de confirmação do pedido.");
+        }
+        if (parada != null) {
+            parada.addProperty("confirmada", true);
+        }
         if ("CERSF".contains(r)) {
             c.registro = r;
         }
@@ -125,7 +145,32 @@ final class RotasCorrida {
         status.addProperty("nome", "E".equals(c.status) ? "Em andamento" : "Aceita");
         JsonObject o = new JsonObject();
         o.add("status_solicitacao", status);
+        if (c.solicitacao_paradas != null) {
+            JsonArray abertas = new JsonArray();
+            c.solicitacao_paradas.stream().filter(p -> !p.has("confirmada")).forEach(abertas::add);
+            o.add("solicitacao_paradas", abertas);
+        }
         return b.ok(o);
+    }
+
+    /** The ride's stop of that id, or null. */
+    private static JsonObject parada(Estado.Corrida c, String id) {
+        return c.solicitacao_paradas == null || id == null ? null
+                : c.solicitacao_paradas.stream().filter(p -> id.equals(p.get("id").getAsString())).findFirst().orElse(null);
+    }
+
+    /** The code of the order a stop delivers, as its client gives it to the driver. */
+    private MockResponse codigoPedido(Requisicao q) {
+        Estado.Corrida c = ativa(q.get("taxista_id"), q.get("solicitacao_id"));
+        JsonObject parada = c == null || !"E".equals(c.status) ? null : parada(c, q.get("solicitacao_parada_id"));
+        if (parada == null || parada.has("confirmada")) {
+            return semCorrida();
+        }
+        if (!parada.has("codigo_confirmacao") || !parada.get("codigo_confirmacao").getAsString().equals(q.get("codigo_confirmacao"))) {
+            return erro("Código do pedido inválido. Confira com o cliente.");
+        }
+        parada.addProperty("codigo_validado", true);
+        return b.ok(null);
     }
 
     private MockResponse codigoInicio(Requisicao q) {
@@ -162,6 +207,23 @@ final class RotasCorrida {
         c.data_hora_finalizacao = dataHora != null ? dataHora
                 : LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         c.valor_final = c.valor_ganho;
+        return b.ok(null);
+    }
+
+    /** solicitacao = {id, taxista_id, endereco_desejado, bairro_desejado, ...}: where the driver's ride under way or just finished ended. */
+    private MockResponse enderecoDestino(Requisicao q) {
+        JsonObject s;
+        try {
+            s = JsonParser.parseString(q.get("solicitacao")).getAsJsonObject();
+        } catch (RuntimeException ex) {
+            return erro("Dados do destino inválidos.");
+        }
+        Estado.Corrida c = ativaOuFinalizada(texto(s, "taxista_id"), texto(s, "id"));
+        if (c == null || texto(s, "endereco_desejado") == null) {
+            return semCorrida();
+        }
+        c.endereco_destino = texto(s, "endereco_desejado");
+        c.bairro_destino = texto(s, "bairro_desejado");
         return b.ok(null);
     }
 
@@ -205,6 +267,42 @@ final class RotasCorrida {
         o.addProperty("success", true);
         o.addProperty("time", (int) (System.currentTimeMillis() / 1000));
         return b.json(200, o);
+    }
+
+    /** The driver's ride of that id in progress or just finished (its trip and destination come at the finish); null otherwise. */
+    private Estado.Corrida ativaOuFinalizada(String taxistaId, String id) {
+        Estado.Corrida c = id == null ? null : e.corrida(id);
+        return c != null && "EF".contains(c.status) && c.taxista_id.equals(taxistaId) ? c : null;
+    }
+
+    /** The trip measured on the device, while the ride is in progress or just finished: km run and, at the end, its path. */
+    private MockResponse trajeto(Requisicao q) {
+        Estado.Corrida c = ativaOuFinalizada(q.get("taxista_id"), q.get("id"));
+        if (c == null) {
+            return semCorrida();
+        }
+        try {
+            c.distancia_percorrida = Double.valueOf(q.get("distancia"));
+        } catch (RuntimeException ex) {
+            return erro("Distância inválida.");
+        }
+        if (q.get("trajeto_corrida") != null) {
+            c.trajeto_corrida = q.get("trajeto_corrida");
+        }
+        return b.ok(null);
+    }
+
+    /** A ride paid by Pix in person (X) that the driver has finished: the passenger is to pay it now. */
+    private MockResponse pixPresencial(Requisicao q) {
+        Estado.Corrida c = q.get("solicitacao_id") == null ? null : e.corrida(q.get("solicitacao_id"));
+        if (c == null || !"F".equals(c.status) || !c.taxista_id.equals(q.get("taxista_id"))) {
+            return semCorrida();
+        }
+        if (!"X".equals(c.tipo_pagamento)) {
+            return erro("A corrida não é paga com Pix presencial.");
+        }
+        c.pix_presencial_notificado = true;
+        return b.ok(null);
     }
 
     /** The ride's sheet, a page of its own fields. */

@@ -33,6 +33,8 @@ import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoCorrida;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
 import host.AppHost;
 
 /**
@@ -61,7 +63,10 @@ public class RideTest {
     @Test
     public void corridaDoBrunoVaiAteFinalizada() {
         entrarNaCorrida("bruno.motorista@example.com", "senha456");
-        host.definirLocalizacao(-23.5781, -46.6875);
+        // the trip on board: from the pickup to the destination, 1.6 km on
+        TrajetoCorrida trajeto = TrajetoManager.getInstance(host.app()).getTrajetoEmAndamento();
+        naPosicaoAte(-23.5640, -46.6838, () -> trajeto.obterTrajetoKalman().size() == 1);
+        naPosicaoAte(-23.5781, -46.6875, () -> trajeto.getDistanciaPercorrida() > 0);
         esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
         assertTrue(host.textos().contains("Lúcia Prado"));
         assertTrue(host.textos().contains("Avenida Brigadeiro Faria Lima, 2232"));
@@ -75,7 +80,31 @@ public class RideTest {
         assertEquals("F", BackendStandIn.statusCorrida("9003"));
         assertEquals("S", BackendStandIn.registroCorrida("9003"));
         assertNotNull(BackendStandIn.dataHoraFinalizacao("9003"));
+        // the device's measure of the trip: its distance and path
+        assertEquals(trajeto.getDistanciaPercorrida() / 1000, BackendStandIn.distanciaPercorrida("9003"), 0.001);
+        assertEquals(trajeto.getEncodedPolyline(), BackendStandIn.trajetoCorrida("9003"));
+        assertEquals(2, trajeto.obterTrajetoKalman().size());
+        // and where it ended: the device's geocoder finds no address (3 tries, 2 s apart), so its coordinates
+        esperarAte(() -> BackendStandIn.enderecoDestino("9003") != null, 6000);
+        assertEquals("Endereço não identificado (-23.578100, -46.687500)", BackendStandIn.enderecoDestino("9003"));
         assertNull(SolicitacaoSetupObj.carregar(host.app()).getSolicitacaoID());
+    }
+
+    @Test
+    public void pagamentoPixPresencialAvisadoAoFinalizar() {
+        // the passenger changes to Pix, paid to the driver at the destination
+        BackendStandIn.pagamentoCorrida("9003", "X");
+        entrarNaCorrida("bruno.motorista@example.com", "senha456");
+        host.definirLocalizacao(-23.5781, -46.6875);
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        host.passo("click:btnAcaoCorrida");
+        esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 5000);
+        assertEquals("F", BackendStandIn.statusCorrida("9003"));
+        assertTrue(BackendStandIn.pixPresencialNotificado("9003"));
+        assertTrue(BackendStandIn.requisicoes().indexOf("GET /api/solicitacao/NotificarPagamentoPixPresencial")
+                > BackendStandIn.requisicoes().indexOf("POST /api/solicitacao/finalizar"));
+        // the destination follows the geocoder's tries (see corridaDoBrunoVaiAteFinalizada)
+        esperarAte(() -> BackendStandIn.enderecoDestino("9003") != null, 6000);
     }
 
     @Test
@@ -138,6 +167,27 @@ public class RideTest {
         esperarAte(() -> host.atual() instanceof MainTaxistaActivity, 3000);
         assertEquals("C", BackendStandIn.statusCorrida("9002"));
         assertEquals("2", BackendStandIn.motivoCancelamento("9002"));
+    }
+
+    @Test
+    public void paradaDeEntregaPedeOCodigoDoPedido() {
+        // Ana is under way with a delivery whose stop hands over an integration's order
+        BackendStandIn.corridaEmAndamento("9000", "101");
+        entrarNaCorrida("ana.motorista@example.com", "senha123");
+        esperarAte(() -> host.textos().contains("Confirmar parada"), 3000);
+
+        // the client's code is checked before the stop is confirmed
+        host.passo("click:btnAcaoCorrida");
+        host.passo("type:edtCodigoInicioSolicitacao=1111");
+        host.passo("click:button1");
+        esperarAte(() -> host.textos().contains("Código do pedido inválido. Confira com o cliente."), 3000);
+        assertEquals("E", BackendStandIn.registroCorrida("9000"));
+        host.passo("click:button1");
+        host.passo("click:btnAcaoCorrida");
+        host.passo("type:edtCodigoInicioSolicitacao=2580");
+        host.passo("click:button1");
+        esperarAte(() -> host.textos().contains("Finalizar corrida"), 3000);
+        assertEquals("R", BackendStandIn.registroCorrida("9000"));
     }
 
     @Test

@@ -25,26 +25,39 @@ import br.com.solnono.taxi.drivermachine.obj.GCM.TaxiFinalizacaoCorridaAndroidSe
 import br.com.solnono.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
+import br.com.solnono.taxi.drivermachine.obj.enumerator.TipoPagamentoEnum;
 import br.com.solnono.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
 import br.com.solnono.taxi.drivermachine.obj.json.CodigoColetaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.CodigoConfirmacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.Conversa;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.solnono.taxi.drivermachine.obj.json.DetalhesCorridaTaxistaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.EnderecoDestinoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.FinalizarCorridaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.FinalizarTrajetoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.LigarViaIntegracaoObj;
 import br.com.solnono.taxi.drivermachine.obj.json.MotivoCancelamentoObj;
+import br.com.solnono.taxi.drivermachine.obj.json.NotificarPagamentoPixPresencialObj;
 import br.com.solnono.taxi.drivermachine.obj.json.RegistrarEventoCorridaTaxistaObj;
+import br.com.solnono.taxi.drivermachine.obj.json.RegistroDistanciaObj;
 import br.com.solnono.taxi.drivermachine.obj.json.StatusCorridaTaxistaObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
+import br.com.solnono.taxi.drivermachine.obj.telas.EnderecoObj;
 import br.com.solnono.taxi.drivermachine.servico.CancelarCorridaTaxiService;
 import br.com.solnono.taxi.drivermachine.servico.DetalhesCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.EnderecoDestinoTaxistaService;
 import br.com.solnono.taxi.drivermachine.servico.FinalizarCorridaService;
+import br.com.solnono.taxi.drivermachine.servico.FinalizarTrajetoCorridaService;
 import br.com.solnono.taxi.drivermachine.servico.LigarViaIntegracaoService;
 import br.com.solnono.taxi.drivermachine.servico.MotivoCancelamentoTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.NotificarPagamentoPixPresencialService;
 import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaService;
+import br.com.solnono.taxi.drivermachine.servico.RegistroDistanciaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
+import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoConfirmacaoService;
 import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
+import br.com.solnono.taxi.drivermachine.servico.core.ISimpleCallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
 import br.com.solnono.taxi.drivermachine.taxista.adapters.RotaAdapter;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
@@ -54,6 +67,7 @@ import br.com.solnono.taxi.drivermachine.util.SolicitacaoUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
 import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -99,6 +113,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     private DetalhesCorridaJson detalhesCorrida;
     private boolean mudandoStatus = false;
     private boolean codigoInicioValidado = false;
+    private String paradaCodigoValidado;
 
     private DetalhesCorridaTaxistaService detalhesService;
     private RegistrarEventoCorridaTaxistaService registrarEventoService;
@@ -424,7 +439,14 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         }
         if (RegistroCorridaEnum.TAXI_MARCA_PASSAGEIRO_ENTROU.getData().equals(proximo) && !codigoInicioValidado
                 && detalhesCorrida != null && detalhesCorrida.isExigirCodigoInicioSolicitacao()) {
-            pedirCodigoInicio();
+            pedirCodigo(R.string.detalhes_corrida_codigo_inicio, this::validarCodigoInicio);
+            return;
+        }
+        // a stop that delivers an order of an integration: the code the client gives is checked first
+        DetalhesCorridaJson.SolicitacaoParada parada = solObj.getProximoEndereco();
+        if (RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(proximo) && parada != null
+                && !Util.ehVazio(parada.getIdExterno()) && !parada.getId().equals(paradaCodigoValidado)) {
+            pedirCodigo(R.string.detalhes_corrida_codigo_pedido, this::validarCodigoPedido);
             return;
         }
 
@@ -469,17 +491,18 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     }
 
     /**
-     * The code the passenger tells on boarding; the server checks it before the boarding step.
+     * The code the passenger tells on boarding, or the client on an order's delivery; the server
+     * checks it before the step.
      */
-    private void pedirCodigoInicio() {
+    private void pedirCodigo(int titulo, ISimpleCallback<String> validar) {
         final EditText edtCodigo = new EditText(this);
         edtCodigo.setId(R.id.edtCodigoInicioSolicitacao);
         edtCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edtCodigo.setHint(R.string.detalhes_corrida_codigo_inicio);
+        edtCodigo.setHint(titulo);
         new AlertDialog.Builder(this)
-                .setTitle(R.string.detalhes_corrida_codigo_inicio)
+                .setTitle(titulo)
                 .setView(edtCodigo)
-                .setPositiveButton(R.string.confirmar, (dialog, which) -> validarCodigoInicio(edtCodigo.getText().toString().trim()))
+                .setPositiveButton(R.string.confirmar, (dialog, which) -> validar.callback(edtCodigo.getText().toString().trim()))
                 .setNegativeButton(R.string.fechar, null)
                 .show();
     }
@@ -492,6 +515,27 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
             setMudandoStatus(false);
             if (resposta instanceof CodigoColetaObj && ((CodigoColetaObj) resposta).isSuccess()) {
                 codigoInicioValidado = true;
+                registrarProximoEvento();
+            } else {
+                Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
+            }
+        }));
+        setMudandoStatus(true);
+        if (!service.enviar(obj)) {
+            setMudandoStatus(false);
+        }
+    }
+
+    private void validarCodigoPedido(String codigo) {
+        final String paradaId = solObj.getProximoEndereco().getId();
+        CodigoConfirmacaoObj obj = new CodigoConfirmacaoObj();
+        obj.setSolicitacaoId(solObj.getSolicitacaoID());
+        obj.setSolicitacaoParadaId(paradaId);
+        obj.setCodigoConfirmacao(codigo);
+        ValidarCodigoConfirmacaoService service = new ValidarCodigoConfirmacaoService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
+            setMudandoStatus(false);
+            if (resposta instanceof CodigoConfirmacaoObj && ((CodigoConfirmacaoObj) resposta).isSuccess()) {
+                paradaCodigoValidado = paradaId;
                 registrarProximoEvento();
             } else {
                 Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
@@ -532,6 +576,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
                 && solObj.getSolicitacao() != null && solObj.getSolicitacao().getStatusSolicitacao() != null) {
             solObj.getSolicitacao().getStatusSolicitacao().setStatus(obj.getResponse().getStatus_solicitacao().getStatus());
         }
+        // a confirmed stop: the server answers with the stops still open
+        if (RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(obj.getRegistro()) && obj.getResponse() != null) {
+            solObj.setParadasRestantes(obj.getResponse().getSolicitacao_paradas());
+        }
         solObj.salvar(this);
     }
 
@@ -542,6 +590,8 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
     private void finalizarCorrida() {
         final String solicitacaoId = solObj.getSolicitacaoID();
         final GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+        enviarTrajeto(solicitacaoId, posicao);
+        enviarEnderecoDestino(solicitacaoId, posicao);
 
         FinalizarCorridaService service = new FinalizarCorridaService(this, (msgErro, resposta) -> handler.post(() -> {
             if (resposta == null) {
@@ -557,6 +607,10 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
                 }
             } else if (!((FinalizarCorridaObj) resposta).isSuccess() && !Util.ehVazio(msgErro)) {
                 CrashUtil.log("DetalhesCorridaActivity: finalização recusada - " + msgErro);
+            } else if (((FinalizarCorridaObj) resposta).isSuccess() && detalhesCorrida != null
+                    && TipoPagamentoEnum.PIX.getSigla().equals(detalhesCorrida.getTipo_pagamento_tipo())) {
+                notificarPagamentoPixPresencial(solicitacaoId);
+                return;
             }
             encerrarCorridaLocal();
         }));
@@ -564,6 +618,56 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         service.enviar(new FinalizarCorridaObj(configObj.getToken(),
                 new FinalizarCorridaObj.Solicitacao(solicitacaoId, taxiObj.getTaxistaID(),
                         posicao.getLatitudeString(), posicao.getLongitudeString())));
+    }
+
+    /**
+     * A ride paid by Pix in person: once finished, the server is told, so the passenger gets the
+     * Pix to pay on the spot.
+     */
+    private void notificarPagamentoPixPresencial(String solicitacaoId) {
+        NotificarPagamentoPixPresencialObj obj = new NotificarPagamentoPixPresencialObj();
+        obj.setTaxistaId(taxiObj.getTaxistaID());
+        obj.setSolicitacaoId(solicitacaoId);
+        new NotificarPagamentoPixPresencialService(this, (msgErro, resposta) -> handler.post(() -> {
+            if (!(resposta instanceof NotificarPagamentoPixPresencialObj) || !((NotificarPagamentoPixPresencialObj) resposta).isSuccess()) {
+                Toast.makeText(getApplicationContext(), !Util.ehVazio(msgErro) ? msgErro : getString(R.string.header_falha_conexao), Toast.LENGTH_LONG).show();
+            }
+            encerrarCorridaLocal();
+        })).enviar(obj);
+    }
+
+    /**
+     * The address where the ride ended, recorded as its destination (without one, its coordinates).
+     */
+    private void enviarEnderecoDestino(String solicitacaoId, GPSDataObj posicao) {
+        new EnderecoObj().setFinishing(true);
+        LocationGooglePlayRetriever.getInstance(this).getEndereco(getApplicationContext(), posicao.getLatitude(), posicao.getLongitude(), endereco -> {
+            endereco.setFinishing(false);
+            EnderecoDestinoTaxistaService service = new EnderecoDestinoTaxistaService(getApplicationContext(), null);
+            service.setShowErrorMessage(false);
+            service.enviar(new EnderecoDestinoObj(configObj.getToken(), new EnderecoDestinoObj.Solicitacao(solicitacaoId,
+                    taxiObj.getTaxistaID(), endereco, posicao.getLatitude(), posicao.getLongitude())));
+        });
+    }
+
+    /**
+     * The distance run with the passenger on board (km) and the path recorded on the device.
+     */
+    private void enviarTrajeto(String solicitacaoId, GPSDataObj posicao) {
+        TrajetoManager trajetoManager = TrajetoManager.getInstance(this);
+        Double distancia = trajetoManager.getTrajetoEmAndamento().getDistanciaPercorrida() / 1000D;
+        new RegistroDistanciaService(this, null).enviar(new RegistroDistanciaObj(configObj.getToken(),
+                taxiObj.getTaxistaID(), solicitacaoId, distancia));
+
+        FinalizarTrajetoObj trajeto = new FinalizarTrajetoObj();
+        trajeto.setUser_id(configObj.getToken());
+        trajeto.setTaxista_id(taxiObj.getTaxistaID());
+        trajeto.setId(solicitacaoId);
+        trajeto.setDistancia(distancia);
+        trajeto.setTrajeto_corrida(trajetoManager.getTrajetoCodificado(StatusSolicitacaoEnum.EM_ANDAMENTO));
+        trajeto.setLat(posicao.getLatitude());
+        trajeto.setLng(posicao.getLongitude());
+        new FinalizarTrajetoCorridaService(this, null).enviar(trajeto);
     }
 
     private void encerrarCorridaLocal() {
