@@ -152,6 +152,14 @@ public class AppHost {
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveReceiver", null);
         definirEstatico(app + "util.PowerManagerUtil", "powerSaveCallback", null);
         definirEstatico("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+        // the FileProvider's roots, read with an earlier process's folders
+        try {
+            Field raizes = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            raizes.setAccessible(true);
+            ((Map<?, ?>) raizes.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
         definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
         definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
