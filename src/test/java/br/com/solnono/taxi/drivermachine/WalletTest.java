@@ -53,7 +53,8 @@ public class WalletTest {
 
         host.passo("push:pid=111");
         esperarTela(CreditosInsuficientesPopupActivity.class);
-        host.passo("click:btnMeusCreditos");
+        // the popup's own button (a notice the main screen opened may still count as showing behind it)
+        host.atual().findViewById(R.id.btnMeusCreditos).performClick();
         esperarAte(() -> host.atual() instanceof ExtratoActivity && host.textos().contains("R$ 35,50"));
         // this week's entries, newest first; older ones are out of the period
         List<String> t = host.textos();
@@ -192,7 +193,8 @@ public class WalletTest {
     private void abrirCarteira() {
         host.passo("push:pid=111");
         esperarTela(CreditosInsuficientesPopupActivity.class);
-        host.passo("click:btnMeusCreditos");
+        // the popup's own button (a notice the main screen opened may still count as showing behind it)
+        host.atual().findViewById(R.id.btnMeusCreditos).performClick();
         esperarAte(() -> host.atual() instanceof ExtratoActivity && host.textos().contains("Saldo atual"));
     }
 
