@@ -88,7 +88,7 @@ public class SignUpTest {
         BackendStandIn.falharFotos(1);
         passos("click:btnContinuar;wait:1500");
         assertTrue(host.estado(), host.textos().get(host.textos().size() - 1).startsWith("Incluindo foto"));
-        for (int i = 0; i < 30 && !(host.atual() instanceof AtivacaoPendenteActivity); i++) {
+        for (int i = 0; i < 30 && !host.textos().contains("Aguardando ativação"); i++) {
             host.esperar(500);
         }
         assertTrue(host.estado(), host.textos().containsAll(List.of("Aguardando ativação", "Cadastro em ativação")));
