@@ -13,9 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
@@ -26,6 +28,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -49,6 +52,8 @@ public final class BackendStandIn {
     final Map<String, CanalWs> canais = new HashMap<>();
     /** While true the /ws handshake is refused (the WebSocket server out of service). */
     private boolean canalWsForaDoAr;
+    /** Calls served as usual whose answer never reaches the app (by path, e.g. /api/solicitacao/aceitar). */
+    private final Set<String> respostasPerdidas = new HashSet<>();
 
     private BackendStandIn() {
     }
@@ -207,6 +212,15 @@ public final class BackendStandIn {
         BackendStandIn b = get();
         synchronized (b) {
             b.canalWsForaDoAr = foraDoAr;
+        }
+    }
+
+    /** From now on these calls are served, what they change kept, but the connection drops before their answer; none: all answer again. */
+    public static void respostasPerdidas(String... caminhos) {
+        BackendStandIn b = get();
+        synchronized (b) {
+            b.respostasPerdidas.clear();
+            b.respostasPerdidas.addAll(List.of(caminhos));
         }
     }
 
@@ -653,7 +667,8 @@ public final class BackendStandIn {
             return abrirCanal(q);
         }
         try {
-            return rotas.atender(q);
+            MockResponse resposta = rotas.atender(q);
+            return respostasPerdidas.contains(q.caminho) ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : resposta;
         } catch (RuntimeException e) {
             return json(500, erro("Erro interno: " + e));
         }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -248,6 +249,7 @@ public class AppHost {
 
     /** What the app asked of other apps (a page in the browser, ...), oldest first. */
     public final List<Intent> foraDoApp = new ArrayList<>();
+    private int toastsMostrados;
 
     /** Request code each open activity was started with (-1: started without asking a result). */
     private final Map<Activity, Integer> codigos = new HashMap<>();
@@ -716,6 +718,9 @@ public class AppHost {
             case "underway":
                 backend.BackendStandIn.corridaEmAndamento(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "noanswer":
+                backend.BackendStandIn.respostasPerdidas(arg.isEmpty() ? new String[0] : arg.split(","));
+                break;
             case "shot":
                 foto(arg);
                 break;
@@ -983,6 +988,11 @@ public class AppHost {
         for (WebView w : views(raiz(), WebView.class, new ArrayList<>())) {
             ShadowWebView sw = Shadows.shadowOf(w);
             web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
+        }
+        // a toast shown since the last report (the latest, when several were)
+        if (ShadowToast.shownToastCount() > toastsMostrados) {
+            toastsMostrados = ShadowToast.shownToastCount();
+            web.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
         }
         return "[screen] " + (a == null ? "(none)" : a.getClass().getSimpleName()) + (dialogo() != null ? " + dialog" : "")
                 + "\n[texts] " + String.join(" | ", textos()) + web;

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,47 +33,19 @@ import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.SobreTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.util.EnvironmentUtil;
 import br.com.solnono.taxi.drivermachine.util.IdentifierUtil;
-import host.AppHost;
 
 /**
  * The account screens around the login: forgotten password, server choice, terms and privacy,
  * location permission, welcome, about and the error screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    private void abrirLogin() {
-        host.iniciar();
-        host.esperar(4000);
-        assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
-    }
-
-    private void entrar(String login, String senha) {
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        host.esperar(3000);
-    }
-
+public class AccountScreensTest extends AppTestBase {
     /** Login, then the ride preferences confirmed: the main screen asks for location with background. */
     private void entrarAtePermissao() {
         abrirLogin();
         entrar("ana.motorista@example.com", "senha123");
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-        host.esperar(2000);
-        assertTrue(host.estado(), host.atual() instanceof SolicitarPermissaoActivity);
+        confirmarPreferencias();
+        esperarTela(SolicitarPermissaoActivity.class);
     }
 
     private String texto(int id) {

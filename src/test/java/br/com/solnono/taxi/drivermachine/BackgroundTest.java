@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.GCM.ControlPollingService;
@@ -44,25 +41,11 @@ import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import host.AppHost;
 
 /** The background side: boot, the polling service, the WebSocket and the resync after a lost accept. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
+public class BackgroundTest extends AppTestBase {
     private static final double LAT = -23.5610, LNG = -46.6560; // Avenida Paulista, area "Paulista"
-
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
 
     @Test
     public void bootIniciaOsServicosSoComMotoristaLogado() {
@@ -80,7 +63,7 @@ public class BackgroundTest {
 
     @Test
     public void pollingEnviaPosicaoEOfereceCorridasAoMotoristaLivre() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         assertArrayEquals(new double[]{LAT, LNG}, BackendStandIn.ultimaPosicao("101"), 1e-6);
         assertEquals("21", BackendStandIn.areaAtual("101"));
         assertTrue(BackendStandIn.requisicoes().contains("GET /api/solicitacao20/listaPendentes"));
@@ -107,7 +90,7 @@ public class BackgroundTest {
 
     @Test
     public void websocketLevaPosicoesPingsECorridasDisponiveis() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         // the central turns the socket on and tells the app to reload its configuration
         BackendStandIn.alterarConfiguracao("usarWebsocket", true);
         host.passo("push:pid=115");
@@ -135,7 +118,7 @@ public class BackgroundTest {
 
     @Test
     public void statusPeloWebsocketDesligaOMotoristaDesativado() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         clicarNaTela("btnStatusFooter");
         // the central deactivates Ana and moves the status rounds to the socket
         BackendStandIn.alterarStatusTaxista("101", "I");
@@ -155,7 +138,7 @@ public class BackgroundTest {
 
     @Test
     public void semWebsocketAsPosicoesVaoPorHttpAteOCanalVoltar() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         BackendStandIn.canalWsForaDoAr(true);
         BackendStandIn.alterarConfiguracao("usarWebsocket", true);
         host.passo("push:pid=115");
@@ -200,34 +183,6 @@ public class BackgroundTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** Ana logs in and goes through the first-access screens (preferences, location, terms) to the main one, on Avenida Paulista. */
-    private void entrar() {
-        host.iniciar();
-        esperarTela(LoginTaxistaActivity.class);
-        host.passo("type:edtTelefone=ana.motorista@example.com");
-        host.passo("type:edtSenha=senha123");
-        host.passo("click:btnLogin");
-        esperarTela(PreferenciasCorridaActivity.class);
-        host.passo("click:btnConfirmarDados");
-        ((AlertDialog) host.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperarTela(SolicitarPermissaoActivity.class);
-        host.passo("click:btnPermitir");
-        host.definirLocalizacao(LAT, LNG);
-        esperarTela(TermosDeUsoActivity.class);
-        host.passo("click:checkConcordarTermos");
-        host.passo("click:checkConcordarCompartilhamento");
-        host.passo("click:btnAceitar");
-        esperarTela(MainTaxistaActivity.class);
-        // warnings the main screen may show first (overlay permission, ...) are put aside
-        for (int i = 0; i < 3 && host.dialogo() != null; i++) {
-            host.passo("back");
-        }
-    }
-
-    private void esperarTela(Class<?> cls) {
-        esperarAte(() -> cls.isInstance(host.atual()), 15000);
-    }
-
     /** A logged-in driver as the app keeps one (after an earlier login), with location allowed. */
     private void motoristaLogado(String taxistaId) {
         Context ctx = host.app();
@@ -271,12 +226,5 @@ public class BackgroundTest {
             }
         }
         return textos;
-    }
-
-    private void esperarAte(BooleanSupplier condicao, long ms) {
-        for (long t = 0; t < ms && !condicao.getAsBoolean(); t += 500) {
-            host.esperar(500);
-        }
-        assertTrue(host.estado() + "\n" + (host.atual() == null ? "" : textosDaTela()) + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());
     }
 }

@@ -2,12 +2,9 @@ package br.com.solnono.taxi.drivermachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,39 +13,22 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.taxista.AbrirCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.ConversasActivity;
 import br.com.solnono.taxi.drivermachine.taxista.msgs.MensagensActivity;
 import br.com.solnono.taxi.drivermachine.taxista.pa.DetalheFilaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.pa.ListaPAActivity;
-import host.AppHost;
 
 /** Street-hail ride, chat with the central, queues and support points, from the settings menu. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatQueuesTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class ChatQueuesTest extends AppTestBase {
     @Test
     public void corridaDeMacanetaAbertaEhAceitaEOPassageiroEscreve() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         abrirDoMenu("clAberturaDeCorrida", AbrirCorridaActivity.class);
 
         // the passenger is found by phone; the category is chosen; the destination comes from the
@@ -79,7 +59,7 @@ public class ChatQueuesTest {
 
     @Test
     public void mensagemEnviadaERespostaRecebidaPorPush() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         abrirDoMenu("clMensagens", ConversasActivity.class);
         esperarAte(() -> aoLado("Central de atendimento").equals("3"));
         assertEquals("2", aoLado("Avisos da central"));
@@ -111,7 +91,7 @@ public class ChatQueuesTest {
 
     @Test
     public void filaDaAreaMostraOLugarDoMotorista() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         host.passo("click:btnStatusFooter");
         esperarAte(() -> "21".equals(BackendStandIn.areaAtual("101")) && "L".equals(BackendStandIn.statusTaxi("101")));
         abrirDoMenu("clListaPA", ListaPAActivity.class);
@@ -127,7 +107,7 @@ public class ChatQueuesTest {
 
     @Test
     public void telefoneSemPassageiroEMensagemLongaRecusadaPeloServidor() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
         abrirDoMenu("clAberturaDeCorrida", AbrirCorridaActivity.class);
 
         // no passenger with that phone: the server's answer shows, the name stays to be typed and
@@ -152,16 +132,6 @@ public class ChatQueuesTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Ana logs in from the launcher through the first-access screens, on Avenida Paulista. */
-    private void entrar() {
-        host.iniciar();
-        ate(LoginTaxistaActivity.class);
-        ate(PreferenciasCorridaActivity.class, "type:edtTelefone=ana.motorista@example.com", "type:edtSenha=senha123", "click:btnLogin");
-        ate(SolicitarPermissaoActivity.class, "click:btnConfirmarDados", "click:button1");
-        ate(TermosDeUsoActivity.class, "click:btnPermitir", "location:-23.5610,-46.6560");
-        ate(MainTaxistaActivity.class, "click:checkConcordarTermos", "click:checkConcordarCompartilhamento", "click:btnAceitar");
-    }
 
     /** Opens a settings-menu row; the overlay permission the first screen asks for some 2 s later is refused. */
     private void abrirDoMenu(String item, Class<?> tela) {
@@ -198,12 +168,5 @@ public class ChatQueuesTest {
     private static String ultima(String conversaId) {
         List<String> l = BackendStandIn.mensagens(conversaId);
         return l.get(l.size() - 1);
-    }
-
-    private void esperarAte(BooleanSupplier condicao) {
-        for (int t = 0; t < 15000 && !condicao.getAsBoolean(); t += 250) {
-            host.esperar(250);
-        }
-        assertTrue(host.estado() + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());
     }
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
@@ -21,51 +16,20 @@ import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.solnono.taxi.drivermachine.taxista.AtividadesActivity;
 import br.com.solnono.taxi.drivermachine.taxista.AutorizacaoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.DesafiosActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MeusGanhosActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MeusVeiculosActivity;
-import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
-import host.AppHost;
 
 /**
  * Earnings and ride history, activity statistics, challenges, my vehicles and authorisations, each
  * reached from the main screen or its menu as Ana, computed by the stand-in from its ride list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EarningsTest {
+public class EarningsTest extends AppTestBase {
     private static final String ANA = "101";
-    private final AppHost host = new AppHost();
 
     @Before
     public void setUp() {
-        BackendStandIn.start();
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    /** Ana logs in (ride preferences confirmed) to the main screen. */
-    private void entrar() {
-        host.iniciar();
-        for (int i = 0; i < 20 && !(host.atual() instanceof LoginTaxistaActivity); i++) {
-            host.esperar(500);
-        }
-        host.passo("type:edtTelefone=ana.motorista@example.com");
-        host.passo("type:edtSenha=senha123");
-        host.passo("click:btnLogin");
-        host.esperar(1500);
-        assertTrue(host.estado(), host.atual() instanceof PreferenciasCorridaActivity);
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-        host.esperar(1500);
-        assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
+        dispositivoLiberado();
     }
 
     private void menu(String item, Class<?> tela) {
@@ -86,7 +50,7 @@ public class EarningsTest {
     @Test
     public void historyShowsTheRidesOfThePeriodAndARideFinishedInTheAppWithItsFare() {
         BackendStandIn.finalizarCorrida("9001", ANA, 25.0);
-        entrar();
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         menu("clHistorico", MeusGanhosActivity.class);
         host.passo("click:txtPeriodo");
         host.passo("tap:Hoje");
@@ -116,7 +80,7 @@ public class EarningsTest {
     @Test
     public void statisticsCountTheDriversRides() {
         BackendStandIn.finalizarCorrida("9001", ANA, 25.0);
-        entrar();
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         host.passo("click:btnEstatisticas");
         host.esperar(800);
         assertTrue(host.estado(), host.atual() instanceof AtividadesActivity);
@@ -126,7 +90,7 @@ public class EarningsTest {
 
     @Test
     public void joiningAChallengeCountsTheRidesFinishedSinceAndPushesReloadTheList() {
-        entrar();
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         host.passo("click:clDesafios");
         host.esperar(800);
         assertTrue(host.estado(), host.atual() instanceof DesafiosActivity);
@@ -160,7 +124,7 @@ public class EarningsTest {
 
     @Test
     public void chosenVehicleBecomesTheDriversAndABlockedOneIsRefused() {
-        entrar();
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         menu("clMeusVeiculos", MeusVeiculosActivity.class);
         assertTrue(host.textos().toString(), mostra("ABC1D23", "Veículo atual", "DEF4G56", "GHI7J89"));
 
@@ -183,7 +147,7 @@ public class EarningsTest {
 
     @Test
     public void rideAwaitingAuthorisationIsShownWithItsDriverAndAuthorised() {
-        entrar();
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         menu("clAutorizacao", AutorizacaoActivity.class);
         assertTrue(host.textos().toString(), mostra("OS 8107", "Clara Vidal", "R$ 35,00", "Bruno Lima", "Corolla - XYZ9K87"));
 

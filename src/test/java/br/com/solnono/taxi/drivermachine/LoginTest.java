@@ -12,8 +12,6 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,41 +23,10 @@ import br.com.solnono.taxi.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import host.AppHost;
 
 /** Login and session: the login screen, taxista/login, the self-service session and where the app goes next. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    private void abrirLogin() {
-        host.iniciar();
-        host.esperar(4000);
-        assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
-    }
-
-    private void entrar(String login, String senha) {
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        host.esperar(3000);
-    }
-
-    /** Confirms the ride preferences shown after login (the discount asked first): taxista/salvarFiltros. */
-    private void confirmarPreferencias() {
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-    }
+public class LoginTest extends AppTestBase {
 
     private TaxiSetupObj taxi() {
         return TaxiSetupObj.carregar(host.app());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,13 +15,11 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSettings;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.GCM.ControlPollingService;
@@ -34,50 +31,19 @@ import br.com.solnono.taxi.drivermachine.taxista.DesafiosActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.dinamica.AreasDinamicasManager;
-import host.AppHost;
 
 /**
  * The main screen after login: free/busy through the server, the home map with surge areas,
  * earnings and challenge, the licence prompt, the banners, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTestBase {
     private static final String ANA = "101";
-    private final AppHost host = new AppHost();
 
     @Before
     public void setUp() {
-        BackendStandIn.start();
-        // a central without terms of use to accept, and a device that already allowed location
-        // and drawing over other apps
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    /** Login through the app; on first access it passes the ride preferences (discount asked) to the main screen. */
-    private MainTaxistaActivity entrar(String login, String senha) {
-        host.iniciar();
-        for (int i = 0; i < 20 && !(host.atual() instanceof LoginTaxistaActivity); i++) {
-            host.esperar(500);
-        }
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        host.esperar(2000);
-        assertTrue(host.estado(), host.atual() instanceof PreferenciasCorridaActivity);
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-        host.esperar(2000);
-        assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
-        return (MainTaxistaActivity) host.atual();
+        dispositivoLiberado();
     }
 
     private String texto(String id) {
@@ -86,7 +52,7 @@ public class MainScreenTest {
 
     @Test
     public void driverGoesBusyAndFreeThroughTheServer() {
-        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        MainTaxistaActivity main = entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         assertTrue(Shadows.shadowOf(main).getShowWhenLocked());
         assertTrue(Shadows.shadowOf(main).getTurnScreenOn());
         assertEquals(main.getString(R.string.footer_status_livre), texto("txtStatusFooter"));
@@ -106,7 +72,7 @@ public class MainScreenTest {
 
     @Test
     public void serverRefusingFreeKeepsTheDriverBusyAndSaysWhy() {
-        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        MainTaxistaActivity main = entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         host.passo("click:btnStatusFooter");
         host.esperar(1000);
         assertEquals("O", BackendStandIn.statusTaxi(ANA));
@@ -125,7 +91,7 @@ public class MainScreenTest {
 
     @Test
     public void inactivatedDriverIsLoggedOutOnTheNextStatusChange() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         BackendStandIn.alterarStatusTaxista(ANA, "I");
         host.passo("click:btnStatusFooter");
         host.esperar(1000);
@@ -144,7 +110,7 @@ public class MainScreenTest {
         host.app().getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
                 .putBoolean("EstatisticasActivity_visibilidadeValores", true).apply();
         host.definirLocalizacao(-23.5614, -46.6559);
-        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        MainTaxistaActivity main = entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         host.esperar(3000);
 
         AreasDinamicasManager areas = AreasDinamicasManager.getInstance(main);
@@ -175,7 +141,7 @@ public class MainScreenTest {
 
     @Test
     public void bannersFollowNetworkAndBatterySaverAndOfflineTapChangesNothing() {
-        MainTaxistaActivity main = entrar("ana.motorista@example.com", "senha123");
+        MainTaxistaActivity main = entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         assertEquals(View.GONE, host.view("incHeaderNoNet").getVisibility());
 
         host.conexao(false);
@@ -205,7 +171,7 @@ public class MainScreenTest {
         // Bruno's licence has no expiry date: the main screen asks for it before he can work
         // (his ride is closed first, or the login would take him to it)
         BackendStandIn.cancelarCorridaPelaCentral("9003");
-        MainTaxistaActivity main = entrar("bruno.motorista@example.com", "senha456");
+        MainTaxistaActivity main = entrarAteTelaPrincipal("bruno.motorista@example.com", "senha456");
         host.esperar(1000);
         Dialog folha = host.dialogo();
         assertNotNull(host.estado(), folha);
@@ -234,7 +200,7 @@ public class MainScreenTest {
 
     @Test
     public void menuLogoutEndsTheSessionOnBothSides() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         assertNotNull(ControlPollingService.getPollingService());
         host.passo("click:layMenu");
         host.esperar(1000);

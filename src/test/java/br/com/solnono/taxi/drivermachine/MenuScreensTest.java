@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,55 +30,34 @@ import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.shared.PreferencesObj;
 import br.com.solnono.taxi.drivermachine.taxista.CentralNotificacoesActivity;
 import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MinhasIndicacoesActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PainelPersonalizadoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.ParametrizacaoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.TrocaSenhaActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.sound.PacoteEnum;
 import br.com.solnono.taxi.drivermachine.widget.FloatingWidgetService;
-import host.AppHost;
 
 /**
  * The menu and the screens it opens: configured rows and extra items, change of password, app
  * preferences, custom panel, notification centre, referrals, and the what's-new cards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuScreensTest {
+public class MenuScreensTest extends AppTestBase {
     private static final String ANA = "101";
-    private final AppHost host = new AppHost();
 
     @Before
     public void setUp() {
-        BackendStandIn.start();
-        // a central without terms of use to accept, and a device that already allowed location
-        // and drawing over other apps
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
+        dispositivoLiberado();
     }
 
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    /** Login through the app; on first access it passes the ride preferences (discount asked). */
-    private void entrar(String login, String senha) {
-        host.iniciar();
-        for (int i = 0; i < 20 && !(host.atual() instanceof LoginTaxistaActivity); i++) {
-            host.esperar(500);
-        }
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        host.esperar(2000);
+    /** From the launcher through the login; on first access it passes the ride preferences (discount asked). */
+    private void entrarPeloLauncher(String login, String senha) {
+        abrirLogin();
+        entrar(login, senha);
         if (host.atual() instanceof PreferenciasCorridaActivity) {
-            host.passo("click:btnConfirmarDados");
-            host.passo("click:button1");
+            confirmarPreferencias();
             host.esperar(1500);
         }
     }
@@ -110,7 +86,7 @@ public class MenuScreensTest {
 
     @Test
     public void menuShowsTheConfiguredRowsAndOpensThem() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         abrirMenu();
         assertTrue(host.textos().toString(), host.textos().containsAll(List.of("Painel do condutor", "Central de ajuda", "Versão 21.18 - 127.0.0.1:18080")));
         assertTrue(visivel("clAberturaDeCorrida"));
@@ -131,7 +107,7 @@ public class MenuScreensTest {
 
     @Test
     public void pendingDriverSeesFewerRowsAndThePanelForgetsThePreviousDriver() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         abrirMenu();
         host.passo("click:clPainelPersonalizado");
         CookieManager.getInstance().setCookie("http://127.0.0.1:18080/painel", "sessao=ana");
@@ -140,7 +116,7 @@ public class MenuScreensTest {
         host.esperar(2000);
 
         // the same device, now with a driver awaiting activation
-        entrar("carla.pendente@example.com", "senha789");
+        entrarPeloLauncher("carla.pendente@example.com", "senha789");
         if (host.dialogo() != null) {
             host.passo("click:button1");
         }
@@ -158,7 +134,7 @@ public class MenuScreensTest {
 
     @Test
     public void passwordChangeIsCheckedOnBothSidesAndTheNextLoginNeedsTheNewOne() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         abrirMenu();
         host.passo("click:clSenha");
         assertTrue(host.estado(), host.atual() instanceof TrocaSenhaActivity);
@@ -206,16 +182,16 @@ public class MenuScreensTest {
         host.passo("click:clConfSair");
         host.esperar(2000);
 
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         assertTrue(host.textos().toString(), host.textos().contains("Login ou senha inválidos."));
         host.passo("click:button1");
-        entrar("ana.motorista@example.com", "Nova@2024");
+        entrarPeloLauncher("ana.motorista@example.com", "Nova@2024");
         assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
     }
 
     @Test
     public void notificationCentreListsTheDriversAndACentralPushRefreshesListAndBadge() {
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         assertTrue(host.estado(), host.atual() instanceof MainTaxistaActivity);
         host.passo("click:layNotificacoes");
         assertTrue(host.estado(), host.atual() instanceof CentralNotificacoesActivity);
@@ -255,7 +231,7 @@ public class MenuScreensTest {
     @Test
     public void referralsArePagedFromTheServerWhenTheProgrammeIsOn() {
         BackendStandIn.alterarConfiguracao("novidades", JsonParser.parseString("[\"indique_ganhe_motorista\"]"));
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         host.passo("click:btnFechar");
         abrirMenu();
         host.passo("click:clIndicacoes");
@@ -282,7 +258,7 @@ public class MenuScreensTest {
     @Test
     public void whatsNewCardsShowWhenTheMainScreenOpensUntilClosed() {
         BackendStandIn.alterarConfiguracao("novidades", JsonParser.parseString("[\"foto_passageiro\", \"indique_ganhe_motorista\"]"));
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         assertTrue(host.estado(), host.atual() instanceof TelaNovidadeActivity);
         assertTrue(host.textos().toString(), host.textos().contains(texto(R.string.titulo_novidade_foto_passageiro)));
         // left with Back: not marked seen
@@ -304,7 +280,7 @@ public class MenuScreensTest {
     public void appPreferencesAreSavedAndChangeWhatReadsThem() {
         // the device is at ride 9001's pickup
         host.definirLocalizacao(-23.5614, -46.6559);
-        entrar("ana.motorista@example.com", "senha123");
+        entrarPeloLauncher("ana.motorista@example.com", "senha123");
         abrirMenu();
         host.esperar(500);
         assertNotNull("the panic button floats over the menu", FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ALERT_WIDGET_ID));

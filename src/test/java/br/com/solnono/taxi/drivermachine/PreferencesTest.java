@@ -5,58 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
-import host.AppHost;
 
 /** Ride preferences: payment and request filters and the largest discount accepted. */
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesTest {
+public class PreferencesTest extends AppTestBase {
     private static final String ANA = "101";
-    private final AppHost host = new AppHost();
 
     @Before
     public void setUp() {
-        BackendStandIn.start();
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
+        dispositivoLiberado();
     }
 
     private void entrarAtePreferencias() {
-        host.iniciar();
-        for (int i = 0; i < 20 && !(host.atual() instanceof LoginTaxistaActivity); i++) {
-            host.esperar(500);
-        }
-        host.passo("type:edtTelefone=ana.motorista@example.com");
-        host.passo("type:edtSenha=senha123");
-        host.passo("click:btnLogin");
-        host.esperar(2000);
-        assertTrue(host.estado(), host.atual() instanceof PreferenciasCorridaActivity);
+        abrirLogin();
+        entrar("ana.motorista@example.com", "senha123");
+        esperarTela(PreferenciasCorridaActivity.class);
     }
 
     private CheckedTextView linha(String lista, String texto) {

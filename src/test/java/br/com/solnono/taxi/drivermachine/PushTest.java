@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,42 +13,23 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.RejeitarListSetupObj;
 import br.com.solnono.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import host.AppHost;
 
 /** Pushes: the token, each push type handed on as the code says, and the pushes the app drops. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class PushTest extends AppTestBase {
     @Test
     public void pushesDoMotoristaLogadoSaoTratadosConformeOTipo() {
-        entrar();
+        primeiroAcessoAteTelaPrincipal();
 
         // FCM ping: the arrival is confirmed with the push id
         host.passo("push:pid=31,id=p-41");
@@ -108,34 +88,6 @@ public class PushTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** Ana logs in and goes through the first-access screens (preferences, location, terms) to the main one. */
-    private void entrar() {
-        host.iniciar();
-        esperarTela(LoginTaxistaActivity.class);
-        host.passo("type:edtTelefone=ana.motorista@example.com");
-        host.passo("type:edtSenha=senha123");
-        host.passo("click:btnLogin");
-        esperarTela(PreferenciasCorridaActivity.class);
-        host.passo("click:btnConfirmarDados");
-        ((AlertDialog) host.dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperarTela(SolicitarPermissaoActivity.class);
-        host.passo("click:btnPermitir");
-        host.definirLocalizacao(-23.5610, -46.6560);
-        esperarTela(TermosDeUsoActivity.class);
-        host.passo("click:checkConcordarTermos");
-        host.passo("click:checkConcordarCompartilhamento");
-        host.passo("click:btnAceitar");
-        esperarTela(MainTaxistaActivity.class);
-        // warnings the main screen may show first (overlay permission, ...) are put aside
-        for (int i = 0; i < 3 && host.dialogo() != null; i++) {
-            host.passo("back");
-        }
-    }
-
-    private void esperarTela(Class<?> cls) {
-        esperarAte(() -> cls.isInstance(host.atual()));
-    }
-
     /** The notification showing that text, or null. */
     private Notification notificacao(String texto) {
         NotificationManager nm = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -145,12 +97,5 @@ public class PushTest {
             }
         }
         return null;
-    }
-
-    private void esperarAte(BooleanSupplier condicao) {
-        for (int t = 0; t < 10000 && !condicao.getAsBoolean(); t += 500) {
-            host.esperar(500);
-        }
-        assertTrue(host.estado() + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());
     }
 }

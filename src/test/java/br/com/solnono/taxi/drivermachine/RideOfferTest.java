@@ -11,42 +11,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.taxista.CorridasDetalheActivity;
 import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import host.AppHost;
 
 /** The ride offer: accepted, rejected or let run out, lost to another driver; the lists of rides and their detail. */
 @RunWith(RobolectricTestRunner.class)
-public class RideOfferTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class RideOfferTest extends AppTestBase {
     @Test
     public void ofertaAceitaAbreACorrida() {
         entrarLivre();
@@ -129,24 +112,30 @@ public class RideOfferTest {
         assertEquals("101", BackendStandIn.taxistaDaCorrida("9001"));
     }
 
+    @Test
+    public void aceiteSemRespostaRecontextualizaEAbreACorridaGanha() {
+        ShadowSettings.setCanDrawOverlays(true);
+        entrarLivre();
+        host.passo("home");
+        host.passo("ride:-23.5600,-46.6570,-23.5441,-46.6428");
+        esperarAte(() -> host.textos().contains("#9001"));
+        // the server gives Ana the ride, but its answer is lost on the way
+        host.passo("noanswer:/api/solicitacao/aceitar");
+        host.passo("slide:seekAceite");
+        // the failure is told (the connection's own message), then the app rebuilds its state
+        esperarAte(() -> ShadowToast.shownToastCount() == 1);
+        // from the server's (solicitacao30/ativa): the ride is Ana's
+        esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity);
+        assertEquals("101", BackendStandIn.taxistaDaCorrida("9001"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     /** Ana logs in beside ride 9001 (Avenida Paulista), goes through the first-access screens and goes free; 9001 is offered. */
     private void entrarLivre() {
-        host.iniciar();
-        esperarAte(() -> host.atual() instanceof LoginTaxistaActivity);
-        host.passo("type:edtTelefone=ana.motorista@example.com");
-        host.passo("type:edtSenha=senha123");
-        host.passo("click:btnLogin");
-        esperarAte(() -> host.atual() instanceof PreferenciasCorridaActivity);
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-        host.passo("click:btnPermitir");
+        primeiroAcesso("ana.motorista@example.com", "senha123");
         host.passo("location:-23.5610,-46.6550");
-        host.passo("click:checkConcordarTermos");
-        host.passo("click:checkConcordarCompartilhamento");
-        host.passo("click:btnAceitar");
-        esperarAte(() -> host.atual() instanceof MainTaxistaActivity);
+        esperarTela(MainTaxistaActivity.class);
         // after the status round the main screen starts with (it would send the busy status again)
         host.esperar(1500);
         clicarNaTela("btnStatusFooter");
@@ -173,12 +162,5 @@ public class RideOfferTest {
             }
         }
         return textos;
-    }
-
-    private void esperarAte(BooleanSupplier condicao) {
-        for (int t = 0; t < 8000 && !condicao.getAsBoolean(); t += 250) {
-            host.esperar(250);
-        }
-        assertTrue(host.estado() + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());
     }
 }

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -28,14 +25,11 @@ import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.FichaTecnicaActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
 import br.com.solnono.taxi.drivermachine.util.location.TrajetoCorrida;
 import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
-import host.AppHost;
 
 /**
  * The ride in progress: from the login the server's active ride opens the ride screen, which
@@ -43,21 +37,10 @@ import host.AppHost;
  * the rules they rest on (pickup code, cancellation, finishing in the background).
  */
 @RunWith(RobolectricTestRunner.class)
-public class RideTest {
-    private final AppHost host = new AppHost();
-
+public class RideTest extends AppTestBase {
     @Before
     public void setUp() {
-        BackendStandIn.start();
-        // no terms to accept; location and drawing over other apps already allowed
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
+        dispositivoLiberado();
     }
 
     @Test
@@ -226,22 +209,11 @@ public class RideTest {
 
     /** Logs in through the app; past the ride preferences the main screen hands the server's active ride to the ride screen. */
     private void entrarNaCorrida(String login, String senha) {
-        host.iniciar();
-        esperarAte(() -> host.atual() instanceof LoginTaxistaActivity, 10000);
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        esperarAte(() -> host.atual() instanceof PreferenciasCorridaActivity, 5000);
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
+        abrirLogin();
+        entrar(login, senha);
+        esperarTela(PreferenciasCorridaActivity.class);
+        confirmarPreferencias();
         esperarAte(() -> host.atual() instanceof DetalhesCorridaActivity && host.dialogo() == null, 5000);
-    }
-
-    private void esperarAte(BooleanSupplier condicao, long ms) {
-        for (long t = 0; t < ms && !condicao.getAsBoolean(); t += 100) {
-            host.esperar(100);
-        }
-        assertTrue(host.estado(), condicao.getAsBoolean());
     }
 
     /** A dialog showing with this message, under any other (a progress one may open over it). */

@@ -1,25 +1,19 @@
 package br.com.solnono.taxi.drivermachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,27 +22,13 @@ import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaMenuActivity;
 import br.com.solnono.taxi.drivermachine.taxista.AtivacaoPendenteActivity;
 import br.com.solnono.taxi.drivermachine.taxista.BoasVindasActivity;
-import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaDadosPessoaisActivity;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaEnderecoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import host.AppHost;
 
 /** Sign-up of a new driver, editing the registration, the photo upload and the pending activation. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class SignUpTest extends AppTestBase {
     private void passos(String passos) {
         for (String p : passos.split(";")) {
             host.passo(p);
@@ -57,9 +37,7 @@ public class SignUpTest {
 
     /** From the login screen through the terms and the location permission to the personal data. */
     private void abrirCadastro() {
-        host.iniciar();
-        host.esperar(4000);
-        assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
+        abrirLogin();
         passos("click:btnCadastrar;wait:1000;click:checkConcordarTermos;click:txtAceitoCompartilhamento;click:btnAceitar;click:btnPermitir;wait:1000");
         assertTrue(host.estado(), host.textos().containsAll(List.of("São Paulo - SP", "Rio de Janeiro - RJ")));
         passos("tap:São Paulo - SP;click:btnContinuar;wait:1000");
@@ -105,18 +83,10 @@ public class SignUpTest {
         }
     }
 
-    /** Login through the app (no terms to accept, location allowed) up to the screen it leads to. */
-    private void entrar(String login, String senha) {
-        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
-        Shadows.shadowOf((Application) host.app()).grantPermissions(ManagerUtil.getLocationPermissions());
-        ShadowSettings.setCanDrawOverlays(true);
-        host.iniciar();
-        host.esperar(4000);
-        passos("type:edtTelefone=" + login + ";type:edtSenha=" + senha + ";click:btnLogin;wait:2500");
-    }
-
     @Test
     public void cadastroEditadoPeloMenuESalvo() {
+        dispositivoLiberado();
+        abrirLogin();
         entrar("ana.motorista@example.com", "senha123");
         passos("click:btnConfirmarDados;click:button1;wait:2000;click:layMenu;click:clCadastro;wait:1000");
         assertTrue(host.estado(), host.atual() instanceof CadastroEtapaMenuActivity);
@@ -132,6 +102,8 @@ public class SignUpTest {
 
     @Test
     public void pendenteCorrigeEtapaRejeitadaEAtivadoPelaCentral() {
+        dispositivoLiberado();
+        abrirLogin();
         entrar("carla.pendente@example.com", "senha789");
         assertTrue(host.estado(), host.atual() instanceof AtivacaoPendenteActivity);
         assertEquals("Revisão necessária", ((TextView) host.view("clVeiculo").findViewById(R.id.txtStatusEtapa)).getText().toString());

@@ -8,32 +8,16 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import host.AppHost;
 
 /** The program's start: the launcher, the splash and its routing. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class StartTest extends AppTestBase {
     @Test
     public void launcherReachesLoginWhenNoDriverIsLoggedIn() {
         host.iniciar();

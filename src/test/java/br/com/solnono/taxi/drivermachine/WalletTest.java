@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,35 +14,20 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.taxista.ExtratoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.GestaoCreditosActivity;
-import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.solnono.taxi.drivermachine.taxista.WebViewPixActivity;
 import br.com.solnono.taxi.drivermachine.widget.FloatingWidgetService;
-import host.AppHost;
 
 /** Wallet and PIX, the low-credit popup, the pending app review, the floating bubble and panic. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
+public class WalletTest extends AppTestBase {
     @Test
     public void popupDeCreditosInsuficientesFechaOuAbreACarteira() {
-        entrar("ana.motorista@example.com", "senha123");
+        acessar("ana.motorista@example.com", "senha123");
         host.passo("push:pid=111");
         esperarTela(CreditosInsuficientesPopupActivity.class);
         assertTrue(host.textos().contains("Créditos insuficientes"));
@@ -66,7 +49,7 @@ public class WalletTest {
 
     @Test
     public void recargaESaquePeloPixMudamSaldoEExtrato() {
-        entrar("ana.motorista@example.com", "senha123");
+        acessar("ana.motorista@example.com", "senha123");
         abrirCarteira();
         host.passo("click:clAdicionar");
         esperarTela(GestaoCreditosActivity.class);
@@ -103,7 +86,7 @@ public class WalletTest {
 
     @Test
     public void avaliacaoPendenteERespondidaNaoEPerguntadaDeNovo() {
-        entrar("elisa.motorista@example.com", "senha321");
+        acessar("elisa.motorista@example.com", "senha321");
         esperarTela(AvaliacaoPendenteActivity.class);
         assertTrue(host.textos().contains("De 0 a 10, quanto você recomendaria o aplicativo a outro motorista?"));
         host.passo("type:edtNotaNps=11");
@@ -136,7 +119,7 @@ public class WalletTest {
     @Test
     public void bolhaTrazATelaEPanicoEnviaAPosicao() {
         host.passo("overlay:allow");
-        entrar("ana.motorista@example.com", "senha123");
+        acessar("ana.motorista@example.com", "senha123");
         host.esperar(1000);
         host.passo("home");
         host.esperar(1000);
@@ -156,7 +139,7 @@ public class WalletTest {
     @Test
     public void semPermissaoDeSobreposicaoNaoHaBolha() {
         host.passo("overlay:deny");
-        entrar("ana.motorista@example.com", "senha123");
+        acessar("ana.motorista@example.com", "senha123");
         host.passo("home");
         host.esperar(1000);
         assertNull(FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ICON_WIDGET_ID));
@@ -165,23 +148,9 @@ public class WalletTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    private void entrar(String login, String senha) {
-        host.iniciar();
-        esperarTela(LoginTaxistaActivity.class);
-        host.passo("type:edtTelefone=" + login);
-        host.passo("type:edtSenha=" + senha);
-        host.passo("click:btnLogin");
-        esperarAte(() -> host.dialogo() != null || host.textos().contains("Confirmar"));
-        host.passo("click:btnConfirmarDados");
-        host.passo("click:button1");
-        esperarTela(SolicitarPermissaoActivity.class);
-        host.passo("click:btnPermitir");
-        host.definirLocalizacao(-23.5610, -46.6560);
-        esperarTela(TermosDeUsoActivity.class);
-        host.passo("click:checkConcordarTermos");
-        host.passo("click:checkConcordarCompartilhamento");
-        host.passo("click:btnAceitar");
-        esperarAte(() -> !(host.atual() instanceof TermosDeUsoActivity));
+    /** A first access; the overlay permission's warning, when it shows, is refused. */
+    private void acessar(String login, String senha) {
+        primeiroAcesso(login, senha);
         // the overlay permission's warning, when it shows
         while (host.dialogo() != null && host.textos().contains("Agora não")) {
             host.passo("click:button2");
@@ -201,16 +170,5 @@ public class WalletTest {
     private String paginaPix() {
         View w = host.view("webview");
         return ((ShadowWebView) Shadows.shadowOf((android.webkit.WebView) w)).getLastLoadedUrl();
-    }
-
-    private void esperarTela(Class<?> cls) {
-        esperarAte(() -> cls.isInstance(host.atual()));
-    }
-
-    private void esperarAte(BooleanSupplier condicao) {
-        for (int t = 0; t < 10000 && !condicao.getAsBoolean(); t += 500) {
-            host.esperar(500);
-        }
-        assertTrue(host.estado() + "\n" + BackendStandIn.requisicoes(), condicao.getAsBoolean());
     }
 }

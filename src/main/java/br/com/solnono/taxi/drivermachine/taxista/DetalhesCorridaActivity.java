@@ -20,6 +20,7 @@ import br.com.calnovan.mapa.TaxiEmAndamentoBalloon;
 import br.com.solnono.taxi.drivermachine.R;
 import br.com.solnono.taxi.drivermachine.ServicesControllerActivity;
 import br.com.solnono.taxi.drivermachine.gps.GPSDataObj;
+import br.com.solnono.taxi.drivermachine.obj.DefaultObj;
 import br.com.solnono.taxi.drivermachine.obj.GCM.IStatusChangeReceiver;
 import br.com.solnono.taxi.drivermachine.obj.GCM.TaxiFinalizacaoCorridaAndroidService;
 import br.com.solnono.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
@@ -56,6 +57,7 @@ import br.com.solnono.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaSe
 import br.com.solnono.taxi.drivermachine.servico.RegistroDistanciaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoColetaService;
 import br.com.solnono.taxi.drivermachine.servico.ValidarCodigoConfirmacaoService;
+import br.com.solnono.taxi.drivermachine.servico.core.CoreCommOkHttp;
 import br.com.solnono.taxi.drivermachine.servico.core.ICallback;
 import br.com.solnono.taxi.drivermachine.servico.core.ISimpleCallback;
 import br.com.solnono.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
@@ -511,19 +513,7 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         CodigoColetaObj obj = new CodigoColetaObj();
         obj.setSolicitacaoId(solObj.getSolicitacaoID());
         obj.setCodigoColeta(codigo);
-        ValidarCodigoColetaService service = new ValidarCodigoColetaService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
-            setMudandoStatus(false);
-            if (resposta instanceof CodigoColetaObj && ((CodigoColetaObj) resposta).isSuccess()) {
-                codigoInicioValidado = true;
-                registrarProximoEvento();
-            } else {
-                Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
-            }
-        }));
-        setMudandoStatus(true);
-        if (!service.enviar(obj)) {
-            setMudandoStatus(false);
-        }
+        enviarCodigo(new ValidarCodigoColetaService(this, codigoConferido(() -> codigoInicioValidado = true)), obj);
     }
 
     private void validarCodigoPedido(String codigo) {
@@ -532,15 +522,23 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
         obj.setSolicitacaoId(solObj.getSolicitacaoID());
         obj.setSolicitacaoParadaId(paradaId);
         obj.setCodigoConfirmacao(codigo);
-        ValidarCodigoConfirmacaoService service = new ValidarCodigoConfirmacaoService(this, (ICallback) (msgErro, resposta) -> handler.post(() -> {
+        enviarCodigo(new ValidarCodigoConfirmacaoService(this, codigoConferido(() -> paradaCodigoValidado = paradaId)), obj);
+    }
+
+    /** The server's answer to a code: a valid one is kept and the next step taken, else its message. */
+    private ICallback codigoConferido(Runnable valido) {
+        return (msgErro, resposta) -> handler.post(() -> {
             setMudandoStatus(false);
-            if (resposta instanceof CodigoConfirmacaoObj && ((CodigoConfirmacaoObj) resposta).isSuccess()) {
-                paradaCodigoValidado = paradaId;
+            if (resposta instanceof DefaultObj && ((DefaultObj) resposta).isSuccess()) {
+                valido.run();
                 registrarProximoEvento();
             } else {
                 Util.showMessageAviso(this, !Util.ehVazio(msgErro) ? msgErro : getString(R.string.detalhes_corrida_codigo_invalido));
             }
-        }));
+        });
+    }
+
+    private void enviarCodigo(CoreCommOkHttp service, DefaultObj obj) {
         setMudandoStatus(true);
         if (!service.enviar(obj)) {
             setMudandoStatus(false);
