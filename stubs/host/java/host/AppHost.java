@@ -967,6 +967,8 @@ public class AppHost {
         l.setLongitude(lng);
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
+        // stamped on the device's clock, as the platform does: a fix comes at most once per the interval the app asked
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf(lm).simulateLocation(l);
     }
 

@@ -20,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.obj.GCM.ControlPollingService;
@@ -102,6 +108,24 @@ public class MainScreenTest extends AppTestBase {
         host.esperar(3000);
         assertTrue(host.estado(), host.atual() instanceof LoginTaxistaActivity);
         assertFalse(BackendStandIn.isLogado(ANA));
+    }
+
+    @Test
+    public void blockedAreaShowsItsBannerWhileTheDriverIsInside() {
+        // the central blocks offers around Praça da Sé
+        BackendStandIn.alterarConfiguracao("areas_bloqueio", List.of(Map.of("area_id", "7", "nome", "Praça da Sé",
+                "vertices", new double[][]{{-23.548, -46.636}, {-23.548, -46.632}, {-23.552, -46.632}, {-23.552, -46.636}})));
+        entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
+        assertEquals(View.GONE, host.view("incHeaderAreaBloqueio").getVisibility());
+
+        host.passo("location:-23.5500,-46.6340");
+        esperarAte(() -> host.view("incHeaderAreaBloqueio").getVisibility() == View.VISIBLE);
+        assertEquals("Você entrou na área de bloqueio Praça da Sé e não receberá corridas enquanto estiver nela.", ShadowToast.getTextOfLatestToast());
+        // a minute later, just outside (the app drops fixes faster than 33 m/s)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        host.passo("location:-23.5530,-46.6340");
+        esperarAte(() -> host.view("incHeaderAreaBloqueio").getVisibility() == View.GONE);
+        assertEquals("Você saiu da área de bloqueio e voltou a receber corridas.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
