@@ -1,6 +1,7 @@
 package br.com.solnono.taxi.drivermachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,8 @@ import backend.BackendStandIn;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaMenuActivity;
 import br.com.solnono.taxi.drivermachine.taxista.AtivacaoPendenteActivity;
 import br.com.solnono.taxi.drivermachine.taxista.BoasVindasActivity;
+import br.com.solnono.taxi.drivermachine.taxista.ConfiguracaoTaxistaActivity;
+import br.com.solnono.taxi.drivermachine.taxista.DetalhesCorridaActivity;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaDadosPessoaisActivity;
 import br.com.solnono.taxi.drivermachine.cadastro.CadastroEtapaEnderecoActivity;
 import br.com.solnono.taxi.drivermachine.taxista.LoginTaxistaActivity;
@@ -98,6 +101,18 @@ public class SignUpTest extends AppTestBase {
         JsonObject cadastro = BackendStandIn.cadastro("101");
         assertEquals("(11) 91234-5678", cadastro.get("telefone").getAsString());
         assertEquals("the rest is kept", "ABC1D23", cadastro.get("placa").getAsString());
+    }
+
+    @Test
+    public void cadastroNaoSeAbreDuranteUmaCorrida() {
+        dispositivoLiberado();
+        abrirLogin();
+        entrar("bruno.motorista@example.com", "senha456");
+        confirmarPreferencias();
+        esperarTela(DetalhesCorridaActivity.class);
+        passos("back;wait:1000;click:layMenu;click:clCadastro;wait:1000");
+        assertTrue(host.estado(), host.atual() instanceof ConfiguracaoTaxistaActivity);
+        assertFalse(BackendStandIn.requisicoes().contains("GET /api/configuracao/obterDadosCadastro"));
     }
 
     @Test
