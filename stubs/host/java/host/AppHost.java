@@ -986,18 +986,18 @@ public class AppHost {
 
     public String estado() {
         Activity a = atual();
-        StringBuilder web = new StringBuilder();
+        StringBuilder extras = new StringBuilder();
         for (WebView w : views(raiz(), WebView.class, new ArrayList<>())) {
             ShadowWebView sw = Shadows.shadowOf(w);
-            web.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
+            extras.append("\n[web] ").append(sw.getLastLoadedUrl()).append(" ").append(sw.getLastAdditionalHttpHeaders());
         }
         // a toast shown since the last report (the latest, when several were)
         if (ShadowToast.shownToastCount() > toastsMostrados) {
             toastsMostrados = ShadowToast.shownToastCount();
-            web.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
+            extras.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
         }
         return "[screen] " + (a == null ? "(none)" : a.getClass().getSimpleName()) + (dialogo() != null ? " + dialog" : "")
-                + "\n[texts] " + String.join(" | ", textos()) + web;
+                + "\n[texts] " + String.join(" | ", textos()) + extras;
     }
 
     /** The views of that class on screen (web views: one draws nothing here, so the page it last loaded is what shows). */
