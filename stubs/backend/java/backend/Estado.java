@@ -137,11 +137,6 @@ final class Estado {
         String status_analise;
     }
 
-    static final class Ganho {
-        int dias_atras;
-        double valor;
-    }
-
     static final class Taxista {
         String id;
         String nome;
@@ -161,7 +156,6 @@ final class Estado {
         List<Filtro> filtros_solicitacao;
         String data_vencimento_cnh;
         boolean permitir_vencimento_cnh_taxista;
-        List<Ganho> ganhos;
         Map<String, Integer> desafios_realizados;
 
         // changed by requests
@@ -416,18 +410,6 @@ final class Estado {
             return "V";
         }
         return vence.isAfter(hoje.plusDays(seed.dias_aviso_cnh)) ? "D" : "P";
-    }
-
-    double ganhosDoDia(Taxista t, int diasAtras) {
-        double soma = 0;
-        if (t.ganhos != null) {
-            for (Ganho g : t.ganhos) {
-                if (g.dias_atras == diasAtras) {
-                    soma += g.valor;
-                }
-            }
-        }
-        return soma;
     }
 
     /** LIVRE drivers in the area, in order of arrival; 1-based position of t, 0 if not queued. */

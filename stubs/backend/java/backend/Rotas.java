@@ -64,7 +64,6 @@ final class Rotas {
         rota("GET", API + "dinamica/areasProximasFatores", this::areasDinamicas);
         rota("GET", API + "dinamica/verticesArea", this::verticesAreaDinamica);
         rota("GET", API + "mchfare/getVertexes", this::verticesCelulas);
-        rota("POST", API + "taxista/obterGanhos", this::ganhos);
         rota("GET", API + "desafioTaxista/progresso", this::progressoDesafio);
         rota("POST", API + "taxista/registrarVencimentoCNH", this::vencimentoCnh);
         // background: polling and the answers to pushes
@@ -542,14 +541,6 @@ final class Rotas {
             }
         }
         return b.ok(Map.of("vertexes", vertexes));
-    }
-
-    private MockResponse ganhos(Requisicao q) {
-        Taxista t = e.taxista(q.get("taxista_id"));
-        if (t == null) {
-            return semTaxista();
-        }
-        return b.ok(Map.of("saldo_ganhos", e.ganhosDoDia(t, 0)));
     }
 
     private MockResponse progressoDesafio(Requisicao q) {

@@ -202,7 +202,6 @@ final class RotasCadastro {
         t.filtros_pagamento = new ArrayList<>();
         t.filtros_solicitacao = new ArrayList<>();
         t.permitir_vencimento_cnh_taxista = true;
-        t.ganhos = new ArrayList<>();
         t.desafios_realizados = new HashMap<>();
         e.seed.taxistas.add(t);
         e.taxistas.put(t.id, t);

@@ -54,6 +54,7 @@ final class RotasGanhos {
                 t.inscricoesDesafios.put(id, agora());
             }
         }
+        r.rota("POST", "/api/taxista/obterGanhos", this::ganhosHoje);
         r.rota("GET", "/api/taxista/resumoGanhos", this::resumo);
         r.rota("POST", "/api/solicitacao/historicoTaxista", this::historico);
         r.rota("GET", "/api/taxista/obterSaldoGanhos", this::saldo);
@@ -147,6 +148,19 @@ final class RotasGanhos {
     }
 
     // ---- earnings and history ---------------------------------------------------------------
+
+    /** ObterGanhosObj: what the driver earned today (the main screen's earnings button). */
+    private MockResponse ganhosHoje(Requisicao q) {
+        Taxista t = e.taxista(q.get("taxista_id"));
+        if (t == null) {
+            return erro("Taxista não encontrado.");
+        }
+        double total = 0;
+        for (Corrida c : finalizadas(t, LocalDate.now(), LocalDate.now())) {
+            total += ganho(c);
+        }
+        return b.ok(Map.of("saldo_ganhos", centavos(total)));
+    }
 
     /** ResumoGanhosObj: rides and earnings of the period, one entry per day (a value on the days with rides). */
     private MockResponse resumo(Requisicao q) {

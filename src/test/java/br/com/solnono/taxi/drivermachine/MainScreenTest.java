@@ -130,9 +130,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void homeMapShowsSurgeAreasEarningsAndChallenge() {
-        // the driver chose to see the values; the device is on Avenida Paulista
-        host.app().getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
-                .putBoolean("EstatisticasActivity_visibilidadeValores", true).apply();
+        // the device is on Avenida Paulista
         host.definirLocalizacao(-23.5614, -46.6559);
         MainTaxistaActivity main = entrarAteTelaPrincipal("ana.motorista@example.com", "senha123");
         host.esperar(3000);
@@ -143,8 +141,14 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(areas.getTagsAreasAutomaticasDesenhadas().toString(), areas.getTagsAreasAutomaticasDesenhadas().contains("auto-faria-lima"));
         assertTrue(BackendStandIn.requisicoes().contains("GET /api/mchfare/getVertexes"));
 
-        // today's two rides: 42.50 + 18.90
-        assertTrue(host.textos().toString(), host.textos().contains("61,40"));
+        // the day's earnings show once the driver turns them on in the statistics screen:
+        // today's two finished rides, 42.50 + 18.90
+        assertFalse(host.textos().contains("61,40"));
+        host.passo("click:btnEstatisticas");
+        esperarTela(AtividadesActivity.class);
+        host.passo("click:checkExibirValores");
+        host.passo("back");
+        esperarAte(() -> host.textos().contains("61,40"));
         assertEquals(View.GONE, host.view("viewBadgeNotificacoes").getVisibility());
 
         // to the ride preferences and back: the challenge the driver takes part in (3 of 10 rides)

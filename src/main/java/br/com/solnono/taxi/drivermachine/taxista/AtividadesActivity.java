@@ -1,7 +1,9 @@
 package br.com.solnono.taxi.drivermachine.taxista;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import br.com.solnono.taxi.drivermachine.BaseFragmentActivity;
@@ -15,9 +17,12 @@ import java.util.Locale;
 
 /**
  * The driver's activity statistics (taxista/estatisticas): rating, acceptance and cancellation
- * rates and ride counts, one row each.
+ * rates and ride counts, one row each. Its check box shows or hides the day's earnings on the main
+ * screen (DinamicaAreaFragment reads the same preference).
  */
 public class AtividadesActivity extends BaseFragmentActivity {
+
+    private static final String PREF_VISIBILIDADE_VALORES = "EstatisticasActivity_visibilidadeValores";
 
     private EstatisticasService estatisticasService;
 
@@ -28,6 +33,12 @@ public class AtividadesActivity extends BaseFragmentActivity {
 
         ((TextView) findViewById(R.id.txtHeader)).setText(R.string.atividades_titulo);
         findViewById(R.id.btnBackHeader).setOnClickListener(v -> finish());
+
+        SharedPreferences prefs = getSharedPreferences("SHARED_PREFS", MODE_PRIVATE);
+        CheckBox checkExibirValores = findViewById(R.id.checkExibirValores);
+        checkExibirValores.setChecked(prefs.getBoolean(PREF_VISIBILIDADE_VALORES, false));
+        checkExibirValores.setOnCheckedChangeListener((botao, exibir) ->
+                prefs.edit().putBoolean(PREF_VISIBILIDADE_VALORES, exibir).apply());
 
         carregarEstatisticas();
     }
