@@ -5,6 +5,9 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,7 +21,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,13 +79,7 @@ public class AppHost {
 
     public AppHost() {
         // a new device: services a previous host left running end first
-        for (ServiceController<? extends Service> c : servicos.values()) {
-            c.destroy();
-            esperarThreads(c.get());
-        }
-        servicos.clear();
-        ultimoInicio.clear();
-        ultimoIniciado = null;
+        encerrarServicos();
         novoProcesso();
         // the device has been on for an hour, not the 0.1 s Robolectric's clock starts at: the app
         // times its background work from SystemClock.elapsedRealtime() (first polling rounds)
@@ -92,6 +91,69 @@ public class AppHost {
         ShadowWebView.setCurrentWebViewPackage(webView);
         instalarCamera();
         Shadows.shadowOf((Application) app()).setBindServiceCallsOnServiceConnectedDirectly(false);
+    }
+
+    /** Ends the services running, as the system does when their process dies. */
+    private static void encerrarServicos() {
+        for (ServiceController<? extends Service> c : servicos.values()) {
+            c.destroy();
+            esperarThreads(c.get());
+        }
+        servicos.clear();
+        ultimoInicio.clear();
+        ultimoIniciado = null;
+    }
+
+    /**
+     * The device restarts (the start command's "boot"): the app's screens and services end, the
+     * notifications and the main thread's pending work go, a new process starts, and
+     * BOOT_COMPLETED goes to the receivers the manifest declares.
+     */
+    public void reiniciar() {
+        for (int i = pilha.size() - 1; i >= 0; i--) {
+            parar(pilha.get(i));
+            pilha.get(i).destroy();
+        }
+        pilha.clear();
+        paradas.clear();
+        codigos.clear();
+        if (dialogo() != null) dialogo().dismiss();
+        encerrarServicos();
+        // what the old process asked as it ended (a screen, a service) dies with it
+        Shadows.shadowOf((Application) app()).clearNextStartedActivities();
+        Shadows.shadowOf((Application) app()).clearStartedServices();
+        notificationManager().cancelAll();
+        Shadows.shadowOf(Looper.getMainLooper().getQueue()).reset();
+        novoProcesso();
+        emSegundoPlano = true;
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notifications in the shade at the last report (estado). */
+    private java.util.Set<Notification> notificacoesVistas = java.util.Collections.emptySet();
+
+    private static String textoNotificacao(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** Taps the notification in the shade showing that text: its content intent is sent, and it goes if it cancels itself. */
+    public void tocarNotificacao(String texto) {
+        for (StatusBarNotification sbn : notificationManager().getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (!textoNotificacao(n).contains(texto)) continue;
+            try {
+                n.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(sbn.getTag(), sbn.getId());
+            return;
+        }
+        throw new IllegalArgumentException("no notification showing " + texto);
     }
 
     /**
@@ -724,6 +786,12 @@ public class AppHost {
             case "shot":
                 foto(arg);
                 break;
+            case "notification":
+                tocarNotificacao(arg);
+                break;
+            case "boot":
+                reiniciar();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + p);
         }
@@ -996,6 +1064,14 @@ public class AppHost {
             toastsMostrados = ShadowToast.shownToastCount();
             extras.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
         }
+        // each notification posted since the last report (a new object in the shade)
+        java.util.Set<Notification> naBarra = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (StatusBarNotification sbn : notificationManager().getActiveNotifications()) {
+            if (naBarra.add(sbn.getNotification()) && !notificacoesVistas.contains(sbn.getNotification())) {
+                extras.append("\n[notification] ").append(textoNotificacao(sbn.getNotification()));
+            }
+        }
+        notificacoesVistas = naBarra;
         return "[screen] " + (a == null ? "(none)" : a.getClass().getSimpleName()) + (dialogo() != null ? " + dialog" : "")
                 + "\n[texts] " + String.join(" | ", textos()) + extras;
     }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,16 +48,19 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void bootIniciaOsServicosSoComMotoristaLogado() {
-        host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.passo("boot");
         host.esperar(1000);
         assertNull("no driver: nothing starts", ControlPollingService.getPollingService());
 
         motoristaLogado("101");
         host.definirLocalizacao(LAT, LNG);
-        host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.passo("boot");
         host.esperar(3000);
         assertNotNull(ControlPollingService.getPollingService());
         assertArrayEquals(new double[]{LAT, LNG}, BackendStandIn.ultimaPosicao("101"), 1e-6);
+        // the service's ongoing notification opens the main screen
+        host.passo("notification:" + host.app().getString(R.string.app_name));
+        esperarTela(MainTaxistaActivity.class);
     }
 
     @Test

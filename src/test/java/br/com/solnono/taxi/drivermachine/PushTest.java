@@ -69,10 +69,8 @@ public class PushTest extends AppTestBase {
         host.passo("push:pid=126,id=78,message=Novidades da central");
         assertNull(notificacao("Novidades da central"));
         host.passo("push:pid=18,message=Seu cadastro foi analisado");
-        Notification alerta = notificacao("Seu cadastro foi analisado");
-        assertNotNull(alerta);
-        assertEquals(ErrorGCMActivity.class.getName(),
-                Shadows.shadowOf(alerta.contentIntent).getSavedIntent().getComponent().getClassName());
+        host.passo("notification:Seu cadastro foi analisado");
+        esperarAte(() -> host.atual() instanceof ErrorGCMActivity && host.textos().contains("Seu cadastro foi analisado"));
 
         // logged in: a push about a ride the driver rejected is dropped, others pass
         TaxiSetupObj taxi = TaxiSetupObj.carregar(host.app());
