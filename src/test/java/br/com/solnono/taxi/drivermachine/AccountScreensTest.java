@@ -46,6 +46,8 @@ public class AccountScreensTest extends AppTestBase {
         entrar("ana.motorista@example.com", "senha123");
         confirmarPreferencias();
         esperarTela(SolicitarPermissaoActivity.class);
+        // the driver reads it: the main screen's own check 0.3 s after it showed passes meanwhile
+        host.esperar(1000);
     }
 
     private String texto(int id) {
@@ -182,6 +184,8 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void locationWithBackgroundIsExplainedAndGranted() {
+        // no terms to accept: the main screen stays on top once the permission is granted
+        BackendStandIn.alterarConfiguracao("termos_uso_habilitado", false);
         entrarAtePermissao();
         Activity permissao = host.atual();
         assertTrue(visivel("txtSaibaMais"));

@@ -87,6 +87,8 @@ public abstract class AppTestBase {
         esperarTela(PreferenciasCorridaActivity.class);
         confirmarPreferencias();
         esperarTela(SolicitarPermissaoActivity.class);
+        // read first: a tap within 0.3 s of the main screen's showing may open the terms twice (README)
+        host.esperar(1000);
         host.passo("click:btnPermitir");
         host.definirLocalizacao(-23.5610, -46.6560);
         esperarTela(TermosDeUsoActivity.class);
