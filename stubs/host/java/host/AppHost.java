@@ -21,6 +21,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -93,6 +96,59 @@ public class AppHost {
         Shadows.shadowOf((Application) app()).setBindServiceCallsOnServiceConnectedDirectly(false);
     }
 
+    /**
+     * The app's process ends as on a device, where its threads die with it: its services end, the
+     * loopers it started quit with what they still held, its HTTP calls and WebSocket are cut and
+     * its background tasks run out. Nothing of it is left to run in the process that follows, where
+     * a late callback would bring the old screens' data (the ride of the test before, say). Each
+     * test's process ends with the test (AppTestBase); a boot ends it too.
+     */
+    public static void encerrarProcesso() {
+        encerrarServicos();
+        // the framework's preference writer stays: Robolectric keeps it from test to test
+        Handler gravador = (Handler) lerCampo(null, "android.app.QueuedWork", "sHandler");
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && (gravador == null || gravador.getLooper().getThread() != t)) {
+                ((HandlerThread) t).quit();
+                aguardarFim(() -> !t.isAlive());
+            }
+        }
+        String core = "br.com.solnono.taxi.drivermachine.servico.core.";
+        Object ws = lerCampo(null, core + "WSManager", "instance");
+        List<Object> clientes = Arrays.asList(lerCampo(null, core + "CoreCommOkHttp", "client"),
+                lerCampo(null, core + "CoreCommOkHttp", "retryOnPostClient"),
+                lerCampo(null, "br.com.solnono.taxi.drivermachine.util.EnvironmentUtil", "client"),
+                ws == null ? null : lerCampo(lerCampo(ws, core + "WSManager", "coreCommWS"), core + "CoreCommWS", "httpclient"));
+        for (Object c : clientes) {
+            if (c != null) ((okhttp3.OkHttpClient) c).dispatcher().cancelAll();
+        }
+        for (Object c : clientes) {
+            aguardarFim(() -> c == null || ((okhttp3.OkHttpClient) c).dispatcher().runningCallsCount() == 0);
+        }
+        aguardarFim(() -> ((java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    }
+
+    private static Object lerCampo(Object dono, String classe, String campo) {
+        try {
+            Field f = Class.forName(classe, false, AppHost.class.getClassLoader()).getDeclaredField(campo);
+            f.setAccessible(true);
+            return f.get(dono);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for work of the ending process to run out: 10 s at most, then it is a fault. */
+    private static void aguardarFim(java.util.function.BooleanSupplier fim) {
+        try {
+            for (long limite = System.currentTimeMillis() + 10000; !fim.getAsBoolean(); Thread.sleep(10)) {
+                if (System.currentTimeMillis() > limite) throw new IllegalStateException("the ending process's work did not run out");
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Ends the services running, as the system does when their process dies. */
     private static void encerrarServicos() {
         for (ServiceController<? extends Service> c : servicos.values()) {
@@ -118,7 +174,7 @@ public class AppHost {
         paradas.clear();
         codigos.clear();
         if (dialogo() != null) dialogo().dismiss();
-        encerrarServicos();
+        encerrarProcesso();
         // what the old process asked as it ended (a screen, a service) dies with it
         Shadows.shadowOf((Application) app()).clearNextStartedActivities();
         Shadows.shadowOf((Application) app()).clearStartedServices();
@@ -159,7 +215,8 @@ public class AppHost {
     /**
      * A new process for the app: Robolectric keeps the app's classes, and so their statics, from one
      * test to the next. The singletons (a static field of the class's own type) start empty again,
-     * and so do the statics below that outlive a screen.
+     * as do the statics holding an earlier test's context (CrashUtil's, which its logs read the
+     * preferences with) and the statics below that outlive a screen.
      */
     private static void novoProcesso() {
         String pacote = "br/com/solnono/taxi/drivermachine";
@@ -225,6 +282,8 @@ public class AppHost {
         }
         // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
         definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
+        // the view models' factory, which would make them with an earlier process's application
+        definirEstatico("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
         definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
         com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
@@ -234,8 +293,10 @@ public class AppHost {
             Class<?> c = Class.forName(classe, false, AppHost.class.getClassLoader());
             if (unsafe().shouldBeInitialized(c)) return; // not used yet: nothing to empty
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
+                if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Object valor = f.get(null);
+                if (f.getType() == c || valor instanceof Context && ((Context) valor).getApplicationContext() != RuntimeEnvironment.getApplication()) {
                     f.set(null, null);
                 }
             }

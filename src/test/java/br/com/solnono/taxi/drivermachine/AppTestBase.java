@@ -27,8 +27,10 @@ public abstract class AppTestBase {
         BackendStandIn.start();
     }
 
+    /** The test's process ends with it, its work done or cut while the backend still answers. */
     @After
     public void pararBackend() {
+        AppHost.encerrarProcesso();
         BackendStandIn.stop();
     }
 
