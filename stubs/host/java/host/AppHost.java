@@ -130,12 +130,16 @@ public class AppHost {
 
     private static Object lerCampo(Object dono, String classe, String campo) {
         try {
-            Field f = Class.forName(classe, false, AppHost.class.getClassLoader()).getDeclaredField(campo);
-            f.setAccessible(true);
-            return f.get(dono);
+            return campo(classe, campo).get(dono);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field campo(String classe, String campo) throws ReflectiveOperationException {
+        Field f = Class.forName(classe, false, AppHost.class.getClassLoader()).getDeclaredField(campo);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Waits for work of the ending process to run out: 10 s at most, then it is a fault. */
@@ -280,10 +284,10 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
-        definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
         // the view models' factory, which would make them with an earlier process's application
         definirEstatico("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
+        // Firebase and its messaging client (made with an earlier process's context, whose preferences keep the token)
+        definirEstatico("com.google.firebase.FirebaseApp", "defaultApp", null);
         definirEstatico("com.google.firebase.messaging.FirebaseMessaging", "instance", null);
         com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
@@ -313,9 +317,7 @@ public class AppHost {
 
     private static void definirEstatico(String classe, String campo, Object valor) {
         try {
-            Field f = Class.forName(classe, false, AppHost.class.getClassLoader()).getDeclaredField(campo);
-            f.setAccessible(true);
-            f.set(null, valor);
+            campo(classe, campo).set(null, valor);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
