@@ -35,9 +35,11 @@ public class BaseActivity extends Activity {
         Resources res = context.getResources();
         Configuration configuration = new Configuration(res.getConfiguration());
         int itemId = PreferencesObj.getInstance(context).getTema();
-        // The stored theme value goes directly into uiMode, replacing the whole field, including
-        // its type bits, with that value.
-        configuration.uiMode = itemId;
+        // An undefined stored theme value keeps the system uiMode; otherwise the stored value
+        // replaces only the night bits of uiMode, keeping its type bits.
+        if (itemId != Configuration.UI_MODE_NIGHT_UNDEFINED) {
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | itemId;
+        }
         Context ctx = context.createConfigurationContext(configuration);
         // An undefined value follows the system theme; a stored value of UI_MODE_NIGHT_YES forces
         // night mode; any other value forces day mode.
