@@ -210,8 +210,8 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             return;
         }
 
-        // This callback clears the stored reason and the static pending fields. It is built here
-        // but is not passed to anything in this method.
+        // This callback clears the stored reason and the static pending fields. It runs when the
+        // cancellation notice shown at the end of this method is closed.
         ICallback callback = (msgErro, resposta) -> {
             solicitacaoObj.setMotivoCancelamento(new MotivoCancelamentoObj().new MotivoCancelamentoJson());
             solicitacaoObj.salvar(this);
@@ -225,6 +225,10 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             motivoCancelamentoPendente = solicitacaoObj.getMotivoCancelamento();
             responsavelCancelamentoPendente = solicitacaoObj.getResponsavelCancelamento();
         }
+
+        MotivoCancelamentoObj.MotivoCancelamentoJson motivo = motivoCancelamentoPendente != null ? motivoCancelamentoPendente : solicitacaoObj.getMotivoCancelamento();
+        String responsavel = motivoCancelamentoPendente != null ? responsavelCancelamentoPendente : solicitacaoObj.getResponsavelCancelamento();
+        Util.mostrarMensagemCancelamento(this, responsavel, motivo, callback);
     }
 
     @Override
