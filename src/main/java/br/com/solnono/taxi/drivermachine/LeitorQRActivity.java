@@ -43,6 +43,7 @@ public class LeitorQRActivity extends SimpleBaseFragmentActivity {
 
     private static final int RESULT_QR_LIDO = 101;
     private static final String EXTRA_QR_RESULT = "QRResult";
+    private static final String ESTADO_ARQUIVO_FOTO = "arquivoFoto";
 
     private static final int REQUEST_PERMISSAO_CAMERA = 15;
     private static final String AUTHORITY_FILE_PROVIDER = "br.com.solnono.taxi.drivermachine.provider";
@@ -77,6 +78,16 @@ public class LeitorQRActivity extends SimpleBaseFragmentActivity {
 
         if (savedInstanceState == null) {
             abrirCamera();
+        } else if (savedInstanceState.getString(ESTADO_ARQUIVO_FOTO) != null) {
+            arquivoFoto = new File(savedInstanceState.getString(ESTADO_ARQUIVO_FOTO));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (arquivoFoto != null) {
+            outState.putString(ESTADO_ARQUIVO_FOTO, arquivoFoto.getAbsolutePath());
         }
     }
 
