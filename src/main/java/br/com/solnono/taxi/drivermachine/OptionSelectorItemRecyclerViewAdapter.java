@@ -54,25 +54,26 @@ public class OptionSelectorItemRecyclerViewAdapter extends RecyclerView.Adapter<
                 // An empty query restores the full list; any other query keeps items whose title
                 // contains it, ignoring case, e.g. "ana" matches "Banana".
                 String charString = constraint.toString();
+                List<OptionSelectorItem> result;
                 if (charString.isEmpty()) {
-                    mValuesFiltered = mValues;
+                    result = mValues;
                 } else {
                     ArrayList<OptionSelectorItem> filteredList = new ArrayList<>();
                     for (OptionSelectorItem i : mValues) {
                         if (i.getOptionTitle().toLowerCase().contains(charString.toLowerCase()))
                             filteredList.add(i);
                     }
-                    mValuesFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mValuesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The filtered list is also assigned in performFiltering, so the value set here is
-                // the one the filter produced.
+                // The filtered list is assigned only here, on the UI thread, from the value the
+                // filter produced.
                 mValuesFiltered = (ArrayList<OptionSelectorItem>) results.values;
                 CrashUtil.log("publishResults - " + mValuesFiltered.size() + " itens após o filtro");
                 notifyDataSetChanged();
