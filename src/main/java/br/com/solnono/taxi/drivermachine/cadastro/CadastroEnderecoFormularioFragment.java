@@ -189,6 +189,12 @@ public class CadastroEnderecoFormularioFragment extends Fragment implements Opti
         binding.cidade.setEnabled(!Util.ehVazio(viewModel.getUfSelecionada()));
     }
 
+    @Override
+    public void onDestroyView() {
+        showProgressDialog(false);
+        super.onDestroyView();
+    }
+
     private void showProgressDialog(boolean isShow) {
         if (pd != null) {
             if (isShow) {
