@@ -37,6 +37,7 @@ public class CadastroEtapaDadosPessoaisActivity
   private CadastroDadosPessoaisViewModel viewModel;
 
   private ValidarCodigoIndicacaoService validarCodigoIndicacaoService;
+  private String codigoIndicacaoEnviado;
   private Handler handler;
 
   protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,9 @@ public class CadastroEtapaDadosPessoaisActivity
                 codigoIndicacaoError.set(null);
               }
 
-              viewModel.getDadosPessoais().setCodigoValido(codigoIndicacaoResposta.isSuccess());
+              viewModel.getDadosPessoais().setCodigoValido(codigoIndicacaoResposta.isSuccess()
+                  && codigoIndicacaoEnviado != null
+                  && codigoIndicacaoEnviado.equals(viewModel.getDadosPessoais().getCodigoIndicacao()));
               viewModel.getDadosPessoais().validateFields();
             } else {
               if (!Util.ehVazio(mensagem)) {
@@ -111,6 +114,7 @@ public class CadastroEtapaDadosPessoaisActivity
     }
     CodigoIndicacaoObj codigoIndicado = new CodigoIndicacaoObj();
     codigoIndicado.setCodigoIndicacao(s);
+    codigoIndicacaoEnviado = s;
     validarCodigoIndicacaoService.enviar(codigoIndicado);
   }
 
