@@ -228,9 +228,10 @@ public class CadastroEtapaFotoRostoActivity extends CadastroEtapaFotoActivity {
                         // is dismissed on the main looper because UI calls must run there.
                         new Thread(() -> {
                             String path = ManagerUtil.writeBitmapDrawableToFile(FOTO_ROSTO_FILE_NAME, "cadastro_uploads", (BitmapDrawable) bitmapDrawable, CadastroEtapaFotoRostoActivity.this);
-                            // If the write returns an empty path, this returns before the dismiss
-                            // is posted, so the progress dialog stays on screen.
+                            // If the write returns an empty path, the dismiss is posted and this
+                            // returns without saving the path.
                             if (Util.ehVazio(path)) {
+                                new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
                                 return;
                             }
                             CadTaxiObj.carregar(this).setFotoRosto(this, path);
