@@ -59,6 +59,7 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
 
     private static final long ANIMACAO_TRANSICAO_FOTO_TELA_CHEIA = 300;
     private static final String ARG_PAGE_INDEX = "ARG_PAGINA_INDEX";
+    private static final String STATE_PHOTO_FILE = "STATE_PHOTO_FILE";
     private static final int LIMITE_PAGINAS_PDF = 10;
 
     private int paginaIndex;
@@ -88,6 +89,23 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
         if (getArguments() != null) {
             paginaIndex = (int) getArguments().getSerializable(ARG_PAGE_INDEX);
         }
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_PHOTO_FILE) != null) {
+            photoFile = new File(savedInstanceState.getString(STATE_PHOTO_FILE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
     }
 
     @Override
@@ -298,22 +316,30 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     CrashUtil.log("activityResult ok");
 
-                    final Bitmap fotoRecebida;
+                    // A rebuilt screen gets the result before its first layout, so the photo is
+                    // read once the photo area has its size.
+                    binding.layFoto.post(() -> {
+                        if (binding == null) {
+                            return;
+                        }
 
-                    // The camera writes into photoFile through EXTRA_OUTPUT and returns no bitmap,
-                    // so the result is read from that file and decoded to about the size of the
-                    // photo area.
-                    if (this.photoFile != null && this.photoFile.exists()) {
-                        CrashUtil.log("imagem da camera existe");
-                        fotoRecebida = ImageUtil.decodeSampledBitmapFromFilePath(
-                                this.photoFile,
-                                binding.layFoto.getWidth(),
-                                binding.layFoto.getHeight());
-                    } else {
-                        fotoRecebida = null;
-                    }
+                        final Bitmap fotoRecebida;
 
-                    tratarBitmapRecebido(fotoRecebida);
+                        // The camera writes into photoFile through EXTRA_OUTPUT and returns no bitmap,
+                        // so the result is read from that file and decoded to about the size of the
+                        // photo area.
+                        if (this.photoFile != null && this.photoFile.exists()) {
+                            CrashUtil.log("imagem da camera existe");
+                            fotoRecebida = ImageUtil.decodeSampledBitmapFromFilePath(
+                                    this.photoFile,
+                                    binding.layFoto.getWidth(),
+                                    binding.layFoto.getHeight());
+                        } else {
+                            fotoRecebida = null;
+                        }
+
+                        tratarBitmapRecebido(fotoRecebida);
+                    });
                 }
             }
     );
