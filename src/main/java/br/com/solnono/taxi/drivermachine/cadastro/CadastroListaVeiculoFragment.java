@@ -22,10 +22,12 @@ import br.com.solnono.taxi.drivermachine.viewmodels.OptionSelectorViewModelFacto
 public class CadastroListaVeiculoFragment extends Fragment {
 
     /**
-     * The callback is given only through the constructor, so a fragment the system rebuilds with
-     * the default constructor cannot be created; this fragment must be made by code that passes
-     * the callback.
+     * The callback is given only through the constructor; a fragment the system rebuilds with
+     * the default constructor has no callback.
      */
+    public CadastroListaVeiculoFragment() {
+    }
+
     public CadastroListaVeiculoFragment(CadastroVeiculoItemRecyclerViewAdapter.ICallbackItemSelectedTipoVeiculo iCallbackRecyclerViewItemSelected) {
         this.callback = iCallbackRecyclerViewItemSelected;
     }
