@@ -104,7 +104,9 @@ public class CadastroVeiculoItemRecyclerViewAdapter extends RecyclerView.Adapter
             // follows any later moves in the list.
             mValues.get(holder.getAdapterPosition()).setSelected(true);
             if (lastChecked != null && lastCheckedPos != holder.getAdapterPosition()) {
-                lastChecked.setChecked(false);
+                if (lastChecked != holder.radioCheckbox) {
+                    lastChecked.setChecked(false);
+                }
                 mValues.get(lastCheckedPos).setSelected(false);
             }
             lastChecked = holder.radioCheckbox;
