@@ -225,9 +225,16 @@ public class ControlPollingService extends PollingService {
 				// wait for the next pass.
 				long tempo = System.currentTimeMillis();
 				while(scheduled.size() > 0) {
-					PollingRunnable pr = scheduled.peekFirst();
-					if(pr != null && pr.getTempo() <= tempo) {
-						pr = scheduled.removeFirst();
+					PollingRunnable pr;
+					synchronized(this) {
+						pr = scheduled.peekFirst();
+						if(pr != null && pr.getTempo() <= tempo) {
+							scheduled.removeFirst();
+						} else {
+							pr = null;
+						}
+					}
+					if(pr != null) {
 						
 						Runnable code = pr.getRunnable();
 						if(code != null) {
