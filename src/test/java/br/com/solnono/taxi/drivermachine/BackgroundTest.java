@@ -139,6 +139,20 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void cadaRodadaDeStatusPeloWebsocketSeEnvia() {
+        primeiroAcessoAteTelaPrincipal();
+        clicarNaTela("btnStatusFooter");
+        BackendStandIn.alterarConfiguracao("usarWebsocket", true);
+        BackendStandIn.alterarConfiguracao("usarWebsocketStatus", true);
+        host.passo("push:pid=115");
+        esperarAte(() -> BackendStandIn.isCanalWsAberto("101"), 5000);
+        // a first status round over the socket, then the central deactivates Ana: the next round (20 s later) tells her
+        host.esperar(21000);
+        BackendStandIn.alterarStatusTaxista("101", "I");
+        esperarAte(() -> host.textos().contains("Seu cadastro não está ativo. Entre em contato com a central."), 21000);
+    }
+
+    @Test
     public void semWebsocketAsPosicoesVaoPorHttpAteOCanalVoltar() {
         primeiroAcessoAteTelaPrincipal();
         BackendStandIn.canalWsForaDoAr(true);

@@ -30,7 +30,7 @@ public class SE_AlterarStatusTaxi extends ServiceExecutor
 
 	/**
 	 * Static, so the in-flight flag is shared by all instances; it is cleared by the callback, by
-	 * a failed enviar, or after 2 minutes.
+	 * a failed enviar, by a successful websocket send, or after 2 minutes.
 	 */
 	private static Boolean isRunning = false;
 
@@ -150,7 +150,10 @@ public class SE_AlterarStatusTaxi extends ServiceExecutor
 				// A successful websocket send skips HTTP; on failure or no connection it falls
 				// through to the HTTP service.
 				if (wsManager.enviarStatus(obj))
+				{
+					isRunning = false;
 					return;
+				}
 			}
 		}
 
