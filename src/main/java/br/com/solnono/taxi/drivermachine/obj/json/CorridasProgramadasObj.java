@@ -309,9 +309,8 @@ public class CorridasProgramadasObj extends DefaultObj implements Cloneable {
         }
 
         public String getNomeEmpresa() {
-            // Throws NullPointerException when empty is null. getAviso_taxista calls this every
-            // time, so it fails too.
-            return this.empresa.getNome();
+            // Returns null when empresa is null. getAviso_taxista calls this every time.
+            return this.empresa != null ? this.empresa.getNome() : null;
         }
 
         public Empresa getEmpresa() {
