@@ -57,8 +57,16 @@ public class FinalizarTrajetoObj extends DefaultObj {
         return duracao;
     }
 
+    public void setDuracao(Long duracao) {
+        this.duracao = duracao;
+    }
+
     public Long getTempo_parado() {
         return tempo_parado;
+    }
+
+    public void setTempo_parado(Long tempo_parado) {
+        this.tempo_parado = tempo_parado;
     }
 
     public Double getValor() {
