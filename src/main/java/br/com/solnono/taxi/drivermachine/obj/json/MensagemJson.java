@@ -24,7 +24,7 @@ public class MensagemJson implements Comparable<MensagemJson>{
 	// Descending order by sequence
 	@Override
 	public int compareTo(MensagemJson another) {
-		// Compares sq as strings, so "10" comes before "9"; a null sq throws.
-		return this.sq.compareTo(another.sq) * -1;
+		// Compares sq as numbers; a null or non-numeric sq throws.
+		return Long.valueOf(this.sq).compareTo(Long.valueOf(another.sq)) * -1;
 	}
 }
