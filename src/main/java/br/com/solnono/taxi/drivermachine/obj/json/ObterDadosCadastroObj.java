@@ -140,11 +140,8 @@ public class ObterDadosCadastroObj extends DefaultObj {
                 Gson gson = new Gson();
                 try {
                     ObterDadosCadastroObj.ObterDadosCadastroJson json = gson.fromJson(jsonResponse, ObterDadosCadastroObj.ObterDadosCadastroJson.class);
-                    // Only the listed fields are copied. exibir_dados_bancarios,
-                    // exibir_numero_crlv, exibir_veiculo_proprio, exibir_cidade_emplacamento,
-                    // permitir_cadastrar_senha, validar_dados_etapa, exigir_mascara_chave_pix and
-                    // exigir_validacao_cpf_taxista stay false after a reload even if they were
-                    // saved as true. Add a line here when a field should survive a restart.
+                    // Only the listed fields are copied. Add a line here when a field should
+                    // survive a restart.
                     if (json != null) {
                         instance.documentos = json.documentos;
                         instance.grupo_bandeiras = json.grupo_bandeiras;
@@ -161,6 +158,14 @@ public class ObterDadosCadastroObj extends DefaultObj {
                         instance.exigir_veiculo_proprio = json.exigir_veiculo_proprio;
                         instance.instrucao_documento = json.instrucao_documento;
                         instance.permitir_expandir_foto = json.permitir_expandir_foto;
+                        instance.exibir_dados_bancarios = json.exibir_dados_bancarios;
+                        instance.exibir_numero_crlv = json.exibir_numero_crlv;
+                        instance.exibir_veiculo_proprio = json.exibir_veiculo_proprio;
+                        instance.exibir_cidade_emplacamento = json.exibir_cidade_emplacamento;
+                        instance.permitir_cadastrar_senha = json.permitir_cadastrar_senha;
+                        instance.validar_dados_etapa = json.validar_dados_etapa;
+                        instance.exigir_mascara_chave_pix = json.exigir_mascara_chave_pix;
+                        instance.exigir_validacao_cpf_taxista = json.exigir_validacao_cpf_taxista;
                         return instance;
                     }
                 } catch (JsonSyntaxException e) {
