@@ -29,6 +29,10 @@ public class ObterFotoObj extends DefaultObj {
         this.id = id;
     }
 
+    public byte[] getImageBytes() {
+        return imageBytes;
+    }
+
     public void setImageBytes(byte[] imageBytes) {
         this.imageBytes = imageBytes;
     }
