@@ -45,5 +45,9 @@ public class TrajetoObj extends DefaultObj {
     public class TrajetoJson implements Serializable {
         private static final long serialVersionUID = -8512604466125870143L;
         private String trajeto_polyline;
+
+        public String getTrajeto_polyline() {
+            return trajeto_polyline;
+        }
     }
 }
