@@ -33,7 +33,7 @@ public class CentralOptionSelectorItem extends OptionSelectorItem {
 
     @Override
     public int hashCode() {
-        // The hash mixes the superclass hash with the whole grupoBandeira, not just id and city.
-        return Objects.hash(super.hashCode(), grupoBandeira);
+        // The hash uses only id and city, matching equals.
+        return Objects.hash(grupoBandeira.getId(), grupoBandeira.getCidade());
     }
 }
