@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Stores a string set as JSON plus a companion key "<chave>#type" holding the set's class name, so
@@ -24,7 +25,10 @@ public class SharedPreferencesSet {
             if (dados != null && dados.size() != 0 && chave != null &&
                     !"".equals(chave)) {
                 final String jsonList = new Gson().toJson(dados);
-                sharedPrefsEditor.putString(chave + SEPARADOR + "type", dados.getClass().getCanonicalName());
+                // A set of a nested class, such as a map's key set, cannot be rebuilt from its class
+                // name, so it is stored as the default TreeSet.
+                Class<?> implementacao = dados.getClass().getEnclosingClass() == null ? dados.getClass() : TreeSet.class;
+                sharedPrefsEditor.putString(chave + SEPARADOR + "type", implementacao.getName());
                 sharedPrefsEditor.putString(chave, jsonList);
             }
         }
