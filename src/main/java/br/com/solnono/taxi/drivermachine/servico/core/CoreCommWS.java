@@ -81,9 +81,9 @@ public class CoreCommWS
     }
 
     private void startWSConnection(long delay) {
-        // A new post happens only when disconnected, or when no connection attempt is already
+        // A new post happens only when not connected and no connection attempt is already
         // queued, so repeated calls don't stack attempts.
-        if (wsConnectionStatus == WS_STATUS_DISCONNECTED || !HandlerCompat.hasCallbacks(connectionHandler, wsConnectionRunnable)) {
+        if (wsConnectionStatus != WS_STATUS_CONNECTED && !HandlerCompat.hasCallbacks(connectionHandler, wsConnectionRunnable)) {
             wsConnectionStatus = WS_STATUS_CONNECTING;
             connectionHandler.postDelayed(wsConnectionRunnable, delay);
         }
@@ -162,6 +162,7 @@ public class CoreCommWS
 
                                 // Waiting exponentially increasing times before reconnecting
                                 wsCloseConnection();
+                                wsConnectionStatus = WS_STATUS_DISCONNECTED;
                                 // The counter is increased before the power is taken: the first
                                 // retry waits 2 s, then 4 s, 8 s, and so on up to 64 s.
                                 startWSConnection((long) (Math.pow(2, failureEvents += failureEvents < 6 ? 1 : 0)*ONE_SECOND));
