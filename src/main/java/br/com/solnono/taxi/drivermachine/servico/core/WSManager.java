@@ -94,10 +94,13 @@ public class WSManager {
                 && Objects.equal(posicaoObj.getName(), wsIncomingMsg.getName())
                 ) {
 
-            // No null check here, so unparseable content leads to a NullPointerException inside
-            // the routine.
+            // Unparseable content is logged and dropped.
             TaxiPosicaoObj taxiPosicaoObj = (TaxiPosicaoObj) wsIncomingMsg.getResponseAsObject(posicaoObj);
-            runTaxiPosicaoTypeRoutine(taxiPosicaoObj);
+            if (taxiPosicaoObj != null) {
+                runTaxiPosicaoTypeRoutine(taxiPosicaoObj);
+            } else {
+                CrashUtil.logException(new Exception(this.getClass().getSimpleName() + ": taxiPosicaoObj == null."));
+            }
 
         }else if( ROUTE_MESSAGE_TYPE.equals(wsIncomingMsg.getType())
                 && Objects.equal(statusObj.getName(), wsIncomingMsg.getName())
@@ -105,8 +108,12 @@ public class WSManager {
             AlterarStatusTaxiObj alterarStatusObj = (AlterarStatusTaxiObj) wsIncomingMsg.getResponseAsObject(statusObj);
 
             // The server status is overwritten with the locally stored status before it is shown.
-            alterarStatusObj.setStatus(TaxiSetupObj.carregar(ctx).getStatus().getData());
-            runStatusTypeRoutine(alterarStatusObj);
+            if (alterarStatusObj != null) {
+                alterarStatusObj.setStatus(TaxiSetupObj.carregar(ctx).getStatus().getData());
+                runStatusTypeRoutine(alterarStatusObj);
+            } else {
+                CrashUtil.logException(new Exception(this.getClass().getSimpleName() + ": alterarStatusObj == null."));
+            }
 
         }else if( CALLBACK_MESSAGE_TYPE.equals(wsIncomingMsg.getType())
                 && Objects.equal(pingObj.getName(), wsIncomingMsg.getName())
