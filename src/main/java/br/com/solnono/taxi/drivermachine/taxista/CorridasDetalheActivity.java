@@ -620,8 +620,11 @@ public class CorridasDetalheActivity extends ServicesControllerActivity implemen
 
     private String getDataHoraSolicitacao() {
         if (tipoCorrida == TipoCorridaEnum.DISPONIVEIS) {
-            // The request time of an available ride is the date of its first event. This assumes
-            // the event array is non-empty.
+            // The request time of an available ride is the date of its first event. An empty or
+            // missing event array gives null, as for scheduled rides.
+            if (corridaEscolhidaDisponivel.getEventoSolicitacaos() == null || corridaEscolhidaDisponivel.getEventoSolicitacaos().length == 0) {
+                return null;
+            }
             return Util.getHoraFormatada(corridaEscolhidaDisponivel.getEventoSolicitacaos()[0].getData_hora());
         } else if (tipoCorrida == TipoCorridaEnum.PENDENTES) {
             return Util.getHoraFormatada(corridaEscolhidaPendente.getData_hora_solicitacao());
