@@ -651,6 +651,7 @@ public class DinamicaAreaFragment extends Fragment implements OnMapReadyCallback
                     progressoDesafioRunnable = this::obterProgressoDesafio;
                 }
             }
+            qtdObtencaoDesafioErro = 0;
             obterProgressoDesafio();
         }
         if (!DadosCondutorUtil.podeConsultarNovamente(getContext())) {
@@ -748,8 +749,8 @@ public class DinamicaAreaFragment extends Fragment implements OnMapReadyCallback
         if (!this.isVisible()) {
             return;
         }
-        // After three failures in a row polling stops until a success resets the counter, which
-        // only happens from a new call such as onResume.
+        // After three failures in a row polling stops until the counter is reset by a success or
+        // by onResume.
         if (qtdObtencaoDesafioErro >= 3) {
             CrashUtil.logException(new Exception("Quantidade de erros consecutivos além do limite ao obter progresso do desafio ativo"));
             return;
