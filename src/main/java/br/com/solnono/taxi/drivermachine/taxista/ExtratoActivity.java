@@ -54,6 +54,7 @@ public class ExtratoActivity extends BaseFragmentActivity {
     private SaldoObj.MetodosRecargaSaqueObj metodosRecarga;
     private SaldoObj.MetodosRecargaSaqueObj metodosSaque;
     private String jwt;
+    private boolean carregandoPagina;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class ExtratoActivity extends BaseFragmentActivity {
         // The service is created once and reused for every page request.
         if(serviceQuantidade == null) {
             serviceQuantidade = new ObterExtratoCreditosQuantidadeService(this, (mensagem, resposta) -> {
+                carregandoPagina = false;
                 if (resposta != null){
                     ObterExtratoObj sr = (ObterExtratoObj) resposta;
                     if(sr.isSuccess()){
@@ -150,7 +152,7 @@ public class ExtratoActivity extends BaseFragmentActivity {
         obterExtratoObj.setPeriodo(periodo);
         obterExtratoObj.setPosicao_partida(pos);
         obterExtratoObj.setQtd(qtd);
-        serviceQuantidade.enviar(obterExtratoObj);
+        carregandoPagina = serviceQuantidade.enviar(obterExtratoObj);
     }
 
     @Override
@@ -294,10 +296,10 @@ public class ExtratoActivity extends BaseFragmentActivity {
                 // Converts the 0-based position to a count, e.g. last fully visible index 25 gives
                 // 26, matching 26 rows.
                 int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1;
-                if(adapter.getItemCount() == lastVisible){
-                    // The next page starts at the current row count, which includes the header
+                if(!carregandoPagina && adapter.getItemCount() == lastVisible){
+                    // The next page starts at the current row count, excluding the header
                     // row.
-                    carregarExtrato(adapter.getItemCount(), 25);
+                    carregarExtrato(adapter.getItemCount() - 1, 25);
                 }
             }
         });
