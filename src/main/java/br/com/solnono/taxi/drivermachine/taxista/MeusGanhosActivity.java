@@ -264,6 +264,7 @@ public class MeusGanhosActivity extends BaseFragmentActivity {
      */
     private void recarregarHistorico(int total) {
         historico.clear();
+        carregandoPagina = false;
         criarAdapter(total);
         txtSemCorridas.setVisibility(total == 0 ? View.VISIBLE : View.GONE);
         if (total > 0) {
@@ -287,10 +288,10 @@ public class MeusGanhosActivity extends BaseFragmentActivity {
         final IntervaloDataAdapter.IntervaloDataSelecao intervaloPedido = intervalo;
 
         historicoService = new SolicitacaoHistoricoTaxistaService(this, (msgErro, resposta) -> handler.post(() -> {
-            carregandoPagina = false;
             if (isFinishing() || intervaloPedido != intervalo) {
                 return;
             }
+            carregandoPagina = false;
             SolicitacaoHistoricoTaxistaObj retorno = (SolicitacaoHistoricoTaxistaObj) resposta;
             if (retorno == null || !retorno.isSuccess()) {
                 if (!Util.ehVazio(msgErro)) {
