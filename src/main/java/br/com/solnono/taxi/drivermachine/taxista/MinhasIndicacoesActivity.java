@@ -93,9 +93,10 @@ public class MinhasIndicacoesActivity extends BaseFragmentActivity {
             // Fires only when the scroll offset equals content height minus viewport height, i.e.
             // exactly at the bottom; e.g. content 2400 and viewport 1600 fire at scrollY 1600.
             if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                if (!primeiraVezCarregando && haMaisItensParaCarregar) {
-                    // The page advances before the request is sent; if the service is still
-                    // running the call returns early and that page number is skipped.
+                if (!primeiraVezCarregando && haMaisItensParaCarregar
+                        && (progressoIndicacoesService == null || !progressoIndicacoesService.isRunning())) {
+                    // The page advances before the request is sent, and only while no earlier
+                    // request is still running.
                     pagina++;
                     carregarListaIndicados();
                 }
