@@ -197,6 +197,7 @@ public class OpcoesDetalhesCorridaFragment extends Fragment {
                 // A server message is shown on failure, and also after the "not available" dialog
                 // when no private conversation exists.
                 if (!Util.ehVazio(msg)) Dialog.message(getContext(), msg);
+                if (clChatCentral != null) clChatCentral.setEnabled(true);
             });
         }
 
