@@ -252,10 +252,9 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
             layPagamentos.setVisibility(View.GONE);
             return;
         }
-        // The full payment list is passed as props, but the adapter's positions index the visible
-        // labels. When some filters are hidden, position i here and in the click handler may refer
-        // to a different filter than the one shown.
-        final ArrayAdapter<String> adapter = criarAdapterCheckBox(this, labels, filtroTaxistaObj.getFiltrosPagamento(), (parent, view, position) ->
+        // The visible payment list is passed as props, so its positions match the adapter's labels.
+        // The click handler indexes the full list, which matches only when no filter is hidden.
+        final ArrayAdapter<String> adapter = criarAdapterCheckBox(this, labels, filtrosVisiveis, (parent, view, position) ->
         {
             if(configTaxistaObj.isPermite_alterar_filtros()) {
                 CheckedTextView ctv = (CheckedTextView) view;
@@ -301,48 +300,43 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
         ArrayAdapter<String> regsAdapter = new ArrayAdapter<String>(context, finalRes, data) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                // Rows are set up only when first inflated. A recycled convertView is returned as
-                // it is, so its text, enabled state and listener stay those of the row it first
-                // showed.
-                if (convertView == null) {
+                // Each row is inflated and set up on every call, so a recycled convertView never
+                // keeps the text, enabled state or listener of another row.
+                convertView = getLayoutInflater().inflate(finalRes, null);
+                boolean habilitado = true;
 
-
-                    convertView = getLayoutInflater().inflate(finalRes, null);
-                    boolean habilitado = true;
-
-                    if(!Util.ehVazio(props)) {
-                        String statusAnalise = props.get(position).getStatusAnalise();
-                        if(STATUS_ANALISE_PAGAMENTO_REJEITADO.equals(statusAnalise) ||
-                                STATUS_ANALISE_PAGAMENTO_INCOMPLETO.equals(statusAnalise)||
-                                STATUS_ANALISE_PAGAMENTO_PENDENTE.equals(statusAnalise)){
-                            habilitado = false;
-                        }
-                        // Any rejected payment row shows the bank-details warning when it is first
-                        // built. Nothing in this class hides the warning again.
-                        if(STATUS_ANALISE_PAGAMENTO_REJEITADO.equals(statusAnalise)) {
-                            layDadosBancariosIncorretos.setVisibility(View.VISIBLE);
-                        }
+                if(!Util.ehVazio(props)) {
+                    String statusAnalise = props.get(position).getStatusAnalise();
+                    if(STATUS_ANALISE_PAGAMENTO_REJEITADO.equals(statusAnalise) ||
+                            STATUS_ANALISE_PAGAMENTO_INCOMPLETO.equals(statusAnalise)||
+                            STATUS_ANALISE_PAGAMENTO_PENDENTE.equals(statusAnalise)){
+                        habilitado = false;
                     }
-                    // Rows whose payment is rejected, incomplete or pending get the disabled
-                    // layout and no click listener, so the driver cannot toggle them.
-                    if(!habilitado){
-                        convertView = getLayoutInflater().inflate(R.layout.custom_simple_list_item_multiple_choice_disabled, null);
+                    // Any rejected payment row shows the bank-details warning when it is first
+                    // built. Nothing in this class hides the warning again.
+                    if(STATUS_ANALISE_PAGAMENTO_REJEITADO.equals(statusAnalise)) {
+                        layDadosBancariosIncorretos.setVisibility(View.VISIBLE);
                     }
-                    final CheckedTextView item = (CheckedTextView) convertView;
-                    item.setText(data.get(position));
+                }
+                // Rows whose payment is rejected, incomplete or pending get the disabled
+                // layout and no click listener, so the driver cannot toggle them.
+                if(!habilitado){
+                    convertView = getLayoutInflater().inflate(R.layout.custom_simple_list_item_multiple_choice_disabled, null);
+                }
+                final CheckedTextView item = (CheckedTextView) convertView;
+                item.setText(data.get(position));
 
-                    if(habilitado) {
-                        View finalConvertView = convertView;
-                        item.setOnClickListener(v -> {
-                            // The check only toggles when changes are allowed, but the listener is
-                            // called either way, so it can show the refusal dialog.
-                            if (configTaxistaObj.isPermite_alterar_filtros())
-                                item.setChecked(!item.isChecked());
-                            listener.onItemClick((AdapterView<?>) parent, finalConvertView, position);
-                        });
-                    } else{
-                        item.setOnClickListener(null);
-                    }
+                if(habilitado) {
+                    View finalConvertView = convertView;
+                    item.setOnClickListener(v -> {
+                        // The check only toggles when changes are allowed, but the listener is
+                        // called either way, so it can show the refusal dialog.
+                        if (configTaxistaObj.isPermite_alterar_filtros())
+                            item.setChecked(!item.isChecked());
+                        listener.onItemClick((AdapterView<?>) parent, finalConvertView, position);
+                    });
+                } else{
+                    item.setOnClickListener(null);
                 }
                 return convertView;
             }
@@ -525,9 +519,9 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
                         }
                         if(!Util.ehVazio(mensagem)){
                             showMessageDialog(mensagem);
-                        }else{
-                            // With no message, this reads the first validation error. It assumes
-                            // the array is non-empty, or it throws.
+                        }else if(resposta.getValidationErrors() != null && resposta.getValidationErrors().length > 0){
+                            // With no message, this reads the first validation error, when there
+                            // is one.
                             showMessageDialog(resposta.getValidationErrors()[0].getMessage());
                         }
                     }
