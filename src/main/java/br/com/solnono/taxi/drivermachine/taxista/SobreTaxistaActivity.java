@@ -79,14 +79,30 @@ public class SobreTaxistaActivity extends BaseFragmentActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Older callback for string URLs; unlike the request-based one below, mailto and
-                // tel have no ActivityNotFoundException handling here.
+                // Older callback for string URLs; like the request-based one below, mailto and
+                // tel show a dialog when no app can handle them.
                 if (url.startsWith("mailto:")) {
-                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        if (dialog != null && dialog.isShowing()) {
+                            return true;
+                        }
+                        dialog = Dialog.message(SobreTaxistaActivity.this, R.string.app_email_nao_encontrado).create();
+                        dialog.show();
+                    }
                 } else if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        if (dialog != null && dialog.isShowing()) {
+                            return true;
+                        }
+                        dialog = Dialog.message(SobreTaxistaActivity.this, R.string.app_telefone_nao_encontrado).create();
+                        dialog.show();
+                    }
                 } else if (url.startsWith("whatsapp://")) {
                     view.stopLoading();
                     try {
