@@ -163,7 +163,7 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
             PushPayloadObj objPayload = (PushPayloadObj) payload;
             // Only a push that carries this session's hash closes the screen; any other push is
             // logged as a mismatch.
-            if(!Util.ehVazio(hashEncoded) && objPayload.getHashApp().equals(hashEncoded)) {
+            if(!Util.ehVazio(hashEncoded) && hashEncoded.equals(objPayload.getHashApp())) {
                 CrashUtil.log("Abrindo a MainTaxistaActivity pela classe WebViewPixActivity::notificationCallback()");
                 Intent intent = new Intent(WebViewPixActivity.this, MainTaxistaActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
