@@ -51,8 +51,7 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
     @Override
     public void onBindViewHolder(VeiculoHolder holder, int position) {
 
-        // The last row hides its indicator. The indicator is never shown again in this method, so
-        // a recycled row that was once last keeps it hidden.
+        // The last row hides its indicator; every other row shows it.
         boolean ultimo = position == notificacaoList.length - 1;
         NotificacaoObj notificacao = notificacaoList[position];
 
@@ -71,6 +70,8 @@ public class NotificacaoAdapter extends RecyclerView.Adapter<NotificacaoAdapter.
 
         if (ultimo) {
             holder.viewIndicator.setVisibility(View.GONE);
+        } else {
+            holder.viewIndicator.setVisibility(View.VISIBLE);
         }
     }
 
