@@ -78,6 +78,10 @@ public class RotaAdapter extends RecyclerView.Adapter<RotaAdapter.RotaHolder> {
             holder.cl.setPadding(0, 0, 0, 0);
         }
 
+        if (holder.txtNumPedido != null) {
+            holder.txtNumPedido.setVisibility(View.GONE);
+        }
+
         // Origin row. The title comes first from the company name; otherwise it is boarding for
         // rides and pickup for delivery operations.
         if (listPercurso.get(position).getTipo() == EnderecoRota.ENDERECO_PARTIDA) {
@@ -187,10 +191,11 @@ public class RotaAdapter extends RecyclerView.Adapter<RotaAdapter.RotaHolder> {
 
         adicionarPontilhado(holder, position);
 
-        // An empty title hides the whole row content. The visibility is not reset for titled rows,
-        // so recycled holders can stay hidden.
+        // An empty title hides the whole row content. Titled rows are made visible again.
         if (Util.ehVazio(titulo)) {
             holder.cl.setVisibility(View.GONE);
+        } else {
+            holder.cl.setVisibility(View.VISIBLE);
         }
 
         holder.txtTitulo.setText(titulo);
