@@ -46,9 +46,10 @@ extends RecyclerView.Adapter<TagsAdapter.TagHolder> {
                 tag = tagFormatada;
             }
             holder.txtTag.setText(tag);
+            holder.cl.setVisibility(View.VISIBLE);
         } else {
-            // Rows are recycled, and this branch sets only GONE, so a holder hidden here stays
-            // hidden when later bound to a non-blank tag.
+            // Rows are recycled, so a holder hidden here is made visible again when later bound
+            // to a non-blank tag.
             holder.cl.setVisibility(View.GONE);
         }
     }
