@@ -49,11 +49,15 @@ public class ValoresExtratoAdapter extends RecyclerView.Adapter<ValoresExtratoAd
             holder.txtvalor.setText(Util.formatarMoeda(valor,ConfiguracaoTaxistaSetupObj.carregar(ctx).getSiglaMoeda()));
         }
 
-        // Only a non-blank description is shown. The description is never hidden or cleared, so a
-        // recycled holder can keep a previous row's text.
+        // Only a non-blank description is shown. Otherwise the description is cleared and hidden, so a
+        // recycled holder does not keep a previous row's text.
         if (!Util.ehVazio(itensExtrato[position].getLabelDescricao())) {
             holder.txtDescricao.setText(itensExtrato[position].getLabelDescricao());
-            holder.txtDescricao.setVisibility(View.VISIBLE);}
+            holder.txtDescricao.setVisibility(View.VISIBLE);
+        } else {
+            holder.txtDescricao.setText("");
+            holder.txtDescricao.setVisibility(View.GONE);
+        }
     }
 
     public int getItemCount() {
