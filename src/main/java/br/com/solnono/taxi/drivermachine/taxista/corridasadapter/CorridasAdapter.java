@@ -140,6 +140,7 @@ public abstract class CorridasAdapter extends BaseAdapter {
 		}
 		if (!Util.ehVazio(endereco)) {
 			txtEndereco.setText(endereco);
+			txtEndereco.setVisibility(View.VISIBLE);
 			imgPartida.setVisibility(View.VISIBLE);
 			viewLinha.setVisibility(View.VISIBLE);
 			txtNovaSolicitacao.setVisibility(View.GONE);
@@ -164,9 +165,10 @@ public abstract class CorridasAdapter extends BaseAdapter {
 		}
 		if (valor > 0) {
 			txtValor.setText(Util.formatarMoeda(valor, ConfiguracaoTaxistaSetupObj.carregar(ctx).getSiglaMoeda()));
+			txtValor.setVisibility(View.VISIBLE);
 		} else {
-			// Only GONE is set here, never VISIBLE, so a recycled row stays without a value after
-			// a row with no value.
+			// A row with no value hides the value text; the branch above shows it again for a
+			// recycled row.
 			txtValor.setVisibility(View.GONE);
 		}
 		if(!Util.ehVazio(fator)) {
