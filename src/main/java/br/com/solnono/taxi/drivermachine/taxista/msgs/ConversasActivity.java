@@ -45,6 +45,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
 
     private ListaConversasService listaConversasService;
     private AdapterView.OnItemClickListener itemListClick;
+    private boolean novaMensagemAtual = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,8 +170,8 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
      * progress dialog, and a sound plays on success.
      */
     private void atualizarTela(final boolean novaMensagem) {
-        // The service and its callback are built once and reused; the callback captures the
-        // novaMensagem of the first call, so later calls do not change whether the sound plays.
+        // The service and its callback are built once and reused; the callback reads the
+        // novaMensagem of the latest call, so each call decides whether the sound plays.
         if(listaConversasService == null) {
             listaConversasService = new ListaConversasService(ConversasActivity.this, new ICallback() {
                 @Override
@@ -195,7 +196,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
                                     adapterConversas.notifyDataSetChanged();
 
 
-                                    if(novaMensagem) {
+                                    if(novaMensagemAtual) {
                                         SoundManager.play(ConversasActivity.this, "ALERTA");
                                     }
                                 }
@@ -215,6 +216,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
         ListaConversasObj mListaConversas = new ListaConversasObj();
         mListaConversas.setTaxista_id(taxiObj.getTaxistaID());
 
+        novaMensagemAtual = novaMensagem;
         listaConversasService.setShowProgress(!novaMensagem);
         listaConversasService.enviar(mListaConversas);
     }
