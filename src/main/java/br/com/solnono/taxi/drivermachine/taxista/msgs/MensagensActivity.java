@@ -919,7 +919,7 @@ public class MensagensActivity extends ServicesControllerActivity implements ICh
 			// Any push payload returns true, whether or not it belongs to this conversation; only
 			// a new-message push for this conversation triggers a fetch from the last seen
 			// sequence.
-			if ( PushObjFactory.isNovaMensagemConversaPush(push) && conversaObj.id.equals(push.getConversaId()) ) {
+			if ( PushObjFactory.isNovaMensagemConversaPush(push) && conversaObj != null && conversaObj.id.equals(push.getConversaId()) ) {
 				popping = true;
 				handler.post(new Runnable() {
 					@Override
