@@ -104,10 +104,11 @@ public class DetalheFilaActivity extends ServicesControllerActivity implements I
         String tipo = getIntent().getStringExtra(ListaPAActivity.INTENT_TIPO_FILA);
         ListaFilasObj.FilaJson fila = (ListaFilasObj.FilaJson) getIntent().getSerializableExtra(ListaPAActivity.INTENT_FILA_OBJ);
 
-        // finish() does not stop the rest of this method, so the code below still runs after it is
+        // finish() does not stop the rest of this method, so the method returns right after it is
         // called.
         if(loggedOut || (!Util.ehVazio(tipo) && fila == null)) {
             finish();
+            return;
         } else {
             ManagerUtil.cancelMessageNotification(this);
         }
