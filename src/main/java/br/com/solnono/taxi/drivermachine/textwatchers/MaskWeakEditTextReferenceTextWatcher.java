@@ -55,7 +55,7 @@ public class MaskWeakEditTextReferenceTextWatcher extends WeakEditTextReferenceT
         for (char m : mask.toCharArray()) {
             // Literal characters are emitted while typing. While deleting, the literal right after
             // the last digit is dropped, so backspace can remove it.
-            if (m != '#' && str.length() > old.length() || m != '#' && str.length() < old.length()
+            if (m != '#' && str.length() > old.length() || m != '#' && str.length() <= old.length()
                     && str.length() != index) {
                 mascara += m;
                 continue;
