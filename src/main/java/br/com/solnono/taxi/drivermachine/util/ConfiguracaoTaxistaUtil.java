@@ -39,6 +39,9 @@ public class ConfiguracaoTaxistaUtil {
         return new ConfiguracaoTaxistaService(ctx, new ICallback() {
             @Override
             public void callback(String erro, Serializable resposta) {
+                // Any response ends the pending download, even one that is not a success or fails
+                // to parse.
+                forceUpdate = true;
                 // Fetch old settings, set with new data and save
                 ConfiguracaoTaxistaSetupObj configuracaoSetupObj = ConfiguracaoTaxistaSetupObj.carregar(ctx);
                 // A null response means the request failed; the stored settings are left
