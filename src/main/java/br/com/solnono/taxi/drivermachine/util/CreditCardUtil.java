@@ -79,7 +79,7 @@ public class CreditCardUtil {
                     }
                     break;
                 case 5: // mastercard
-                    if (numeroCartao.length() == 13) {
+                    if (numeroCartao.length() == 16) {
                         return true;
                     }
                     break;
@@ -89,17 +89,17 @@ public class CreditCardUtil {
                     }
                     break;
                 case 2: // diners
-                    if (numeroCartao.length() == 16) {
+                    if (numeroCartao.length() == 14 || numeroCartao.length() == 16) {
                         return true;
                     }
                     break;
                 case 6: // jcb
-                    if (numeroCartao.length() == 13) {
+                    if (numeroCartao.length() == 16) {
                         return true;
                     }
                     break;
                 case 7: // discover
-                    if (numeroCartao.length() == 13) {
+                    if (numeroCartao.length() == 16) {
                         return true;
                     }
                     break;
