@@ -58,7 +58,7 @@ public class CustomButton extends RelativeLayout {
 
 
     /**
-     * This constructor skips attribute parsing, so the context field and all styling stay unset;
+     * This constructor skips attribute parsing, so all styling stays unset;
      * the setters below only change text and visibility.
      */
     public CustomButton(Context context) {
@@ -80,6 +80,7 @@ public class CustomButton extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.custom_button, this, true);
+        this.context = context;
 
         imgIcon = findViewById(R.id.imgIcon);
         imgArror = findViewById(R.id.imgArror);
@@ -127,7 +128,7 @@ public class CustomButton extends RelativeLayout {
     }
 
     private void esconderText(){
-        txtText.setBackground(this.esconderValor ? getResources().getDrawable(R.drawable.rounded_gray_shape) : null);
+        esconderText(this.esconderValor);
     }
 
     private void setTextColor() {
