@@ -54,9 +54,8 @@ public abstract class EditTextMask {
             String check = mEditText.getText().toString().trim();
             check = check.replaceAll("\\D", "");
             if (!check.equals("")) {
-                // Parsing as a long drops leading zeros, e.g. "00123" becomes "123"; 11 digits
-                // still fit in a long.
-                check = String.valueOf(Long.parseLong(check));
+                // Leading zeros are dropped, e.g. "00123" becomes "123"; a single "0" is kept.
+                check = check.replaceFirst("^0+(?!$)", "");
             }
             String cleanString = check;
             if (cleanString.length() > length) {
@@ -89,7 +88,7 @@ public abstract class EditTextMask {
                 str.insert(cleanString.length() - (decimal + 3), ".");
             }
             if (cleanString.length() > 8) {
-                str.insert(cleanString.length() - (decimal + 5), ".");
+                str.insert(cleanString.length() - (decimal + 6), ".");
             }
             String strFinal = str.toString();
             mEditText.setTag(mEditText.getId(), true);
