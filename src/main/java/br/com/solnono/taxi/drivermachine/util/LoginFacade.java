@@ -292,10 +292,14 @@ public class LoginFacade {
 
                         if (obj.isSuccess() || !Util.ehVazio(obj.getSessionToken())) {
                             taxiObj.setSessionToken(obj.getSessionToken());
-                            taxiObj.setSessionTokenExpiresAt(obj.getSession().getExpiresAt());
+                            if (obj.getSession() != null) {
+                                taxiObj.setSessionTokenExpiresAt(obj.getSession().getExpiresAt());
 
-                            if (Util.ehVazio(obj.getSession().getExpiresAt())) {
-                                CrashUtil.logException(new Exception("SegurancaLogin: Data de expiração vazia"));
+                                if (Util.ehVazio(obj.getSession().getExpiresAt())) {
+                                    CrashUtil.logException(new Exception("SegurancaLogin: Data de expiração vazia"));
+                                }
+                            } else {
+                                CrashUtil.logException(new Exception("SegurancaLogin: Session nula"));
                             }
 
                             taxiObj.salvar(context);
