@@ -231,13 +231,13 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable {
             setDvContaEditable(Util.ehVazio(dadosBancarios.getDvConta()));
 
             String mRendaMensal = dadosBancarios.getRendaMensal();
-            // Editable state comes from the raw value, even if it is zero and therefore not copied
-            // into the field.
-            setRendaMensalEditable(Util.ehVazio(mRendaMensal));
+            // The field stays editable unless a positive income is copied into it.
+            setRendaMensalEditable(true);
             if (!Util.ehVazio(mRendaMensal)) {
                 // Non-numeric text throws NumberFormatException here; a zero or negative income is
                 // not copied into the form.
                 if (Float.parseFloat(mRendaMensal) > 0) {
+                    setRendaMensalEditable(false);
                     // Whole amounts drop the decimal part, e.g. "1500.0" becomes "1500"; others
                     // are shown as currency, e.g. "1500.5".
                     if (Float.parseFloat(mRendaMensal) % 1 == 0) {
