@@ -359,11 +359,10 @@ public class CadastroVeiculoFields extends FieldValidatorBaseObservable {
 
     public boolean isAnoValid(boolean setMessage) {
         // This skips validation when a vehicle age limit exists and the year is unchanged from the
-        // stored registration. Note that isPendenteAtivacao receives the year value here, not a
-        // field name.
+        // stored registration. Note that isPendenteAtivacao receives the year field name here.
         if (dadosCadastro.existeLimiteIdadeVeiculo()
                 && !Util.ehVazio(ano)
-                && !isPendenteAtivacao(ctx, ano)
+                && !isPendenteAtivacao(ctx, "ano_modelo")
                 && ano.equals(cadTaxiObj.getAnoModelo())) {
             anoError.set(null);
             return true;
