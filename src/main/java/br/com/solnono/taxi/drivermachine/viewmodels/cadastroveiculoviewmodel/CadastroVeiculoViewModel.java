@@ -94,13 +94,13 @@ public class CadastroVeiculoViewModel extends CadastroBaseViewModel {
       }
     };
 
-    // Unlike the other fields, this clears the error and revalidates the whole form on every focus
-    // change. On blur, any error set by the check just above is cleared straight away.
+    // Unlike the other fields, this also revalidates the whole form on every focus change.
     onFocusCNHVencimento = (v, hasFocus) -> {
       if (!hasFocus) {
         veiculo.isCNHVencimentoValido(true);
+      } else {
+        veiculo.clearErrorField(veiculo.cnhVencimentoError);
       }
-      veiculo.clearErrorField(veiculo.cnhVencimentoError);
       veiculo.validateFields();
     };
 
