@@ -113,6 +113,20 @@ public class RideOfferTest extends AppTestBase {
     }
 
     @Test
+    public void ofertaFlutuantePerdidaParaOutroTaxistaSaiDaTela() {
+        ShadowSettings.setCanDrawOverlays(true);
+        entrarLivre();
+        host.passo("home");
+        host.passo("ride:-23.5600,-46.6570,-23.5441,-46.6428");
+        esperarAte(() -> host.textos().contains("#9001"));
+        assertTrue(BackendStandIn.aceitarCorrida("9001", "102"));
+        host.passo("slide:seekAceite");
+        // the loss is told and the offer closes at once, well before its 10 s run out
+        esperarAte(() -> ShadowToast.showedToast("Esta corrida já foi aceita por outro taxista."), 2000);
+        esperarAte(() -> !host.textos().contains("#9001"), 1000);
+    }
+
+    @Test
     public void aceiteSemRespostaRecontextualizaEAbreACorridaGanha() {
         ShadowSettings.setCanDrawOverlays(true);
         entrarLivre();

@@ -461,7 +461,8 @@ public class FloatingAceiteWidget implements View.OnClickListener {
 
             if (rejeitarListSetupObj.isSolicitacaoIDRejected(getSolicitacaoId())) {
                 return false;
-            } else if (rejeitarListSetupObj.isEventoSolicitacaoIDRejected(eventos[0].getId())) {
+            } else if (tipoCorrida == TipoCorridaEnum.DISPONIVEIS && eventos != null && eventos.length > 0
+                    && rejeitarListSetupObj.isEventoSolicitacaoIDRejected(eventos[0].getId())) {
                 return false;
             }
         }
@@ -768,6 +769,10 @@ public class FloatingAceiteWidget implements View.OnClickListener {
 
     private String getDataHoraSolicitacao() {
         if (tipoCorrida == TipoCorridaEnum.DISPONIVEIS) {
+            // An available ride with no events has no request time, as a scheduled one.
+            if (corridaEscolhidaDisponivel.getEventoSolicitacaos() == null || corridaEscolhidaDisponivel.getEventoSolicitacaos().length == 0) {
+                return null;
+            }
             return Util.getHoraFormatada(corridaEscolhidaDisponivel.getEventoSolicitacaos()[0].getData_hora());
         } else if (tipoCorrida == TipoCorridaEnum.PENDENTES) {
             return Util.getHoraFormatada(corridaEscolhidaPendente.getData_hora_solicitacao());
@@ -1288,10 +1293,10 @@ public class FloatingAceiteWidget implements View.OnClickListener {
 
                                 } else if (aceite.getResponse().getStatusAceite() == AceitarCorridaObj.StatusAceiteEnum.DERROTA) {
                                     recontextualizar = !derrotaAceite(aceite);
-                                    // On a loss, only the flag is cleared and the popup itself is
-                                    // not closed here. The recontextualize branch runs only if
-                                    // derrotaAceite returns false.
-                                    isExibindoAceite = false;
+                                    // On a loss, the popup is closed and the flag cleared. The
+                                    // recontextualize branch runs only if derrotaAceite returns
+                                    // false.
+                                    doStop(true);
 
                                 } else if (aceite.getResponse().getStatusAceite() == AceitarCorridaObj.StatusAceiteEnum.VITORIA) {
                                     recontextualizar = !vitoriaAceite(aceite);
