@@ -706,8 +706,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		PreferencesObj preferencesObj = PreferencesObj.getInstance(context);
 
 		// Applies the saved theme to uiMode before the base context is attached, so resources
-		// resolve in the chosen mode. An undefined value follows the system setting.
-		configuration.uiMode = preferencesObj.getTema();
+		// resolve in the chosen mode. An undefined value keeps the system uiMode; otherwise only
+		// the night bits are replaced, keeping the type bits.
+		if (preferencesObj.getTema() != Configuration.UI_MODE_NIGHT_UNDEFINED) {
+			configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | preferencesObj.getTema();
+		}
 		Context configurationContext = context.createConfigurationContext(configuration);
 
 		if (preferencesObj.getTema() == Configuration.UI_MODE_NIGHT_UNDEFINED) {
