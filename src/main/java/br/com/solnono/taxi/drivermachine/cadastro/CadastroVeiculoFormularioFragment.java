@@ -285,6 +285,12 @@ public class CadastroVeiculoFormularioFragment extends Fragment implements Optio
         binding.veiculoProprio.clearFocus();
     }
 
+    @Override
+    public void onDestroyView() {
+        showProgressDialog(false);
+        super.onDestroyView();
+    }
+
     private void showProgressDialog(boolean show) {
         if (pd != null){
             if (show) pd.show();
