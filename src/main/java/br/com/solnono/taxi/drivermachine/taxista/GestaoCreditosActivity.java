@@ -321,7 +321,11 @@ public class GestaoCreditosActivity extends FooterControllerActivity {
         telefone = telefone.startsWith("0") ? telefone.substring(1) : telefone;
         final Intent call = new Intent(Intent.ACTION_DIAL);
         call.setData(Uri.parse(String.format("tel:%s", telefone)));
-        startActivity(call);
+        try {
+            startActivity(call);
+        } catch (Exception e) {
+            Util.showMessageAviso(this, R.string.app_telefone_nao_encontrado);
+        }
     }
 
     private void abrirMapa(String endereco) {
