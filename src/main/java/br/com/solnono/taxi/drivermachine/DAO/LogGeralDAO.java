@@ -47,18 +47,17 @@ public interface LogGeralDAO {
     void update(LogGeral logGeral);
 
     /**
-     * Deletes only rows with tipo 0 whose data_hora is strictly below the given value. Despite the
-     * parameter name, it is compared directly with data_hora, so pass a cutoff in the same unit as
-     * data_hora.
+     * Deletes only rows with tipo 0 whose data_hora is strictly below the given value, a cutoff in
+     * the same unit as data_hora.
      */
-    @Query("DELETE FROM log_geral WHERE tipo = 0 AND data_hora < :minutos")
-    void deleteOldDataGeral(long minutos);
+    @Query("DELETE FROM log_geral WHERE tipo = 0 AND data_hora < :limiteDataHora")
+    void deleteOldDataGeral(long limiteDataHora);
 
     /**
      * Same cutoff rule as deleteOldDataGeral, applied to any tipo. A row whose data_hora equals
      * the cutoff is kept.
      */
-    @Query("DELETE FROM log_geral WHERE tipo = :tipo AND data_hora < :minutos")
-    void deleteOldDataByTipo(int tipo, long minutos);
+    @Query("DELETE FROM log_geral WHERE tipo = :tipo AND data_hora < :limiteDataHora")
+    void deleteOldDataByTipo(int tipo, long limiteDataHora);
 
 }

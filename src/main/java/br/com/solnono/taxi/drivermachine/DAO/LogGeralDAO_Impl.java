@@ -169,13 +169,13 @@ public final class LogGeralDAO_Impl implements LogGeralDAO {
   }
 
   @Override
-  public void deleteOldDataGeral(final long minutos) {
+  public void deleteOldDataGeral(final long limiteDataHora) {
     __db.assertNotSuspendingTransaction();
     // The value is bound before the transaction opens. Binding does not touch the database, so the
     // order does not matter for correctness.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldDataGeral.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, minutos);
+    _stmt.bindLong(_argIndex, limiteDataHora);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -189,14 +189,14 @@ public final class LogGeralDAO_Impl implements LogGeralDAO {
   }
 
   @Override
-  public void deleteOldDataByTipo(final int tipo, final long minutos) {
+  public void deleteOldDataByTipo(final int tipo, final long limiteDataHora) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldDataByTipo.acquire();
     int _argIndex = 1;
     // tipo is widened to long for binding; SQLite stores it as an INTEGER either way.
     _stmt.bindLong(_argIndex, tipo);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, minutos);
+    _stmt.bindLong(_argIndex, limiteDataHora);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -40,7 +40,7 @@ public class LogRegister {
                 logGeral.setSolicitacaoId(solicitacaoId);
                 logGeral.setDataHora(System.currentTimeMillis());
                 // tipo 2: log de solicitação
-                logGeral.setTipo(2);
+                logGeral.setTipo(LogGeral.TIPO_SOLICITACAO);
                 logGeral.setLog(log);
 
                 logGeralDAO.insert(logGeral);
@@ -73,7 +73,7 @@ public class LogRegister {
             logGeral.setDataHora(System.currentTimeMillis());
             logGeral.setLog(log);
             // tipo 1: log de cadastro
-            logGeral.setTipo(1);
+            logGeral.setTipo(LogGeral.TIPO_CADASTRO);
             logGeralDAO.insert(logGeral);
         });
     }
@@ -139,16 +139,16 @@ public class LogRegister {
 
         ConfiguracaoTaxistaSetupObj configuracao = ConfiguracaoTaxistaSetupObj.carregar(context);
 
-        long limpezaLogGeralMinutos = configuracao.getTempoLimpezaLogGeral() * 60L;
-        long limpezaLogSolicitacaoMinutos = configuracao.getTempoLimpezaLogSolicitacao() * 60L;
+        long limpezaLogGeralSegundos = configuracao.getTempoLimpezaLogGeral() * 60L;
+        long limpezaLogSolicitacaoSegundos = configuracao.getTempoLimpezaLogSolicitacao() * 60L;
 
         long timestampAtual = (System.currentTimeMillis() / 1000L);
-        long limpezaLogGeral = timestampAtual - limpezaLogGeralMinutos;
-        long limpezaLogSolicitacao = timestampAtual - limpezaLogSolicitacaoMinutos;
+        long limpezaLogGeral = timestampAtual - limpezaLogGeralSegundos;
+        long limpezaLogSolicitacao = timestampAtual - limpezaLogSolicitacaoSegundos;
 
         executorService.execute(() -> {
             logGeralDAO.deleteOldDataGeral(limpezaLogGeral);
-            logGeralDAO.deleteOldDataByTipo(2, limpezaLogSolicitacao);
+            logGeralDAO.deleteOldDataByTipo(LogGeral.TIPO_SOLICITACAO, limpezaLogSolicitacao);
 
             CrashUtil.log("Espaço consumido: " + Util.getManualAppDataSize(context) + " MB");
         });
