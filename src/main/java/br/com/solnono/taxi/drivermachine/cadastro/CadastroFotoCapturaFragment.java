@@ -367,14 +367,14 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
                             } else {
                                 CrashUtil.logException(new Exception("Erro ao abrir pdf - " + resultadoPdfObj.getExceptionMessage()));
 
-                                int exceptionMessage;
+                                int mensagemErroResId;
 
                                 // Error code 1 has its own message for a file that is too big;
                                 // every other failure shares the generic one.
                                 if (resultadoPdfObj.getErrorCode() == 1) {
-                                    exceptionMessage = R.string.erroArquivoMuitoGrande;
+                                    mensagemErroResId = R.string.erroArquivoMuitoGrande;
                                 } else {
-                                    exceptionMessage = R.string.erroEscolherArquivoMensagem;
+                                    mensagemErroResId = R.string.erroEscolherArquivoMensagem;
                                 }
 
                                 // exibe a mensagem de erro ao abrir o pdf
@@ -382,7 +382,7 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
                                         getContext(),
                                         R.string.erroEscolherArquivoTitulo,
                                         0,
-                                        exceptionMessage
+                                        mensagemErroResId
                                 );
                             }
                         }

@@ -701,13 +701,13 @@ public class LoginTaxistaActivity extends BaseActivity {
             // Expected QR format is "appKey|url". Anything that does not split into exactly two
             // parts is rejected. "[|]" is used because a bare "|" is regex alternation and would
             // split between every character.
-            String[] cacetaAmbiente = enviroInput.split("[|]");
-            if (cacetaAmbiente.length != 2) {
+            String[] partesAmbiente = enviroInput.split("[|]");
+            if (partesAmbiente.length != 2) {
                 Toast.makeText(this, "QR Code inválido", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            String url = cacetaAmbiente[1];
+            String url = partesAmbiente[1];
 
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
@@ -718,7 +718,7 @@ public class LoginTaxistaActivity extends BaseActivity {
                 url += "/api/";
             }
 
-            String appKey = cacetaAmbiente[0];
+            String appKey = partesAmbiente[0];
 
             EnvironmentResponseObj.EnvironmentBandeira bandeira = new EnvironmentResponseObj.EnvironmentBandeira(appKey);
             changeEnvironmennt(url, bandeira);

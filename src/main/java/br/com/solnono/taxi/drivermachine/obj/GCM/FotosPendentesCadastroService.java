@@ -61,7 +61,7 @@ public class FotosPendentesCadastroService extends Service implements Runnable {
 	 * Thread para fazer o envio das fotos em segundo plano,
 	 * sem prender a Thread principal
 	 */
-	private Thread sharder;
+	private Thread threadEnvio;
 	
 	/**
 	 * Referência para ser adicionada uma ação a ser feita 
@@ -314,9 +314,9 @@ public class FotosPendentesCadastroService extends Service implements Runnable {
 	 * run two uploaders.
 	 */
 	public void startService() {
-		if(sharder == null || !sharder.isAlive()) {
-			sharder = new Thread(this);
-			sharder.start();
+		if(threadEnvio == null || !threadEnvio.isAlive()) {
+			threadEnvio = new Thread(this);
+			threadEnvio.start();
 			
 			CrashUtil.log("Serviço de envio de fotos do cadastro iniciado");
 		}
@@ -329,8 +329,8 @@ public class FotosPendentesCadastroService extends Service implements Runnable {
 		// Setting the flag and interrupting makes the worker leave both its loop and its sleep.
 		stop = true;
 
-		if(sharder != null && sharder.isAlive()) {
-			sharder.interrupt();
+		if(threadEnvio != null && threadEnvio.isAlive()) {
+			threadEnvio.interrupt();
 		}
 		
 		final CadTaxiObj cadTaxiObj = CadTaxiObj.carregar(this);

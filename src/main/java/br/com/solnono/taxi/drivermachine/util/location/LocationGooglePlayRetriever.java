@@ -177,8 +177,8 @@ public class LocationGooglePlayRetriever {
         builder.setNegativeButton(R.string.ok, (dialog, id) -> {
             dialog.cancel();
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog dialogoGps = builder.create();
+        dialogoGps.show();
     }
 
     public boolean checkGPSActive(boolean toShowUser, Context context) {
