@@ -67,7 +67,7 @@ import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.SolicitacaoUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
-import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
+import br.com.solnono.taxi.drivermachine.util.ApiCompatUtil;
 import br.com.solnono.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
 import br.com.solnono.taxi.drivermachine.util.location.TrajetoManager;
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
@@ -126,8 +126,8 @@ public class DetalhesCorridaActivity extends ServicesControllerActivity
 
         // Reminders of the ride can open this screen over the lock screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            Util$$ExternalSyntheticApiModelOutline0.setShowWhenLocked(this, true);
-            Util$$ExternalSyntheticApiModelOutline0.setTurnScreenOn(this, true);
+            ApiCompatUtil.setShowWhenLocked(this, true);
+            ApiCompatUtil.setTurnScreenOn(this, true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

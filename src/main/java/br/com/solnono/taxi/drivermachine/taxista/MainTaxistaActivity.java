@@ -41,7 +41,7 @@ import br.com.solnono.taxi.drivermachine.util.CrashUtil;
 import br.com.solnono.taxi.drivermachine.util.DadosCondutorUtil;
 import br.com.solnono.taxi.drivermachine.util.ManagerUtil;
 import br.com.solnono.taxi.drivermachine.util.Util;
-import br.com.solnono.taxi.drivermachine.util.Util$$ExternalSyntheticApiModelOutline0;
+import br.com.solnono.taxi.drivermachine.util.ApiCompatUtil;
 import br.com.solnono.taxi.drivermachine.util.sound.SoundManager;
 
 import java.io.Serializable;
@@ -89,8 +89,8 @@ public class MainTaxistaActivity extends ServicesControllerActivity
 
         // A ride offer must be visible over the lock screen and wake the device.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            Util$$ExternalSyntheticApiModelOutline0.setShowWhenLocked(this, true);
-            Util$$ExternalSyntheticApiModelOutline0.setTurnScreenOn(this, true);
+            ApiCompatUtil.setShowWhenLocked(this, true);
+            ApiCompatUtil.setTurnScreenOn(this, true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

@@ -20,7 +20,7 @@ import java.util.PriorityQueue;
  * Holds static wrappers around platform calls, each taking the receiving object as its first
  * argument.
  */
-public final class Util$$ExternalSyntheticApiModelOutline0 {
+public final class ApiCompatUtil {
     /**
      * NotificationChannel exists only from API 26, so callers should reach this only on those
      * versions.
