@@ -1,7 +1,7 @@
 package br.com.solnono.taxi.drivermachine.obj.json;
 
 /**
- * Same shape as AreasDinamicasJson.AreaAtiva; setHash writes the field read by getTag.
+ * Same shape as AreasDinamicasJson.AreaAtiva.
  */
 public class AreaAutomaticaAtiva{
 
@@ -10,8 +10,8 @@ public class AreaAutomaticaAtiva{
 	public String getTag() {
 		return tag;
 	}
-	public void setHash(String hash) {
-		this.tag = hash;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 	public Double getFatorDinamica() {
 		return fator;

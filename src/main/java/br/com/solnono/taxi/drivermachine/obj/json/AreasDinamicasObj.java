@@ -95,8 +95,8 @@ public class AreasDinamicasJson {
 		public String getTag() {
 			return tag;
 		}
-		public void setHash(String hash) {
-			this.tag = hash;
+		public void setTag(String tag) {
+			this.tag = tag;
 		}
 		public Double getFatorDinamica() {
 			return fator;
