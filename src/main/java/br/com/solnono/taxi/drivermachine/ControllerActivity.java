@@ -355,11 +355,11 @@ public abstract class ControllerActivity extends FooterControllerActivity {
                             // Averages the shortest and longest route, then converts metres to
                             // kilometres. For example, a 3000 m and a 5000 m route give 4000 m,
                             // stored as "4.0".
-                            Double distanciaKm = (rotas.getDistanciaMinima() + rotas.getDistanciaMaxima()) / (double) 2;
-                            distanciaKm = distanciaKm / (double) 1000;
+                            Double distanciaKm = (rotas.getDistanciaMinima() + rotas.getDistanciaMaxima()) / 2;
+                            distanciaKm = distanciaKm / 1000;
                             // Averages the two durations in seconds. For example, 600 s and 900 s
                             // give 750.0, stored as "750.0".
-                            Double tempoSegundos = (rotas.getDuracaoMaxima() + rotas.getDuracaoMinima()) / (double) 2;
+                            Double tempoSegundos = (rotas.getDuracaoMaxima() + rotas.getDuracaoMinima()) / 2;
                             SolicitacaoSetupObj solicitacao = SolicitacaoSetupObj.carregar(ControllerActivity.this);
                             solicitacao.setKm(String.valueOf(distanciaKm));
                             solicitacao.setSec(String.valueOf(tempoSegundos));
@@ -408,7 +408,7 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             return 0;
         }
 
-        Double distanceKm = (double) 0;
+        Double distanceKm = 0D;
         Double lat  = 0D, lng = 0D;
 
         if (tipo == TipoCorridaEnum.DISPONIVEIS) {
@@ -447,8 +447,8 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             }
         } else {
             if (txtPrevisaoDistancia != null) {
-                if (distancia < (double) 1) {
-                    distancia = distancia * (double) 1000;
+                if (distancia < 1) {
+                    distancia = distancia * 1000;
                     txtPrevisaoDistancia.setText(String.format("%.0f m", distancia));
                 } else {
                     txtPrevisaoDistancia.setText(String.format("%.2f Km", distancia));
@@ -488,8 +488,8 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             String texto = "";
             if (txtPrevisaoDistancia != null) {
 
-                if (distancia < (double) 1) {
-                    double res = distancia * (double) 1000;
+                if (distancia < 1) {
+                    double res = distancia * 1000;
                     texto += String.format("%.0f m", res);
                 } else {
                     texto += String.format("%.2f Km", distancia);
@@ -526,7 +526,7 @@ public abstract class ControllerActivity extends FooterControllerActivity {
             // Assumes layDistanciaPassageiro was found in onCreate.
             layDistanciaPassageiro.setVisibility(View.GONE);
         } else {
-            String kmMin = Util.formatarKilometragem(distMin * (double) 0.001);
+            String kmMin = Util.formatarKilometragem(distMin * 0.001);
             String texto = "";
             if (distMin < 1000) {
                 texto = kmMin + getResources().getString(R.string.passageiro_m);
@@ -534,7 +534,7 @@ public abstract class ControllerActivity extends FooterControllerActivity {
                 texto = kmMin + getResources().getString(R.string.passageiro_km);
             }
             if (distMin < distMax) {
-                String kmMax = Util.formatarKilometragem(distMax * (double) 0.001);
+                String kmMax = Util.formatarKilometragem(distMax * 0.001);
                 if (distMax < 1000) {
                     texto = texto + " - " + kmMax + getResources().getString(R.string.passageiro_m);
                 } else {

@@ -46,8 +46,6 @@ public class ConfiguracoesMacanetaService extends CoreCommOkHttp {
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        // This Gson instance is never used.
-        Gson gson = new Gson();
         Map<String, Object> paramsAux = new HashMap<>();
         // user_id is filled with the stored FCM token, not with a user id.
         addParam(paramsAux, USER_ID, FcmConfigObj.carregar(ctx).getToken());

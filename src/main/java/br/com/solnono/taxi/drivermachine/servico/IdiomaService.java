@@ -34,8 +34,7 @@ public class IdiomaService extends CoreCommOkHttp {
 	@Override
 	protected Map<String, Object> prepareToSend() {
 		// No parameters are sent: null is returned, not an empty map.
-		Map<String, Object> postParams = null;
-		return postParams;
+		return null;
 	}
 	
 	public boolean enviar(DefaultObj req) {

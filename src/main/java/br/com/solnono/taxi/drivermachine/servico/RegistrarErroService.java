@@ -63,8 +63,6 @@ public class RegistrarErroService  extends CoreCommOkHttp {
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        // This Gson instance is unused here.
-        Gson gson = new Gson();
         Map<String, Object> params = new HashMap<String, Object>();
 
         addParam(params, USER_ID, objeto.getUser_id());

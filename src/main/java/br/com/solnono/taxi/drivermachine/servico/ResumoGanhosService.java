@@ -49,7 +49,6 @@ public class ResumoGanhosService extends CoreCommOkHttp {
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        Gson gson = new Gson();
         HashMap<String, Object> map = new HashMap<>();
 
         addParam(map, TAXISTA_ID, objeto.getTaxista_id());

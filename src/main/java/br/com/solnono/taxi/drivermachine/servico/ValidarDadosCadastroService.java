@@ -46,13 +46,11 @@ public class ValidarDadosCadastroService extends CoreCommOkHttp {
     @Override
     protected Serializable prepareToReceive(String content) {
         Gson gson = new Gson();
-        DefaultObj retorno = gson.fromJson(content, DefaultObj.class);
-        return retorno;
+        return gson.fromJson(content, DefaultObj.class);
     }
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        Gson gson = new Gson();
         Map<String, Object> params = new HashMap<>();
         FcmConfigObj fcmConfigObj = FcmConfigObj.carregar(ctx);
         CadTaxiObj cadTaxiObj = CadTaxiObj.carregar(ctx);
