@@ -369,9 +369,9 @@ public class CadastroFotoCapturaFragment extends Fragment implements ActionSelec
 
                                 int mensagemErroResId;
 
-                                // Error code 1 has its own message for a file that is too big;
-                                // every other failure shares the generic one.
-                                if (resultadoPdfObj.getErrorCode() == 1) {
+                                // Too many pages has its own message, for a file that is too
+                                // big; every other failure shares the generic one.
+                                if (resultadoPdfObj.getErrorCode() == ResultadoPdfObj.ERROR_TOO_MANY_PAGES) {
                                     mensagemErroResId = R.string.erroArquivoMuitoGrande;
                                 } else {
                                     mensagemErroResId = R.string.erroEscolherArquivoMensagem;

@@ -265,17 +265,16 @@ public class ExtratoActivity extends BaseFragmentActivity {
         adapter = new ExtratoAdapter(this, creditos, metodosRecargaSaque, this::showTooltipBottomSheet);
         adapter.setOnClickListener(v -> {
             Intent intent = new Intent(ExtratoActivity.this, GestaoCreditosActivity.class);
-            // Operation type 1 means add credit and 2 withdraw; other views open the screen
-            // without a type.
+            // Other views open the screen without an operation type.
             if (v.getId() == R.id.clAdicionar) {
-                intent.putExtra("GESTAO_CREDITOS_ACTIVITY_TIPO_OPERACAO", 1);
+                intent.putExtra(GestaoCreditosActivity.INTENT_TIPO_OPERACAO, GestaoCreditosActivity.TIPO_OPERACAO_ADICIONAR);
             } else if (v.getId() == R.id.clRetirar) {
-                intent.putExtra("GESTAO_CREDITOS_ACTIVITY_TIPO_OPERACAO", 2);
+                intent.putExtra(GestaoCreditosActivity.INTENT_TIPO_OPERACAO, GestaoCreditosActivity.TIPO_OPERACAO_RETIRAR);
             }
-            intent.putExtra("GESTAO_CREDITOS_ACTIVITY_METODOS", metodosRecargaSaque);
-            intent.putExtra("GESTAO_CREDITOS_ACTIVITY_METODOS_RECARGA", metodosRecarga);
-            intent.putExtra("GESTAO_CREDITOS_ACTIVITY_METODOS_SAQUE", metodosSaque);
-            intent.putExtra("GESTAO_CREDITOS_ACTIVITY_JWT", jwt);
+            intent.putExtra(GestaoCreditosActivity.INTENT_METODOS_RECARGA_SAQUE, metodosRecargaSaque);
+            intent.putExtra(GestaoCreditosActivity.INTENT_METODOS_RECARGA, metodosRecarga);
+            intent.putExtra(GestaoCreditosActivity.INTENT_METODOS_SAQUE, metodosSaque);
+            intent.putExtra(GestaoCreditosActivity.INTENT_JWT, jwt);
             startActivity(intent);
 
         });

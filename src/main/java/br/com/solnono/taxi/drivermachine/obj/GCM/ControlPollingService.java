@@ -253,7 +253,7 @@ public class ControlPollingService extends PollingService {
 			
 			// Scheduled runnables therefore fire with up to about one second of delay beyond their
 			// due time.
-			SystemClock.sleep(1000);
+			SystemClock.sleep(TIME_SLICE);
 		}
 
 		// Reached only after the loop stops, so location retrieval is shut down when the driver is

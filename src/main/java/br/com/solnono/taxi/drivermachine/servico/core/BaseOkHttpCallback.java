@@ -167,7 +167,7 @@ public class BaseOkHttpCallback implements Callback {
                 } else if (e instanceof Unauthorized) {
                     // Unauthorized only logs out here when token renewal is off; when renewal is
                     // on, processarFalha has already sent 401s to tratarUnauthorized.
-                    if (statusCode == 401 && !configuracaoSetup.isRenovarTokenAposDesautorizado()) {
+                    if (statusCode == LoginFacade.ERROR_CODE_UNAUTHORIZED && !configuracaoSetup.isRenovarTokenAposDesautorizado()) {
                         TaxiSetupObj setup = TaxiSetupObj.carregar(corecomm.ctx);
                         setup.setEnableSessionToken(true);
                         setup.salvar(corecomm.ctx);
