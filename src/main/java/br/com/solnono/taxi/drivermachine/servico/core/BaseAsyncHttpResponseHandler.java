@@ -158,18 +158,18 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
                     ICallback ic = (ICallback) this.corecomm.callback;
                     ic.callback(msgErro, sResultado);
                 } else {
-                    // Any callback that is not an ICallback is cast to ICallback2, which also
+                    // Any callback that is not an ICallback is cast to ICallbackComRetry, which also
                     // learns whether the failure came from the transport.
-                    ICallback2 ic = (ICallback2) this.corecomm.callback;
+                    ICallbackComRetry ic = (ICallbackComRetry) this.corecomm.callback;
 
                     ic.callback(msgErro, sResultado, showLastError);
                 }
             }
         } catch (Exception e) {
-            // If the callback itself threw, an ICallback2 is called again with no message so the
+            // If the callback itself threw, an ICallbackComRetry is called again with no message so the
             // screen can still leave its waiting state.
-            if (this.corecomm != null && this.corecomm.callback != null && ICallback2.class.isAssignableFrom(this.corecomm.callback.getClass())) {
-                ICallback2 ic = (ICallback2) this.corecomm.callback;
+            if (this.corecomm != null && this.corecomm.callback != null && ICallbackComRetry.class.isAssignableFrom(this.corecomm.callback.getClass())) {
+                ICallbackComRetry ic = (ICallbackComRetry) this.corecomm.callback;
                 ic.callback(null, sResultado, showLastError);
 
                 Util.dlog("----------ERRO PROCESSAMENTO RETORNO DECODERESULT [1]------------");

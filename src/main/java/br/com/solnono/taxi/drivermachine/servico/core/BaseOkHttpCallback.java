@@ -53,7 +53,7 @@ import okhttp3.ResponseBody;
 
 /**
  * OkHttp callback shared by the services: turns a response or a failure into one call of the
- * service's ICallback or ICallback2, always posted to the main thread.
+ * service's ICallback or ICallbackComRetry, always posted to the main thread.
  */
 public class BaseOkHttpCallback implements Callback {
     /**
@@ -255,7 +255,7 @@ public class BaseOkHttpCallback implements Callback {
                     handler.post(() -> ((ICallback) corecomm.callback).callback(msgTmp, objetoRetornoTmp));
 
                 } else {
-                    ICallback2 callback = (ICallback2) corecomm.callback;
+                    ICallbackComRetry callback = (ICallbackComRetry) corecomm.callback;
                     String strErroTmp = strErro;
                     Serializable objectTmp = object;
                     boolean isErroTmp = isErro;
@@ -266,14 +266,14 @@ public class BaseOkHttpCallback implements Callback {
         } catch (Exception e5) {
             //log de ERRO
             CrashUtil.logException(e5);
-            // A failure while dispatching still notifies ICallback2 callers, with a null message,
+            // A failure while dispatching still notifies ICallbackComRetry callers, with a null message,
             // so they are not left waiting. ICallback callers get nothing here.
-            if (corecomm != null && corecomm.callback != null && ICallback2.class.isAssignableFrom(corecomm.callback.getClass())) {
-                ICallback2 callback2 = (ICallback2) corecomm.callback;
+            if (corecomm != null && corecomm.callback != null && ICallbackComRetry.class.isAssignableFrom(corecomm.callback.getClass())) {
+                ICallbackComRetry callbackComRetry = (ICallbackComRetry) corecomm.callback;
                 Serializable serializableTmp = object;
                 boolean isErroTmp = isErro;
 
-                handler.post(() -> callback2.callback(null, serializableTmp, isErroTmp));
+                handler.post(() -> callbackComRetry.callback(null, serializableTmp, isErroTmp));
                 Util.dlog("----------ERRO PROCESSAMENTO RETORNO DECODERESULT [1]------------");
             } else {
                 Util.dlog("----------ERRO PROCESSAMENTO RETORNO DECODERESULT [2]------------");

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Callback with an error, a response and a retry flag.
  */
-public interface ICallback2 extends BaseCallback {
+public interface ICallbackComRetry extends BaseCallback {
 	void callback(final String erro, Serializable resposta, boolean retry);
 }
