@@ -92,7 +92,6 @@ public class CustomButton extends RelativeLayout {
 
     private void initControl(Context context, AttributeSet attrs) {
         initControl(context);
-        this.context = context;
         // Defaults of -1 mean "not set". Because THEME_DARK is 0, an unset theme falls into
         // neither the dark nor the light branch.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomButton, 0, 0);
