@@ -162,7 +162,6 @@ public class CoreCommWS
 
                                 // Waiting exponentially increasing times before reconnecting
                                 wsCloseConnection();
-                                wsConnectionStatus = WS_STATUS_DISCONNECTED;
                                 // The counter is increased before the power is taken: the first
                                 // retry waits 2 s, then 4 s, 8 s, and so on up to 64 s.
                                 startWSConnection((long) (Math.pow(2, failureEvents += failureEvents < 6 ? 1 : 0)*ONE_SECOND));
