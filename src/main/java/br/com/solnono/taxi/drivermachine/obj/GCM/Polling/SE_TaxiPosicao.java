@@ -259,7 +259,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
 				ultimaPosicaoSetupObj.setTextoPunicao(Util.getSafeString(objPosicao.getResponse().getAvt()));
 
 				ultimaPosicaoSetupObj.setPreferenciaPA(objPosicao.getResponse().getPreferencia());
-				ultimaPosicaoSetupObj.setTravadoPA(objPosicao.getResponse().getPreferencia());
+				ultimaPosicaoSetupObj.setTravadoPA(objPosicao.getResponse().getTravado());
 
 				final String areaId = objPosicao.getResponse().getArea_id();
 				// The vertices are fetched only when the area id changes, so the same area does
