@@ -238,10 +238,16 @@ public enum CadastroEtapaEnum {
         return etapasOrdenado;
     }
 
-    public CadastroEtapaEnum getAnterior() {
-        // Returns null before the first order, -1.
+    public CadastroEtapaEnum getAnterior(Context c) {
+        // Returns null before the first order, -1. Skips the same hidden steps as getProximo.
         int ordemAnterior = getOrdem() - 1;
-        return getEtapaAtOrder(ordemAnterior);
+        CadastroEtapaEnum etapa = getEtapaAtOrder(ordemAnterior);
+        ObterDadosCadastroJson json = ObterDadosCadastroJson.carregar(c);
+        if ((etapa == CadastroEtapaEnum.ETAPA_FOTO_DOCUMENTOS && !json.temDocumento())
+                || (etapa == CadastroEtapaEnum.ETAPA_DADOS_BANCARIOS && !json.isExibirDadosBancarios())) {
+            return getEtapaAtOrder(ordemAnterior - 1);
+        }
+        return etapa;
     }
 
     public CadastroEtapaEnum getProximo(Context c) {
