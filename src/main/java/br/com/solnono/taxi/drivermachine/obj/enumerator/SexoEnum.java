@@ -65,9 +65,14 @@ public enum SexoEnum {
     }
 	
 	/**
-	 * Anything not starting with M, including null, "N" and "O", is described as feminine.
+	 * "N" and "O" get their own labels; anything else not starting with M, including null, is
+	 * described as feminine.
 	 */
 	public static String getDescription(Context ctx, String sexo) {
+	    SexoEnum sexoEnum = Util.ehVazio(sexo) ? null : valueOf(sexo.toUpperCase().charAt(0));
+	    if (sexoEnum == NAO_INFORMAR || sexoEnum == OUTRO) {
+	        return sexoEnum.getDescription(ctx);
+	    }
 	    if (isMasculino(sexo)) {
 	        return ctx.getResources().getString(R.string.masculino);
 	    }
