@@ -48,8 +48,6 @@ public class CNHNaoPreenchidaController {
     }
 
     public void exigirDataVencimento(IBasicCallback onFinishedCallback) {
-        setOnFinishedCallback(onFinishedCallback);
-
         // The sheet is shown only when the status is exactly "N" and the setup allows the driver
         // to set the date; in every other case the caller's callback runs at once, so callers can
         // always chain on it.
@@ -65,6 +63,7 @@ public class CNHNaoPreenchidaController {
             return;
         }
 
+        setOnFinishedCallback(onFinishedCallback);
         bottomSheetDialog = new BottomSheetDialog(ctx, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.cnh_vencida_bottom_sheet);
 
