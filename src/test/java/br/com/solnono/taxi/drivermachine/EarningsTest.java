@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,11 @@ public class EarningsTest extends AppTestBase {
         // balance adds the earlier ones (73.00, and 32.00 less 5% by card)
         assertTrue(host.textos().toString(), mostra("Hoje", "R$ 86,40", "3 corridas", "R$ 25,00", "R. Augusta, 1500 - Consolação",
                 "Saldo de ganhos: R$ 189,80"));
+        // rebound after a change of the data (as when a page comes in), the first row still heads the day
+        RecyclerView historico = (RecyclerView) host.view("rvHistorico");
+        historico.getAdapter().notifyDataSetChanged();
+        host.esperar(100);
+        assertEquals(View.VISIBLE, historico.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDia).getVisibility());
 
         host.passo("tap:R$ 25,00");
         host.esperar(800);

@@ -33,12 +33,6 @@ public class HistoricoSolicitacaoGanhosAdapter extends RecyclerView.Adapter<Hist
     private LayoutInflater mInflater;
     private Context ctx;
     private int totalSolicitacoes;
-    /**
-     * Holds state across binds, so whether the day header shows depends on the order rows are
-     * bound in, not only on position; scrolling back up can hide a header that the previous row
-     * did not share.
-     */
-    private String ultimoDiaExibido;
     private OnItemClickListener listener;
     private ConfiguracaoTaxistaSetupObj configObj;
 
@@ -87,13 +81,13 @@ public class HistoricoSolicitacaoGanhosAdapter extends RecyclerView.Adapter<Hist
         // formatted date would throw here.
         String capitalizeData = sDataFormatada.substring(0, 1).toUpperCase() + sDataFormatada.substring(1);
         holder.txtDia.setText(capitalizeData);
-        // A day header is shown only when it differs from the last one shown, so consecutive rows
-        // from the same day share one header.
-        if (ultimoDiaExibido != null && ultimoDiaExibido.equals(capitalizeData)) {
+        // A day header is shown only when it differs from the previous row's day, so consecutive
+        // rows from the same day share one header, whatever order the rows are bound in.
+        String diaAnterior = position > 0 ? Util.formataData(ctx, getItem(position - 1).getDataHoraSolicitacao()) : null;
+        if (sDataFormatada.equals(diaAnterior)) {
             holder.txtDia.setVisibility(View.GONE);
         } else {
             holder.txtDia.setVisibility(View.VISIBLE);
-            ultimoDiaExibido = capitalizeData;
         }
 
         String sHoraFormatada = Util.formataHora(solicitacao.getDataHoraSolicitacao());
@@ -118,9 +112,10 @@ public class HistoricoSolicitacaoGanhosAdapter extends RecyclerView.Adapter<Hist
             : View.VISIBLE);
 
         // Exibir valor da corrida
+        // Cleared first, so an empty or unparsable value shows nothing rather than the amount a
+        // recycled holder had before.
+        holder.txtValor.setText(null);
         try {
-            // When the value is empty or fails to parse, txtValor is not touched and keeps
-            // whatever text the recycled holder had before.
             String valorGanho = solicitacao.getValorGanhoMotorista();
             if (!Util.ehVazio(valorGanho)) {
                 String sValorFormatado = Util.formatarMoeda(Double.valueOf(valorGanho), configObj.getSiglaMoeda());
@@ -271,11 +266,11 @@ public class HistoricoSolicitacaoGanhosAdapter extends RecyclerView.Adapter<Hist
     }
 
     /**
-     * Only notifies a change over the given range; the new items must already be in the list
+     * Only notifies an insertion over the given range; the new items must already be in the list
      * passed to setDados.
      */
     public void addListItem(ArrayList<SolicitacaoHistoricoTaxistaObj.SolicitacaoHistoricoTaxistaJson> listHistoricoNovo, int posicao) {
-        notifyItemRangeChanged(posicao, listHistoricoNovo.size());
+        notifyItemRangeInserted(posicao, listHistoricoNovo.size());
     }
 
     public static class HistoricoSolicitacaoGanhosHolder extends RecyclerView.ViewHolder {
