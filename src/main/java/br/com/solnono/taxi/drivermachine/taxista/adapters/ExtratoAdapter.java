@@ -61,11 +61,11 @@ public class ExtratoAdapter extends RecyclerView.Adapter<ExtratoAdapter.ExtratoH
 
 	/**
 	 * Appends the new items to the current array; position should be the old length so the
-	 * notified range covers the appended rows.
+	 * notified range covers the inserted rows.
 	 */
 	public void addListItem(ExtratoItem[] dados, int position) {
 		this.dados = ArrayUtils.concat(this.dados, dados);
-		notifyItemRangeChanged(position, dados.length);
+		notifyItemRangeInserted(position, dados.length);
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
