@@ -37,9 +37,8 @@ public class IndicacoesAdapter extends RecyclerView.Adapter<IndicacoesAdapter.In
     private LayoutInflater mInflater;
     private Context ctx;
     /**
-     * Along with proximaRecompensaId, this is kept in fields between binds; at position 0 there is
-     * no previous row, so the value from an earlier bind is reused, and for the last row
-     * proximaRecompensaId keeps the value from the previous bind.
+     * Along with proximaRecompensaId, set from the neighbouring rows on each bind; -1 where there
+     * is no previous or following row.
      */
     private int ultimaRecompensaId;
     private int proximaRecompensaId = -1;
@@ -76,13 +75,9 @@ public class IndicacoesAdapter extends RecyclerView.Adapter<IndicacoesAdapter.In
     public void onBindViewHolder(IndicadosHolder holder, int position) {
         Indicado indicado = getIndicado(position);
 
-        if (getIndicado(position + 1) != null) {
-            proximaRecompensaId = getIndicado(position + 1).getRecompensaId();
-        }
+        proximaRecompensaId = getIndicado(position + 1) != null ? getIndicado(position + 1).getRecompensaId() : -1;
 
-        if (getIndicado(position - 1) != null) {
-            ultimaRecompensaId = getIndicado(position - 1).getRecompensaId();
-        }
+        ultimaRecompensaId = getIndicado(position - 1) != null ? getIndicado(position - 1).getRecompensaId() : -1;
 
         // A new reward group starts here. getRecompensa returns null when the id is not in
         // listRecompensas, which this branch does not guard against.
@@ -136,7 +131,7 @@ public class IndicacoesAdapter extends RecyclerView.Adapter<IndicacoesAdapter.In
             holder.txtStatus.setVisibility(View.GONE);
         }
 
-        // -1 means no following row has been seen yet, which keeps the indicator visible.
+        // -1 means there is no following row, which keeps the indicator visible.
         if (proximaRecompensaId != -1 && proximaRecompensaId != indicado.getRecompensaId()) {
             holder.viewIndicator.setVisibility(View.GONE);
             holder.viewExtraSpace.setVisibility(View.VISIBLE);
