@@ -29,6 +29,7 @@ public class CadastroBaseViewModel extends AndroidViewModel {
     private final MediatorLiveData<Boolean> isExibirVeiculoProprio;
     private final MediatorLiveData<Boolean> isExibirCidadeEmplacamento;
     private final MediatorLiveData<Boolean> isCadastroPendente;
+    private final MutableLiveData<Boolean> isPermitirIndicacao;
 
     /**
      * Field initializers run after the AndroidViewModel constructor sets the application, so
@@ -70,35 +71,14 @@ public class CadastroBaseViewModel extends AndroidViewModel {
             isEditActive.setValue(!edicaoModo || edicaoPermitido);
         });
 
-        // This mediator observes itself. Its setter value is rewritten to true when false, and
-        // kept when true, so reads after a set see true.
+        // These flags hold what their setters set; none of them has a source.
         isPermitirCNHTaxista = new MediatorLiveData<>();
-        isPermitirCNHTaxista.addSource(isPermitirCNHTaxista, permiteCnhTaxista -> {
-            isPermitirCNHTaxista.setValue(!permiteCnhTaxista || (isPermitirCNHTaxista.getValue() != null && isPermitirCNHTaxista.getValue()));
-        });
-
-        // Self-observing like isPermitirCNHTaxista; a value set to false is rewritten to true on
-        // the next dispatch.
         isExibirCrlv = new MediatorLiveData<>();
-        isExibirCrlv.addSource(isExibirCrlv, isExibir -> {
-            isExibirCrlv.setValue(!isExibir || (isExibirCrlv.getValue() != null && isExibirCrlv.getValue()));
-        });
-
         isExibirVeiculoProprio = new MediatorLiveData<>();
-        isExibirVeiculoProprio.addSource(isExibirVeiculoProprio, isExibir -> {
-            isExibirVeiculoProprio.setValue(!isExibir || (isExibirVeiculoProprio.getValue() != null && isExibirVeiculoProprio.getValue()));
-        });
-
         isExibirCidadeEmplacamento = new MediatorLiveData<>();
-        isExibirCidadeEmplacamento.addSource(isExibirCidadeEmplacamento, isExibir -> {
-            isExibirCidadeEmplacamento.setValue(!isExibir || (isExibirCidadeEmplacamento.getValue() != null && isExibirCidadeEmplacamento.getValue()));
-        });
         ctx = application.getApplicationContext();
-        // Same self-observing pattern as the display flags above.
         isExigirValidacaoPix = new MediatorLiveData<>();
-        isExigirValidacaoPix.addSource(isExigirValidacaoPix, exigir -> {
-            isExigirValidacaoPix.setValue(!exigir || (isExigirValidacaoPix.getValue() != null && isExigirValidacaoPix.getValue()));
-        });
+        isPermitirIndicacao = new MutableLiveData<>(false);
     }
 
     public LiveData<Boolean> getIsEditMode() {
@@ -112,6 +92,7 @@ public class CadastroBaseViewModel extends AndroidViewModel {
     public void setIsEditMode(Boolean editMode) {
         if (isEditMode != null) {
             isEditMode.setValue(editMode);
+            atualizarPermitirIndicacao();
         }
     }
 
@@ -213,19 +194,21 @@ public class CadastroBaseViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns a new, unobserved snapshot on every call; later changes to permitirIndicacao or
-     * isEditMode are not reflected. It is true only when indicacao is allowed and edit mode is
-     * explicitly false, never null.
+     * Kept up to date by the setters of permitirIndicacao and isEditMode. It is true only when
+     * indicacao is allowed and edit mode is explicitly false, never null.
      */
     public LiveData<Boolean> isPermitirIndicacao() {
-        MutableLiveData<Boolean> data = new MutableLiveData<>();
-        data.setValue((Boolean.TRUE.equals(permitirIndicacao.getValue()) && Boolean.FALSE.equals(isEditMode.getValue())));
-        return data;
+        return isPermitirIndicacao;
+    }
+
+    private void atualizarPermitirIndicacao() {
+        isPermitirIndicacao.setValue((Boolean.TRUE.equals(permitirIndicacao.getValue()) && Boolean.FALSE.equals(isEditMode.getValue())));
     }
 
     public void setPermitirIndicacao(boolean permitir) {
         if (permitirIndicacao != null) {
             permitirIndicacao.setValue(permitir);
+            atualizarPermitirIndicacao();
         }
     }
 
