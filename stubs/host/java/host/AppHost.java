@@ -425,9 +425,12 @@ public class AppHost {
         for (int i = pilha.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = pilha.get(i);
             if (!tudo && c.get().getClass() == cls) {
-                pilha.remove(i);
-                parar(c);
-                c.destroy();
+                // that screen and every one above it end, as on a device
+                for (int j = pilha.size() - 1; j >= i; j--) {
+                    ActivityController<? extends Activity> acima = pilha.remove(j);
+                    parar(acima);
+                    acima.destroy();
+                }
                 return;
             }
         }

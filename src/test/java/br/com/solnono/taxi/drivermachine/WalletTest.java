@@ -62,11 +62,16 @@ public class WalletTest extends AppTestBase {
         // the page's script confirms through the app (which adds the wallet token), then closes
         host.passo("page:/api/pix/recarga?valor=50");
         assertEquals(85.5, BackendStandIn.creditos("101"), 0.001);
+        String hashRecarga = paginaPix().split("hash_app=")[1];
         host.passo("page:machine:recarga_pix_close");
         esperarTela(MainTaxistaActivity.class);
 
         abrirCarteira();
         assertTrue(host.textos().toString(), host.textos().contains("R$ 85,50") && host.textos().contains("Recarga via PIX"));
+        // the closed page no longer answers its push: the wallet stays
+        host.passo("push:pid=110,hash_app=" + hashRecarga + ",message=Recarga concluída");
+        host.esperar(1000);
+        assertTrue(host.estado(), host.atual() instanceof ExtratoActivity);
         host.passo("click:clRetirar");
         host.passo("tap:Transferência Pix");
         esperarTela(WebViewPixActivity.class);

@@ -58,8 +58,8 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
 
         String jwt = (String) getIntent().getSerializableExtra("GESTAO_CREDITOS_ACTIVITY_JWT");
         String caminhoUrl = (String) getIntent().getSerializableExtra("GESTAO_CREDITOS_ACTIVITY_URL");
-        // This activity is registered to receive push payloads, which notificationCallback
-        // compares against hashEncoded.
+        // This activity is registered, until it is destroyed, to receive push payloads, which
+        // notificationCallback compares against hashEncoded.
         messageController.addClientReceiver(this);
 
         WebView myWebView = findViewById(R.id.webview);
@@ -155,6 +155,12 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MessageController.getInstance(this).removeClientReceiver(this);
     }
 
     @Override
