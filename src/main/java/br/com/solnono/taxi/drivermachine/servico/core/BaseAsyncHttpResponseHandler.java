@@ -1,5 +1,6 @@
 package br.com.solnono.taxi.drivermachine.servico.core;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -206,10 +207,16 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
                         Util.dlog("Serviço: " + this.corecomm.getClass().getName());
                         Util.dlog("\n------ CONNECTION ERROR ("+((retryCounter+1))+"/"+retries+"), TRYING AGAIN ------- " + error.getCause().getClass().getName());
                     }catch (Exception e){}
-                    // Blocks the current thread for two seconds before the new attempt.
-                    SystemClock.sleep(RETRY_SLEEP_TIME_MILLIS);
+                    // The new attempt comes two seconds later: posted on the looper that delivers
+                    // this failure (the main thread's, for a service made there), so that thread is
+                    // not blocked; only a thread without a looper waits.
                     retryCounter++;
-                    this.corecomm.callService();
+                    if (getUseSynchronousMode()) {
+                        SystemClock.sleep(RETRY_SLEEP_TIME_MILLIS);
+                        this.corecomm.callService();
+                    } else {
+                        new Handler(Looper.myLooper()).postDelayed(this.corecomm::callService, RETRY_SLEEP_TIME_MILLIS);
+                    }
                     return;
                 } else {
                     try {
@@ -318,7 +325,8 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String content = new String(responseBody);
+        // A success may come with no body (204); the empty string makes decodeResult skip parsing.
+        String content = (responseBody == null?"":new String(responseBody));
 
         try {
             Util.dlog("CORECOMM SUCCESS --- " + this.corecomm.getClass().getCanonicalName() + "\n" + content + "\n");
